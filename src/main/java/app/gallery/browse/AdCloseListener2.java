@@ -1,0 +1,15 @@
+package app.gallery.browse;
+
+/**
+ * Its callback asks the fragment to load another interstitial.
+ */
+class AdCloseListener2 extends com.google.android.gms.ads.b_2 {
+    final VideoGalleryFragment fragment;
+    AdCloseListener2(VideoGalleryFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void a() {
+        fragment.loadInterstitialAd();
+    }
+}

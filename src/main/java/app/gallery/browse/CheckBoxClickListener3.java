@@ -1,0 +1,38 @@
+package app.gallery.browse;
+
+import android.view.View;
+
+import java.io.File;
+
+/**
+ * CheckBoxClickListener3 - Handles selection toggle when user taps the checkbox on a grid item.
+ *
+ */
+class CheckBoxClickListener3 implements View.OnClickListener {
+
+    final GalleryFragment.GridAdapter adapter;
+    final int position;
+    final File file;
+
+    CheckBoxClickListener3(GalleryFragment.GridAdapter galleryFragmentGridAdapter, int i, File imageFile) {
+        adapter = galleryFragmentGridAdapter;
+        position = i;
+        file = imageFile;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Tapping any checkbox enters selection mode.
+        adapter.fragment.selectionHidden = false;
+        if (!adapter.fragment.selectedPositions.contains(position)) {
+            // Add to selection
+            adapter.fragment.selectedPositions.add(position);
+            // file.length() is read at tap time and is 0 for a missing file.
+            adapter.fragment.selectedSize += file.length();
+        } else {
+            // Remove from selection
+            adapter.fragment.selectedPositions.remove(Integer.valueOf(position));
+            adapter.fragment.selectedSize -= file.length();
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.gallery.browse;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.List;
+
+import app.gallery.callback.GalleryLoadCallback;
+import my.app.user.mygallery.Classes.ImageItem;
+import my.app.user.mygallery.Classes.VideoItem;
+
+/**
+ * Counts finished uploads for VideoGalleryFragment. Successes and failures both count toward the
+ * batch total.
+ */
+class CloudCountCallback implements GalleryLoadCallback {
+       final VideoGalleryFragment fragment;
+       CloudCountCallback(VideoGalleryFragment fragment) {
+              this.fragment = fragment;
+       }
+
+       @Override
+       public void onLoadStarted() {
+              fragment.adCounter++;
+              // The count is compared with the live selection size, so the selection must not
+              // change while uploads run. adCounter resets to 0 for the next batch.
+              if (fragment.adCounter == fragment.selectedPositions.size()) {
+                     fragment.progressBar.setVisibility(View.GONE);
+                     fragment.adCounter = 0;
+
+                     fragment.refreshVideos();
+                     // The success message depends only on the last result, even if earlier ones
+                     // failed.
+                     Toast.makeText(fragment.e(), "The file has been added successfully", Toast.LENGTH_LONG).show();
+              }
+       }
+
+       @Override
+       public void onLoadComplete() {
+
+       }
+
+       @Override
+       public void onLoadFailed() {
+              fragment.adCounter++;
+              if (fragment.adCounter == fragment.selectedPositions.size()) {
+                     fragment.progressBar.setVisibility(View.GONE);
+                     fragment.adCounter = 0;
+                     fragment.refreshVideos();
+              }
+
+       }
+
+       @Override
+       public void onLoadCancelled() {
+
+       }
+
+       @Override
+       public void onItemsLoaded(List<ImageItem> items, List<String> fileNames) {
+
+       }
+
+       @Override
+       public void onFoldersLoaded(List<VideoItem> items, List<String> fileNames) {
+
+       }
+}

@@ -1,0 +1,69 @@
+package app.gallery.browse;
+
+import android.view.View;
+
+import java.util.List;
+
+import app.gallery.callback.GalleryLoadCallback;
+import my.app.user.mygallery.Classes.GalleryState;
+import my.app.user.mygallery.Classes.ImageItem;
+import my.app.user.mygallery.Classes.VideoItem;
+
+/**
+ * Receives the cloud video list for VideoGalleryFragment. Only the folder and failure events do
+ * any work.
+ */
+class CloudListCallback implements GalleryLoadCallback {
+       final VideoGalleryFragment fragment;
+       CloudListCallback(VideoGalleryFragment fragment) {
+              this.fragment = fragment;
+       }
+
+       @Override
+       public void onItemsLoaded(List<ImageItem> items, List<String> fileNames) {
+
+       }
+
+       /**
+        * backedUpPaths, cloudPaths and uploadSpaceUsed are only added to here and never cleared. A
+        * second call adds onto the earlier results.
+        */
+       @Override
+       public void onFoldersLoaded(List<VideoItem> cloudVideos, List<String> fileNames) {
+              fragment.cloudItems = cloudVideos;
+              for (int i = 0; i < fragment.cloudItems.size(); i++) {
+                     fragment.backedUpPaths.add(fragment.cloudItems.get(i).getDisplayName());
+                     fragment.cloudPaths.add(fragment.cloudItems.get(i).getPath());
+                     // Entries with a null size add nothing to uploadSpaceUsed.
+                     if (fragment.cloudItems.get(i).getSize() != null) {
+                            VideoGalleryFragment.uploadSpaceUsed += Float.valueOf(fragment.cloudItems.get(i).getSize());
+                     }
+
+              }
+              // The busy flag is cleared only on success. onLoadFailed hides the spinner but
+              // leaves GalleryState.processing as it was.
+              fragment.reloadVideos();
+              GalleryState.processing = false;
+              fragment.progressBar.setVisibility(View.GONE);
+       }
+
+       @Override
+       public void onLoadStarted() {
+
+       }
+
+       @Override
+       public void onLoadComplete() {
+
+       }
+
+       @Override
+       public void onLoadFailed() {
+              fragment.progressBar.setVisibility(View.GONE);
+       }
+
+       @Override
+       public void onLoadCancelled() {
+
+       }
+}

@@ -1,0 +1,21 @@
+package app.gallery.browse;
+
+import android.content.DialogInterface;
+
+/**
+ * After dismissing, this starts FileOperationTask with argument 2, but only when storage
+ * permission is held.
+ */
+class ConfirmUploadListener implements DialogInterface.OnClickListener {
+    final GalleryFragment fragment;
+    ConfirmUploadListener(GalleryFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(DialogInterface di, int i) {
+        di.dismiss();
+        if (fragment.checkStoragePermission()) {
+            new GalleryFragment.FileOperationTask(fragment, 2).execute();
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.gallery.browse;
+
+import android.widget.Toast;
+
+import java.util.List;
+
+import app.gallery.callback.GalleryLoadCallback;
+import my.app.user.mygallery.Classes.ImageItem;
+import my.app.user.mygallery.Classes.VideoItem;
+
+/**
+ * Shares fragment.adsShown as a count of finished deletes. It acts once, when the count reaches
+ * videosCount, and then resets the count to zero for the next batch.
+ */
+class DeleteCallback implements GalleryLoadCallback {
+    final UploadedVideosFragment fragment;
+    final int videosCount;
+
+    DeleteCallback(UploadedVideosFragment fragment, int videosCount)
+    {
+        super();
+        this.fragment = fragment;
+        this.videosCount = videosCount;
+    }
+
+    public void onItemsLoaded(List<ImageItem> imageItems, List<String> directories)
+    {
+
+    }
+
+    public void onLoadFailed()
+    {
+        if(fragment.adsShown == videosCount)
+        {
+            fragment.adsShown = 0;
+            fragment.loadVideos();
+            fragment.progressBar.setVisibility(8);
+            Toast.makeText(fragment.e(), "Couldn't delete this file", 1).show();
+        }
+    }
+
+    /**
+     * Each cancel report counts as one deleted file. The last one reloads the list and shows the
+     * summary message.
+     */
+    public void onLoadCancelled()
+    {
+        fragment.adsShown++;
+        if(fragment.adsShown == videosCount)
+        {
+            fragment.adsShown = 0;
+            fragment.loadVideos();
+            fragment.progressBar.setVisibility(8);
+            Toast.makeText(fragment.e(), "The videos have been deleted", 1).show();
+        }
+    }
+
+    public void onLoadComplete()
+    {
+
+    }
+
+    public void onLoadStarted()
+    {
+
+    }
+
+    public void onFoldersLoaded(List<VideoItem> imageItems, List<String> directories)
+    {
+
+    }
+}

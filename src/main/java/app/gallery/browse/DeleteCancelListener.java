@@ -1,0 +1,17 @@
+package app.gallery.browse;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the delete dialog. It only dismisses and leaves the selection as it is.
+ */
+class DeleteCancelListener implements DialogInterface.OnClickListener {
+    final UploadedVideosFragment fragment;
+    DeleteCancelListener(UploadedVideosFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,24 @@
+package app.gallery.browse;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirms deletion by starting a FileOperationTask in mode 1.
+ */
+class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+    final VideoGalleryFragment owner;
+
+    DeleteConfirmListener2(VideoGalleryFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // When permission is missing, nothing is deleted and the dialog is already gone.
+        if (owner.checkStoragePermission()) {
+            VideoGalleryFragment.FileOperationTask deleteTask = new VideoGalleryFragment.FileOperationTask(owner, 1);
+            deleteTask.execute();
+        }
+    }
+}

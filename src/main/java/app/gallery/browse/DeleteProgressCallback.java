@@ -1,0 +1,67 @@
+package app.gallery.browse;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.List;
+
+import app.gallery.callback.GalleryLoadCallback;
+import my.app.user.mygallery.Classes.ImageItem;
+import my.app.user.mygallery.Classes.VideoItem;
+
+/**
+ * DeleteProgressCallback - Tracks progress of bulk delete operations.
+ *
+ */
+class DeleteProgressCallback implements GalleryLoadCallback {
+
+    final UploadedImagesFragment fragment;
+    final int total;
+
+    DeleteProgressCallback(UploadedImagesFragment uploadedImagesFragment, int i) {
+        fragment = uploadedImagesFragment;
+        total = i;
+    }
+
+    @Override
+    public void onLoadFailed() {
+        // Failures and cancellations both count toward total, shared through the fragment's
+        // pendingCount. Whichever callback brings the count to total decides the message.
+        fragment.pendingCount += 1;
+        // With total 3, the third callback hides progress, resets the counter and reloads.
+        if (fragment.pendingCount == total) {
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.pendingCount = 0;
+            fragment.loadFiles();
+            Toast.makeText(fragment.e(), "Couldn't delete this file", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onLoadCancelled() {
+        fragment.pendingCount += 1;
+        // A cancellation here is reported to the user as a completed delete.
+        if (fragment.pendingCount == total) {
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.pendingCount = 0;
+            fragment.loadFiles();
+            Toast.makeText(fragment.e(), "The images have been deleted", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onLoadComplete() {
+    }
+
+    @Override
+    public void onLoadStarted() {
+    }
+
+    @Override
+    public void onItemsLoaded(List<ImageItem> list, List<String> list2) {
+    }
+
+    @Override
+    public void onFoldersLoaded(List<VideoItem> list, List<String> list2) {
+    }
+}

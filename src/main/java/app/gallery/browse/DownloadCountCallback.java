@@ -1,0 +1,73 @@
+package app.gallery.browse;
+
+import android.widget.Toast;
+
+import java.util.List;
+
+import app.gallery.callback.GalleryLoadCallback;
+import my.app.user.mygallery.Classes.ImageItem;
+import my.app.user.mygallery.Classes.VideoItem;
+
+/**
+ * Does no work per file. Successes and failures both advance adsShown, and whichever result
+ * arrives last shows its own message.
+ */
+class DownloadCountCallback implements GalleryLoadCallback {
+    final UploadedVideosFragment fragment;
+    final int videosCount;
+
+    DownloadCountCallback(UploadedVideosFragment fragment, int videosCount)
+    {
+        super();
+        this.fragment = fragment;
+        this.videosCount = videosCount;
+    }
+
+    public void onItemsLoaded(List<ImageItem> imageItems, List<String> directories)
+    {
+
+    }
+
+    public void onLoadFailed()
+    {
+        fragment.adsShown++;
+
+        if(fragment.adsShown == videosCount)
+        {
+            // The count is reset before the redraw so that the next batch starts at zero.
+            fragment.adsShown = 0;
+            Toast.makeText(fragment.e(), "Couldn't download this file", 1).show();
+            fragment.progressBar.setVisibility(8);
+            fragment.refreshGrid();
+        }
+    }
+
+    public void onLoadCancelled()
+    {
+
+    }
+
+    public void onLoadComplete()
+    {
+
+        fragment.adsShown++;
+
+        if(fragment.adsShown == videosCount)
+        {
+            fragment.adsShown = 0;
+            Toast.makeText(fragment.e(), "The videos have been downloaded", 1).show();
+            fragment.progressBar.setVisibility(8);
+            fragment.refreshGrid();
+        }
+    }
+
+    public void onLoadStarted()
+    {
+
+    }
+
+    public void onFoldersLoaded(List<VideoItem> videoItems, List<String> directories)
+    {
+
+    }
+}

@@ -1,0 +1,67 @@
+package app.gallery.browse;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.List;
+
+import app.gallery.callback.GalleryLoadCallback;
+import my.app.user.mygallery.Classes.ImageItem;
+import my.app.user.mygallery.Classes.VideoItem;
+
+/**
+ * DownloadProgressCallback - Tracks progress of bulk download operations.
+ *
+ */
+class DownloadProgressCallback implements GalleryLoadCallback {
+
+    final UploadedImagesFragment fragment;
+    final int total;
+
+    DownloadProgressCallback(UploadedImagesFragment uploadedImagesFragment, int i) {
+        fragment = uploadedImagesFragment;
+        total = i;
+    }
+
+    @Override
+    public void onLoadComplete() {
+        // Successes and failures share pendingCount. When it reaches total, the counter is reset
+        // to 0 and the grid is reset.
+        fragment.pendingCount += 1;
+        // With total 4, the fourth callback ends the batch. Its own outcome picks the toast even
+        // if earlier ones differed.
+        if (fragment.pendingCount == total) {
+            fragment.pendingCount = 0;
+            Toast.makeText(fragment.e(), "The images have been downloaded", Toast.LENGTH_LONG).show();
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.resetGrid();
+        }
+    }
+
+    @Override
+    public void onLoadFailed() {
+        fragment.pendingCount += 1;
+        if (fragment.pendingCount == total) {
+            fragment.pendingCount = 0;
+            Toast.makeText(fragment.e(), "Something Wrong", Toast.LENGTH_LONG).show();
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.resetGrid();
+        }
+    }
+
+    @Override
+    public void onLoadCancelled() {
+    }
+
+    @Override
+    public void onLoadStarted() {
+    }
+
+    @Override
+    public void onItemsLoaded(List<ImageItem> list, List<String> list2) {
+    }
+
+    @Override
+    public void onFoldersLoaded(List<VideoItem> list, List<String> list2) {
+    }
+}

@@ -1,0 +1,64 @@
+package app.gallery.browse;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.List;
+
+import app.gallery.callback.GalleryLoadCallback;
+import my.app.user.mygallery.Classes.ImageItem;
+import my.app.user.mygallery.Classes.VideoItem;
+
+/**
+ * DownloadResultCallback - Shows Toast when download completes or fails.
+ *
+ */
+class DownloadResultCallback implements GalleryLoadCallback {
+
+    final UploadedImagesFragment fragment;
+    final int total;
+
+    DownloadResultCallback(UploadedImagesFragment uploadedImagesFragment, int i) {
+        fragment = uploadedImagesFragment;
+        total = i;
+    }
+
+    @Override
+    public void onLoadComplete() {
+        // Successes and failures share the fragment's pendingCount. The callback that brings it to
+        // total picks the toast.
+        fragment.pendingCount += 1;
+        // pendingCount is not reset to 0 here, so it stays at total after the batch ends.
+        if (fragment.pendingCount == total) {
+            Toast.makeText(fragment.e(), "The images have been downloaded", Toast.LENGTH_LONG).show();
+            fragment.resetGrid();
+            fragment.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onLoadFailed() {
+        fragment.pendingCount += 1;
+        if (fragment.pendingCount == total) {
+            Toast.makeText(fragment.e(), "Something Wrong", Toast.LENGTH_LONG).show();
+            fragment.resetGrid();
+            fragment.progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onLoadCancelled() {
+    }
+
+    @Override
+    public void onLoadStarted() {
+    }
+
+    @Override
+    public void onItemsLoaded(List<ImageItem> list, List<String> list2) {
+    }
+
+    @Override
+    public void onFoldersLoaded(List<VideoItem> list, List<String> list2) {
+    }
+}

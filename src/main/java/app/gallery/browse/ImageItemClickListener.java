@@ -1,0 +1,35 @@
+package app.gallery.browse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import my.app.user.mygallery.Activities.ScreenSlidePagerActivity;
+
+/**
+ * Opens the image pager only while checkboxes are hidden; in selection mode a tap does nothing
+ * here.
+ */
+class ImageItemClickListener implements AdapterView.OnItemClickListener {
+    final GalleryFragment owner;
+
+    ImageItemClickListener(GalleryFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        if (owner.selectionHidden) {
+            Intent intent = new Intent(owner.e(), ScreenSlidePagerActivity.class);
+            intent.putExtra("ImagePosition", i);
+            owner.startActivityForResult(intent, 222);
+            // Interstitials are capped at two: the counter is saved under "showingAds", and once
+            // it reaches 2 no more are shown.
+            if (owner.prefs.getBoolean("ShowTheAds", true) && owner.interstitialAd.b() && owner.showAdCount < 2) {
+                owner.showAdCount++;
+                owner.prefs.edit().putInt("showingAds", owner.showAdCount).apply();
+                owner.interstitialAd.c();
+            }
+        }
+    }
+}

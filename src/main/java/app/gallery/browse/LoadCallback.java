@@ -1,0 +1,64 @@
+package app.gallery.browse;
+
+import java.util.List;
+
+import app.gallery.callback.GalleryLoadCallback;
+import my.app.user.mygallery.Classes.GalleryState;
+import my.app.user.mygallery.Classes.ImageItem;
+import my.app.user.mygallery.Classes.VideoItem;
+
+/**
+ * Receives the uploaded-video list for the fragment. Only the failure result and the folder result
+ * do anything.
+ */
+class LoadCallback implements GalleryLoadCallback {
+    final UploadedVideosFragment fragment;
+
+    LoadCallback(UploadedVideosFragment fragment)
+    {
+        super();
+        this.fragment = fragment;
+    }
+
+    public void onItemsLoaded(List<ImageItem> imageItems, List<String> directories)
+    {
+
+    }
+
+    public void onLoadFailed()
+    {
+        fragment.progressBar.setVisibility(8);
+    }
+
+    public void onLoadCancelled()
+    {
+
+    }
+
+    public void onLoadComplete()
+    {
+
+    }
+
+    public void onLoadStarted()
+    {
+
+    }
+
+    /**
+     * Ids are appended to fileNames without clearing it first, so ids from earlier loads stay.
+     */
+    public void onFoldersLoaded(List<VideoItem> videoItems, List<String> directories)
+    {
+       for(int i = 0; i< videoItems.size(); i++) {
+           fragment.fileNames.add(videoItems.get(i).getId());
+       }
+
+        // Replaces the static list that every fragment instance reads, and clears the shared
+        // processing flag before the grid is redrawn.
+        UploadedVideosFragment.videos = videoItems;
+        fragment.progressBar.setVisibility(8);
+        GalleryState.processing = false;
+        fragment.refreshGrid();
+    }
+}

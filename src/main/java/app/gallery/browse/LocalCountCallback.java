@@ -1,0 +1,66 @@
+package app.gallery.browse;
+
+import android.view.View;
+import android.widget.Toast;
+
+import java.util.List;
+
+import app.gallery.callback.GalleryLoadCallback;
+import my.app.user.mygallery.Classes.ImageItem;
+import my.app.user.mygallery.Classes.VideoItem;
+
+/**
+ * Counts finished image uploads against fileCount, which is fixed at creation. Successes and
+ * failures both advance the counter held on the fragment.
+ */
+class LocalCountCallback implements GalleryLoadCallback {
+    final GalleryFragment fragment;
+    final int fileCount;
+    LocalCountCallback(GalleryFragment fragment, int fileCount) {
+        this.fragment = fragment;
+        this.fileCount = fileCount;
+    }
+
+    @Override
+    public void onLoadStarted() {
+        fragment.counter++;
+        // The batch ends after exactly fileCount results. counter is reset to 0 for the next
+        // batch, and overlapping batches share it.
+        if (fragment.counter == fileCount) {
+            Toast.makeText(fragment.e(), "The file has been added successfully", Toast.LENGTH_LONG).show();
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.counter = 0;
+            fragment.refreshImages();
+        }
+    }
+
+    @Override
+    public void onLoadComplete() {
+
+    }
+
+    @Override
+    public void onLoadFailed() {
+        fragment.counter++;
+        if (fragment.counter == fileCount) {
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.counter = 0;
+            fragment.refreshImages();
+        }
+    }
+
+    @Override
+    public void onLoadCancelled() {
+
+    }
+
+    @Override
+    public void onItemsLoaded(List<ImageItem> items, List<String> fileNames) {
+
+    }
+
+    @Override
+    public void onFoldersLoaded(List<VideoItem> items, List<String> fileNames) {
+
+    }
+}

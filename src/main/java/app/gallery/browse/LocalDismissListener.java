@@ -1,0 +1,17 @@
+package app.gallery.browse;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button for GalleryFragment dialogs. It only dismisses the dialog.
+ */
+class LocalDismissListener implements DialogInterface.OnClickListener {
+    final GalleryFragment fragment;
+    LocalDismissListener(GalleryFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

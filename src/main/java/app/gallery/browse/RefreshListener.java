@@ -1,0 +1,19 @@
+package app.gallery.browse;
+
+import app.gallery.callback.ReadyCallback;
+
+/**
+ * Refreshes the owner's images when the ready callback fires.
+ */
+class RefreshListener implements ReadyCallback {
+    final GalleryFragment owner;
+
+    RefreshListener(GalleryFragment gallery) {
+        owner = gallery;
+    }
+
+    @Override
+    public void onReady() {
+        owner.refreshImages();
+    }
+}

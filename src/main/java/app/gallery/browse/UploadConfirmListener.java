@@ -1,0 +1,51 @@
+package app.gallery.browse;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import my.app.user.mygallery.Classes.DialogHelper;
+import my.app.user.mygallery.Classes.NetworkUtils;
+import my.app.user.mygallery.R;
+
+/**
+ * UploadConfirmListener - Called when user confirms the upload dialog.
+ *
+ */
+class UploadConfirmListener implements DialogInterface.OnClickListener {
+
+    final GalleryFragment fragment;
+    final float imagesSize;
+    final float availableSpace;
+
+    /**
+     * Note the order: f is stored as availableSpace and f2 as imagesSize. Both are in the MB units
+     * the dialog shows.
+     */
+    UploadConfirmListener(GalleryFragment galleryFragment, float f, float f2) {
+        fragment = galleryFragment;
+        availableSpace = f;
+        imagesSize = f2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        // A selection exactly equal to the free space still fits. Otherwise the user is sent to
+        // the subscription dialog.
+        if (availableSpace >= imagesSize) {
+            // On false, permission has only been requested, so the user must confirm the upload
+            // again.
+            if (fragment.checkStoragePermission()) {
+                if (NetworkUtils.isConnected(fragment.e().getApplicationContext())) {
+                    fragment.uploadSelected();
+                } else {
+                    Toast.makeText(fragment.e(), R.string.internet_connection, Toast.LENGTH_LONG).show();
+                }
+            }
+        } else {
+            Toast.makeText(fragment.e(), R.string.no_availble_spase_on_cloud, Toast.LENGTH_LONG).show();
+            DialogHelper dialogHelper = new DialogHelper(fragment.e());
+            dialogHelper.showSubscriptionDialog();
+        }
+    }
+}

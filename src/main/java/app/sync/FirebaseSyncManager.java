@@ -1,0 +1,132 @@
+package app.sync;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.q;
+import com.google.firebase.database.g_2;
+import com.google.firebase.database.j;
+import com.google.firebase.storage.E;
+import com.google.firebase.storage.e_2;
+import com.google.firebase.storage.m;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.gallery.callback.GalleryLoadCallback;
+import my.app.user.mygallery.Classes.FileSizeFormatter;
+import my.app.user.mygallery.Classes.ImageItem;
+import my.app.user.mygallery.Classes.VideoItem;
+
+/**
+ * Entry point for image sync. The static user, database, refs and images are shared by every
+ * instance and reset by each constructor call.
+ */
+public class FirebaseSyncManager {
+
+    static q currentUser;
+    static j database;
+    private static FirebaseAuth auth;
+
+    private static g_2 imagesRef;
+    private static m storageRef;
+    static List<ImageItem> images = new ArrayList<>();
+    public static List<VideoItem> videos = new ArrayList<>();
+    boolean initialLoad;
+
+    public FirebaseSyncManager() {
+        database = j.a();
+        auth = FirebaseAuth.getInstance();
+        currentUser = auth.a();
+        storageRef = e_2.c().g();
+        initialLoad = true;
+        // imagesRef is assigned only when q() is not empty. loadImages and deleteImage both read
+        // it.
+        if (!currentUser.q().equals("")) {
+            imagesRef = database.a(currentUser.q());
+        }
+    }
+
+    /**
+     * Fetches <o()>/images/<name> into folderName + "/" + name, e.g. "/x/Pics" and "a.jpg" give
+     * "/x/Pics/a.jpg".
+     */
+    public void downloadImage(Context context, String folderName, List<ImageItem> list, int i, GalleryLoadCallback galleryLoadCallback) {
+        m reference = e_2.c().g();
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(folderName);
+        stringBuilder.append("/");
+        stringBuilder.append(((ImageItem) list.get(i)).getName());
+        folderName = stringBuilder.toString();
+        E task = reference.a(currentUser.o() + "/images/" + ((ImageItem) list.get(i)).getName()).a(new File(folderName));
+        task.a_6(new ImageDownloadListener(this, folderName, context, galleryLoadCallback));
+        task.a_8(new ImageDownloadFailureListener(this, context, galleryLoadCallback));
+    }
+
+
+    /**
+     * str is the file name under <o()>/images/ in storage, and imageId is the child removed under
+     * Images.
+     */
+    public void deleteImage(Context context, String imageId, String str, GalleryLoadCallback galleryLoadCallback) {
+        m reference = e_2.c().g().a(currentUser.o() + "/images/" + str);
+        imagesRef = imagesRef.a("Images").a(imageId);
+        imagesRef.a(new ImageSyncListener(this, galleryLoadCallback));
+
+        reference.a().a(new ImageDeleteListener(this, galleryLoadCallback, context));
+    }
+
+    /**
+     * Uploads the item's newPath file. Its size is formatted before the upload and later stored as
+     * imageSize.
+     */
+    public void uploadImage(Context context, float f, int i, List<ImageItem> list, GalleryLoadCallback galleryLoadCallback) {
+        File file = new File(((ImageItem) list.get(i)).getNewPath());
+        Uri uri = Uri.fromFile(file);
+        String size = FileSizeFormatter.formatSize(file.length());
+        String str2 = ((ImageItem) list.get(i)).getName();
+        // Only the part after the last "/" names the storage object, so "dir/a.jpg" is stored as
+        // "a.jpg".
+        if (str2.contains("/")) {
+            str2 = str2.substring(str2.lastIndexOf("/") + 1);
+        }
+        m StorageRef = storageRef.a(currentUser.o() + "/images/" + str2);
+        E task = StorageRef.b(uri);
+        task.a_6(new ImageUploadTaskListener(this, StorageRef, list, i, size, galleryLoadCallback));
+        task.a_8(new ImageUploadFailureListener(this, galleryLoadCallback, context));
+        task.a(new ImageUploadProgressListener(this));
+    }
+
+    /**
+     * Reads the same storage object as downloadImage, then ImageDownloadFileListener restores the
+     * item.
+     */
+    public void downloadAsText(Context context, String str, List<ImageItem> list, int i, GalleryLoadCallback galleryLoadCallback) {
+        m reference = e_2.c().g();
+
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(str);
+        stringBuilder.append("/");
+        stringBuilder.append(((ImageItem) list.get(i)).getName());
+        str = stringBuilder.toString();
+        stringBuilder = new StringBuilder();
+        stringBuilder.append(str.substring(str.lastIndexOf(".") + 1));
+        stringBuilder.append("");
+        String replaceAll = str.replaceAll(stringBuilder.toString(), "txt");
+        E task = reference.a(currentUser.o() + "/images/" + ((ImageItem) list.get(i)).getName()).a(new File(replaceAll));
+        task.a_6(new ImageDownloadFileListener(this, list, i, str, replaceAll, context, galleryLoadCallback));
+        task.a_8(new ImageUploadRetryListener(this, galleryLoadCallback, context));
+    }
+
+    public void loadImages(GalleryLoadCallback galleryLoadCallback) {
+        // Set before the listener is registered so that the first snapshot reaches onItemsLoaded.
+        this.initialLoad = true;
+        this.imagesRef = this.imagesRef.a("Images");
+        this.imagesRef.b(new ImageListLoadListener(this, galleryLoadCallback));
+        if (this.initialLoad)
+            galleryLoadCallback.onLoadFailed();
+    }
+
+}

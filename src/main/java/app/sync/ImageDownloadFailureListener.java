@@ -1,0 +1,36 @@
+package app.sync;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import c.e.b.a.e.f;
+
+import app.gallery.callback.GalleryLoadCallback;
+
+/**
+ * Handles an Exception from the task in downloadImage and is registered with
+ * ImageDownloadListener.
+ */
+class ImageDownloadFailureListener implements f {
+    final FirebaseSyncManager manager;
+    final Context context;
+    final GalleryLoadCallback callback;
+
+    ImageDownloadFailureListener(FirebaseSyncManager firebaseSyncManager, Context context, GalleryLoadCallback galleryLoadCallback) {
+        this.manager = firebaseSyncManager;
+        this.context = context;
+        this.callback = galleryLoadCallback;
+    }
+
+    @Override
+    public void a(Exception exc) {
+        // Unlike ImageUploadFailureListener, this shows the toast before onLoadFailed. The 0
+        // passed to makeText is Toast.LENGTH_SHORT.
+        Context context = this.context;
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("Try again");
+        stringBuilder.append(exc.getMessage());
+        Toast.makeText(context, stringBuilder.toString(), 0).show();
+        this.callback.onLoadFailed();
+    }
+}

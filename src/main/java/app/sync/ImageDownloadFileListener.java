@@ -1,0 +1,56 @@
+package app.sync;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.google.firebase.storage.d_2;
+
+import c.e.b.a.e.g;
+
+import java.util.List;
+
+import app.gallery.callback.GalleryLoadCallback;
+import my.app.user.mygallery.Classes.ImageItem;
+
+/**
+ * Rebuilds an ImageItem at the external storage root + "/" + the item name, and restores it unless
+ * that path already exists.
+ */
+class ImageDownloadFileListener implements g<d_2.a_2> {
+    final FirebaseSyncManager manager;
+    final List images;
+    final int index;
+    final String fileName;
+    final String savePath;
+    final Context context;
+    final GalleryLoadCallback callback;
+
+    ImageDownloadFileListener(FirebaseSyncManager firebaseSyncManager, List list, int i, String str, String str2, Context context, GalleryLoadCallback galleryLoadCallback) {
+        this.manager = firebaseSyncManager;
+        this.images = list;
+        this.index = i;
+        this.fileName = str;
+        this.savePath = str2;
+        this.context = context;
+        this.callback = galleryLoadCallback;
+    }
+
+    @Override
+    public void a(d_2.a_2 snapshot) {
+        StringBuilder stringBuilder = new StringBuilder();
+        // For example, root "/storage/emulated/0" and name "a.jpg" give
+        // "/storage/emulated/0/a.jpg".
+        stringBuilder.append(Environment.getExternalStorageDirectory().toString());
+        stringBuilder.append("/");
+        stringBuilder.append(((ImageItem) this.images.get(this.index)).getName());
+        String externalPath = stringBuilder.toString();
+        ImageItem imageItem = new ImageItem(this.fileName, externalPath, this.savePath);
+        imageItem.setContext(this.context);
+        // restore() is skipped when a file already exists at externalPath, and onLoadComplete
+        // fires in either case.
+        if (!imageItem.exists(externalPath)) {
+            imageItem.restore();
+        }
+        this.callback.onLoadComplete();
+    }
+}

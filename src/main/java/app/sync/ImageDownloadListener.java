@@ -1,0 +1,44 @@
+package app.sync;
+
+import android.content.Context;
+
+import com.google.firebase.storage.d_2;
+
+import c.e.b.a.e.g;
+
+import java.io.File;
+
+import app.gallery.callback.GalleryLoadCallback;
+import my.app.user.mygallery.Classes.FileCopier;
+
+/**
+ * Registered with ImageDownloadFailureListener on the same task in downloadImage.
+ */
+class ImageDownloadListener implements g<d_2.a_2> {
+    final FirebaseSyncManager manager;
+    final String folderPath;
+    final Context context;
+    final GalleryLoadCallback callback;
+
+    ImageDownloadListener(FirebaseSyncManager firebaseSyncManager, String str, Context context, GalleryLoadCallback galleryLoadCallback) {
+        this.manager = firebaseSyncManager;
+        this.folderPath = str;
+        this.context = context;
+        this.callback = galleryLoadCallback;
+    }
+
+    @Override
+    public void a(d_2.a_2 snapshot) {
+        // folderPath is the full target built in downloadImage, e.g. "/x/Pics" plus "a.jpg" gives
+        // "/x/Pics/a.jpg".
+        File file = new File(this.folderPath);
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        FileCopier fileCopier = new FileCopier();
+        Context context = this.context;
+        String str = this.folderPath;
+        fileCopier.copy(context, str, file);
+        this.callback.onLoadComplete();
+    }
+}

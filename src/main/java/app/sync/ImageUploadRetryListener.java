@@ -1,0 +1,36 @@
+package app.sync;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import c.e.b.a.e.f;
+
+import app.gallery.callback.GalleryLoadCallback;
+
+/**
+ * Handles an Exception from the task in downloadAsText and is registered with
+ * ImageDownloadFileListener.
+ */
+class ImageUploadRetryListener implements f {
+    final FirebaseSyncManager manager;
+    final GalleryLoadCallback callback;
+    final Context context;
+
+    ImageUploadRetryListener(FirebaseSyncManager firebaseSyncManager, GalleryLoadCallback galleryLoadCallback, Context context) {
+        this.manager = firebaseSyncManager;
+        this.callback = galleryLoadCallback;
+        this.context = context;
+    }
+
+    @Override
+    public void a(Exception exc) {
+        this.callback.onLoadFailed();
+        Context context = this.context;
+        StringBuilder stringBuilder = new StringBuilder();
+        // No space separates the text from the message, so the toast reads like "Try
+        // againTimeout".
+        stringBuilder.append("Try again");
+        stringBuilder.append(exc.getMessage());
+        Toast.makeText(context, stringBuilder.toString(), 0).show();
+    }
+}

@@ -1,0 +1,28 @@
+package my.app.user.mygallery.Activities;
+
+import android.widget.CompoundButton;
+
+import my.app.user.mygallery.Classes.CloudAccessDialog;
+import my.app.user.mygallery.Classes.DialogHelper;
+
+class CloudAccessToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final SecurityActivity activity;
+
+    CloudAccessToggleListener(SecurityActivity securityActivity) {
+        activity = securityActivity;
+    }
+
+    /**
+     * Acts only while ignoreChanges is true. If "AccessToCloud" is false or absent, it asks to log
+     * in; otherwise it shows the cloud access dialog.
+     */
+    public void onCheckedChanged(CompoundButton button, boolean bool) {
+        if (activity.ignoreChanges) {
+            if (!activity.prefs.getBoolean("AccessToCloud", false)) {
+                new DialogHelper(activity).showLoginDialog();
+            } else {
+                new CloudAccessDialog(activity).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package my.app.user.mygallery.Activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirming dismisses the dialog, then runs MoveVideoTask, which copies the video to its backup
+ * path.
+ */
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    final VideoRestoreClickListener owner;
+
+    DeleteConfirmListener(VideoRestoreClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        new MoveVideoTask(DeleteConfirmListener.this).execute();
+    }
+}

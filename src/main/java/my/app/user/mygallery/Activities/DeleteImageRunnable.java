@@ -1,0 +1,33 @@
+package my.app.user.mygallery.Activities;
+
+import java.io.File;
+
+import my.app.user.mygallery.Classes.FileCopier;
+
+/**
+ * After saving, deletes one original image, but only if the task's deleteOriginal is set and the
+ * file still exists.
+ */
+class DeleteImageRunnable implements Runnable {
+    final SelectImagesActivity.SaveImagesTask holder;
+    final File file;
+    final SelectImagesActivity activity;
+    final String path;
+
+    DeleteImageRunnable(SelectImagesActivity.SaveImagesTask saveImagesTask, File file, SelectImagesActivity selectImagesActivity, String path) {
+        holder = saveImagesTask;
+        this.file = file;
+        activity = selectImagesActivity;
+        this.path = path;
+    }
+
+    @Override
+    public void run() {
+        // The exists check makes a repeated run do nothing.
+        if (file.exists() && holder.deleteOriginal) {
+            file.delete();
+            SelectImagesActivity.removeFromMediaStore(activity.getContentResolver(), file);
+            new FileCopier().notifyDeleted(activity, path, file);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package my.app.user.mygallery.Activities;
+
+import java.io.File;
+
+/**
+ * After saving, deletes one original video, but only if the task's deleteOriginal is set and the
+ * file still exists.
+ */
+class DeleteVideoRunnable implements Runnable {
+
+    final SelectVideoActivity.SaveVideosTask holder;
+    final File file;
+    final SelectVideoActivity activity;
+    final String path;
+
+    DeleteVideoRunnable(SelectVideoActivity.SaveVideosTask saveImagesTask, File file, SelectVideoActivity selectVideofActivity, String path) {
+        holder = saveImagesTask;
+        this.file = file;
+        activity = selectVideofActivity;
+        this.path = path;
+    }
+
+    @Override
+    public void run() {
+        // The exists check makes a repeated run do nothing.
+        if (file.exists() && holder.deleteOriginal) {
+            file.delete();
+            SelectVideoActivity.removeFromMediaStore(activity.getContentResolver(), file);
+            new my.app.user.mygallery.Classes.FileCopier().notifyDeleted(activity, path, file);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package my.app.user.mygallery.Activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.File;
+
+import my.app.user.mygallery.R;
+
+/**
+ * Rebuilds the grid for the chosen folder name. "All" shows every image in imagePaths.
+ */
+class FilterSelectedListener implements AdapterView.OnItemSelectedListener {
+    final CustomGalleryActivity activity;
+
+    FilterSelectedListener(CustomGalleryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view,
+                               int position, long id) {
+        activity.selectedFolder = activity.folderSpinner.getSelectedItem().toString();
+        activity.selectButton.setText(activity.getString(R.string.select));
+        // Resets the index, because positions from the previous list no longer apply.
+        CustomGalleryActivity.imageIndex = 0;
+
+        if (!activity.selectedFolder.equals("All")) {
+            if (CustomGalleryActivity.selectedPaths != null) {
+                CustomGalleryActivity.selectedPaths.clear(); }
+            for (int i = 0; i < CustomGalleryActivity.imagePaths.size(); i++) {
+                File f = new File((String) CustomGalleryActivity.imagePaths.get(i));
+                String path = f.getAbsolutePath();
+                // Example: "/sdcard/DCIM/Cam/a.jpg" gives path "/sdcard/DCIM/Cam" and fol "Cam".
+                // Only the last folder name is compared, so same-named folders under different
+                // parents all match.
+                path = path.replace(path.substring(path.lastIndexOf("/")), "");
+                String fol = path.substring(path.lastIndexOf("/") + 1);
+
+
+                if (fol.equals(activity.selectedFolder)) {
+                    CustomGalleryActivity.selectedPaths.add(CustomGalleryActivity.imagePaths.get(i));
+                }
+            }
+
+
+
+            // selected is resized to the list now shown. SelectDoneClickListener indexes it by the
+            // same positions.
+            CustomGalleryActivity.selected = new boolean[CustomGalleryActivity.selectedPaths.size()];
+            activity.gridView.setAdapter(new CustomGalleryActivity.GalleryAdapter(CustomGalleryActivity.selectedPaths, activity));
+        } else {
+            CustomGalleryActivity.selected = new boolean[CustomGalleryActivity.imagePaths.size()];
+            activity.gridView.setAdapter(new CustomGalleryActivity.GalleryAdapter(CustomGalleryActivity.imagePaths, activity));
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> arg0) {
+    }
+}

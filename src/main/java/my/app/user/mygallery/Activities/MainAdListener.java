@@ -1,0 +1,16 @@
+package my.app.user.mygallery.Activities;
+
+/**
+ * a() calls loadInterstitialAd on the held Main3Activity.
+ */
+class MainAdListener extends com.google.android.gms.ads.b_2 {
+    final Main3Activity activity;
+
+    MainAdListener(Main3Activity staticMainActivity) {
+        activity = staticMainActivity;
+    }
+    @Override
+    public void a() {
+        activity.loadInterstitialAd();
+    }
+}

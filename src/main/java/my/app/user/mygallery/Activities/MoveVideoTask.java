@@ -1,0 +1,62 @@
+package my.app.user.mygallery.Activities;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+
+import java.io.File;
+import java.io.IOException;
+
+import my.app.user.mygallery.R;
+
+/**
+ * Copies the selected video to its backup path with copyFileOrDirectory and has the copy indexed.
+ * It then returns RESULT_OK and finishes the activity.
+ */
+class MoveVideoTask extends AsyncTask<Void, Void, Void> {
+    final DeleteConfirmListener owner;
+
+    MoveVideoTask(DeleteConfirmListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+
+        File file1 = new File(owner.owner.adapter.activity.videoList.get(owner.owner.position).getBackupPath());
+        File file2 = new File(owner.owner.adapter.activity.videoList.get(owner.owner.position).getPath());
+        // An IOException is only logged. The scan and RESULT_OK still follow.
+        try {
+            owner.owner.adapter.activity.copyFileOrDirectory(file2, file1);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Before KITKAT, the ACTION_MEDIA_MOUNTED broadcast triggers a rescan. From KITKAT that
+        // broadcast is limited to the system, so the single path is scanned instead.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            owner.owner.adapter.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file1)));
+        } else {
+            // scanFile is asynchronous, so onPostExecute may finish the activity before the scan
+            // completes.
+            MediaScannerConnection.scanFile(owner.owner.adapter.activity, new String[]{owner.owner.adapter.activity.videoList.get(owner.owner.position).getBackupPath()}, null, new ScanCompletedListener(this));
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        ProgressDialog.show(owner.owner.adapter.activity, "", owner.owner.adapter.activity.getString(R.string.please_wait));
+    }
+
+    @Override
+    protected void onPostExecute(Void v) {
+        Intent resultIntent = new Intent();
+        owner.owner.adapter.activity.setResult(Activity.RESULT_OK, resultIntent);
+        owner.owner.adapter.activity.finish();
+    }
+}

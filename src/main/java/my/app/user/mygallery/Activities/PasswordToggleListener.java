@@ -1,0 +1,31 @@
+package my.app.user.mygallery.Activities;
+
+import android.os.Build;
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import my.app.user.mygallery.R;
+
+class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final SecurityActivity activity;
+
+    PasswordToggleListener(SecurityActivity securityActivity) {
+        activity = securityActivity;
+    }
+
+    /**
+     * With an empty or absent "Password", the switch is flipped back, undoing the change. On SDK
+     * 23 and below it is forced off.
+     */
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (activity.prefs.getString("Password", "").equals("")) {
+            Toast.makeText(activity.getApplicationContext(), R.string.ask_for_password, Toast.LENGTH_LONG).show();
+            activity.fingerPrintSwitch.setChecked(!activity.fingerPrintSwitch.isChecked());
+
+
+        } else if (Build.VERSION.SDK_INT <= 23) {
+            Toast.makeText(activity.getApplicationContext(), R.string.not_support_fingerprint, Toast.LENGTH_LONG).show();
+            activity.fingerPrintSwitch.setChecked(false);
+        }
+    }
+}

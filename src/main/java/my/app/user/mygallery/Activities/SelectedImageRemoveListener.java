@@ -1,0 +1,42 @@
+package my.app.user.mygallery.Activities;
+
+import android.view.View;
+
+import java.io.File;
+
+import my.app.user.mygallery.Classes.FileSizeFormatter;
+
+/**
+ * Removes one selected image. It drops the path, subtracts the file's bytes from the running
+ * total, rebuilds the grid and refreshes the space text.
+ */
+class SelectedImageRemoveListener implements View.OnClickListener {
+
+    final SelectImagesActivity.SelectedImagesAdapter adapterHolder;
+    final int position;
+    final File file;
+
+
+    SelectedImageRemoveListener(SelectImagesActivity.SelectedImagesAdapter adapterHolder, int position, File file) {
+        this.adapterHolder = adapterHolder;
+        this.position = position;
+        this.file = file;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // position is fixed when the listener is made. The new adapter set below gives rows fresh
+        // positions.
+        SelectImagesActivity.selectedPaths.remove(position);
+        adapterHolder.activity.selectedSize = adapterHolder.activity.selectedSize - file.length();
+        adapterHolder.activity.gridView.setAdapter(adapterHolder.activity.new SelectedImagesAdapter());
+        (adapterHolder.activity.new SelectedImagesAdapter()).notifyDataSetChanged();
+        String fileSpaceText = "Internal Memory Free space = " + FileSizeFormatter.getFreeInternalSpaceMb() + " MB\n videos Selected Size = " + FileSizeFormatter.bytesToMb(adapterHolder.activity.selectedSize) + " MB";
+        adapterHolder.activity.availableMemoryText.setText(fileSpaceText);
+        // When the list is empty, save is hidden and add is shown again.
+        if(SelectImagesActivity.selectedPaths.size() == 0){
+            adapterHolder.activity.saveButton.setVisibility(View.INVISIBLE);
+            adapterHolder.activity.addButton.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package my.app.user.mygallery.Activities;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.SortedSet;
+import java.util.TreeSet;
+
+import my.app.user.mygallery.R;
+
+/**
+ * Grid of video files found in every folder that holds at least one MediaStore video. A back press
+ * reports RESULT_CANCELED to the caller.
+ */
+public class VideoCustomGalleryActivity extends AppCompatActivity {
+    private GridView gridView;
+    Button selectButton;
+    ArrayList<String> videoPaths;
+    int selectedCount = 0;
+    boolean[] selectedStates;
+
+
+    @Override
+    public void onBackPressed() {
+        // The result must be set before super finishes the activity, or the caller would not
+        // receive it.
+        setResult(RESULT_CANCELED);
+        super.onBackPressed();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_video_custom_gallery);
+        gridView = (GridView) findViewById(R.id.grdImages);
+        selectButton = (Button) findViewById(R.id.btnSelect);
+
+        videoPaths = loadVideoPaths();
+
+        // One check state per path, sized once here. It must stay the same length as videoPaths,
+        // since getView indexes both by the same position.
+        selectedStates = new boolean[videoPaths.size()];
+        gridView.setAdapter(new VideoGridAdapter());
+
+        selectButton.setOnClickListener(new DoneButtonListener(this));
+    }
+
+    //loading paths of videos
+    public ArrayList<String> loadVideoPaths() {
+        // Collects the parent folders of all indexed videos, then lists each folder one level deep
+        // and keeps names containing a known extension. Subfolders are never descended into.
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Cursor cursor;
+        String [] proj={MediaStore.Video.Media.DATA};
+        String [] path=null;
+        // The TreeSet drops duplicate folders, so each folder is listed once and in sorted order.
+        SortedSet<String> setfolder=new TreeSet<String>();
+        ArrayList<String> videoPaths=new ArrayList<String>();
+
+        if (uri != null) {
+            cursor = getContentResolver().query(uri, proj, null, null, null);
+        }else{
+            cursor=null;
+        }
+
+        // A null or empty cursor leaves path null and setfolder empty, so the loop below runs zero
+        // times and an empty list is returned.
+        if(cursor!=null&& cursor.moveToFirst()) {
+            do {
+                String path1 = cursor.getString(0);
+                // Example: "/sdcard/DCIM/a.mp4" gives "/sdcard/DCIM".
+                String pathn=path1.substring(0, path1.lastIndexOf("/"));
+                try{
+                    setfolder.add(pathn);
+                }catch(Exception e){
+
+                }
+            } while (cursor.moveToNext());
+
+            path = new String[setfolder.size()];
+            setfolder.toArray(path);
+        }
+
+
+        //load the video files of each media folder
+        int videoLen=setfolder.size();
+        for(int i=0; i < videoLen; i++) {
+            File dir = new File(path[i]);
+            // listFiles returns null for a missing or unreadable directory, and such folders are
+            // skipped.
+            File [] list = dir.listFiles();
+            if (list != null) {
+
+                for(File f1:list){
+                    try{
+                        if (f1.isDirectory()) {
+                            File [] list1 = f1.listFiles();
+                        }
+                        // The test uses contains, not endsWith, so "clip.mp4.bak" matches too.
+                        // Only all-lower or all-upper extensions match, so ".Mp4" does not.
+                        if (f1.getName().contains(".gif")||f1.getName().contains(".GIF") || f1.getName().contains(".mp4") || f1.getName().contains(".MP4") || f1.getName().contains(".3gp") || f1.getName().contains(".3GP")|| f1.getName().contains(".webm") || f1.getName().contains(".WEBM")|| f1.getName().contains(".mkv") || f1.getName().contains(".MKV")) {
+                            videoPaths.add(f1.getAbsolutePath());
+                        }
+                    }catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        return videoPaths;
+    }
+
+
+    /**
+     * Adapter over videoPaths. Rows are recycled, and each row keeps its ViewHolder in the view
+     * tag.
+     */
+    public class VideoGridAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return videoPaths.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return videoPaths.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            final ViewHolder holder;
+            View rowView=convertView;
+            if (rowView == null) {
+                holder = new ViewHolder();
+                rowView = getLayoutInflater().inflate(R.layout.custom_gallery_item, parent, false);
+                holder.thumbnail = (ImageView) rowView.findViewById(R.id.imgThumb);
+                holder.checkBox = (CheckBox) rowView.findViewById(R.id.chkImage);
+                rowView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+
+            holder.checkBox.setId(position);
+            holder.thumbnail.setId(position);
+
+            File image = new File(videoPaths.get(position));
+            ((c.d.a.m) ((c.d.a.m) ((c.d.a.m) c.d.a.e_2.a(VideoCustomGalleryActivity.this)
+                    .a(Uri.fromFile(new File(videoPaths.get(position))))
+                    .b(R.drawable.ic_action_refresh))
+                    .a(200,200))
+                    .a(R.drawable.app_logo))
+                    .a(holder.thumbnail);
+            holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
+            holder.checkBox.setOnClickListener(new CheckBoxClickListener(this));
+            holder.thumbnail.setOnClickListener(new GalleryItemClickListener(this, holder));
+
+            // A recycled row still shows the previous item's check, so it is restored from
+            // selectedStates on every bind.
+            holder.checkBox.setChecked(selectedStates[position]);
+            // The holder is reused across rows, so its position is refreshed on each bind.
+            holder.position = position;
+
+            return rowView;
+        }
+    }
+
+    class ViewHolder {
+
+        ImageView thumbnail;
+        CheckBox checkBox;
+        int position;
+
+    }
+}
