@@ -85,10 +85,10 @@ public class CloudVideoUploader{
         }
     }
     /**
-     * i must be a valid index into videoItems. The item's name picks the storage object and its
-     * file path picks the local file.
+     * Uploads one video. i must be a valid index into videoItems. The item's name picks the
+     * storage object and its file path picks the local file.
      */
-    public void downloadVideo(Context context, final int i, final List<VideoItem> videoItems,  final GalleryLoadCallback uploadFileCallback) {
+    public void uploadVideo(Context context, final int i, final List<VideoItem> videoItems,  final GalleryLoadCallback uploadFileCallback) {
         String filePath = videoItems.get(i).getFilePath();
         final File file = new File(filePath);
         Uri fileUri = Uri.fromFile(file);
@@ -101,14 +101,14 @@ public class CloudVideoUploader{
 
         E uploadTask = storageRef.b(fileUri);
         uploadTask.a_6(new VideoUploadTaskListener(this, storageRef, file, videoItems, i, uploadFileCallback));
-        uploadTask.a_8(new VideoUploadFailureListener(this, context));
+        uploadTask.a_8(new VideoUploadFailureListener(this, context, uploadFileCallback));
         uploadTask.a(new VideoUploadProgressListener(this));
     }
     /**
      * Writes one record under a new child key of the user's "Videos" node, and also stores that
      * key as "videoId". Each field is written by a separate call.
      */
-    private void saveVideoRecord(List<VideoItem> videoItems, int i, String url, String thumboUrl, String videoId) {
+    void saveVideoRecord(List<VideoItem> videoItems, int i, String url, String thumboUrl, String videoId) {
         FileUrlHelper urlToStorageHelper = new FileUrlHelper();
         String videoUrl = urlToStorageHelper.toStorageUrl(url);
         String thumbnail = urlToStorageHelper.toStorageUrl(thumboUrl);

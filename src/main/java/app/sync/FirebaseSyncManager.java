@@ -4,12 +4,12 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.q;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.j;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.E;
-import com.google.firebase.storage.e_2;
-import com.google.firebase.storage.m;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,21 +26,21 @@ import my.app.user.mygallery.Classes.VideoItem;
  */
 public class FirebaseSyncManager {
 
-    static q currentUser;
-    static j database;
+    static FirebaseUser currentUser;
+    static FirebaseDatabase database;
     private static FirebaseAuth auth;
 
-    private static g_2 imagesRef;
-    private static m storageRef;
+    private static DatabaseReference imagesRef;
+    private static StorageReference storageRef;
     static List<ImageItem> images = new ArrayList<>();
     public static List<VideoItem> videos = new ArrayList<>();
     boolean initialLoad;
 
     public FirebaseSyncManager() {
-        database = j.a();
+        database = FirebaseDatabase.getInstance();
         auth = FirebaseAuth.getInstance();
-        currentUser = auth.a();
-        storageRef = e_2.c().g();
+        currentUser = auth.getCurrentUser();
+        storageRef = FirebaseStorage.getInstance().getReference();
         initialLoad = true;
         // imagesRef is assigned only when q() is not empty. loadImages and deleteImage both read
         // it.
@@ -54,13 +54,13 @@ public class FirebaseSyncManager {
      * "/x/Pics/a.jpg".
      */
     public void downloadImage(Context context, String folderName, List<ImageItem> list, int i, GalleryLoadCallback galleryLoadCallback) {
-        m reference = e_2.c().g();
+        StorageReference reference = FirebaseStorage.getInstance().getReference();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(folderName);
         stringBuilder.append("/");
         stringBuilder.append(((ImageItem) list.get(i)).getName());
         folderName = stringBuilder.toString();
-        E task = reference.a(currentUser.o() + "/images/" + ((ImageItem) list.get(i)).getName()).a(new File(folderName));
+        E task = reference.child(currentUser.o() + "/images/" + ((ImageItem) list.get(i)).getName()).a(new File(folderName));
         task.a_6(new ImageDownloadListener(this, folderName, context, galleryLoadCallback));
         task.a_8(new ImageDownloadFailureListener(this, context, galleryLoadCallback));
     }
@@ -71,8 +71,8 @@ public class FirebaseSyncManager {
      * Images.
      */
     public void deleteImage(Context context, String imageId, String str, GalleryLoadCallback galleryLoadCallback) {
-        m reference = e_2.c().g().a(currentUser.o() + "/images/" + str);
-        imagesRef = imagesRef.a("Images").a(imageId);
+        StorageReference reference = FirebaseStorage.getInstance().getReference().child(currentUser.o() + "/images/" + str);
+        imagesRef = imagesRef.child("Images").child(imageId);
         imagesRef.a(new ImageSyncListener(this, galleryLoadCallback));
 
         reference.a().a(new ImageDeleteListener(this, galleryLoadCallback, context));
@@ -92,7 +92,7 @@ public class FirebaseSyncManager {
         if (str2.contains("/")) {
             str2 = str2.substring(str2.lastIndexOf("/") + 1);
         }
-        m StorageRef = storageRef.a(currentUser.o() + "/images/" + str2);
+        StorageReference StorageRef = storageRef.child(currentUser.o() + "/images/" + str2);
         E task = StorageRef.b(uri);
         task.a_6(new ImageUploadTaskListener(this, StorageRef, list, i, size, galleryLoadCallback));
         task.a_8(new ImageUploadFailureListener(this, galleryLoadCallback, context));
@@ -104,7 +104,7 @@ public class FirebaseSyncManager {
      * item.
      */
     public void downloadAsText(Context context, String str, List<ImageItem> list, int i, GalleryLoadCallback galleryLoadCallback) {
-        m reference = e_2.c().g();
+        StorageReference reference = FirebaseStorage.getInstance().getReference();
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(str);
@@ -115,7 +115,7 @@ public class FirebaseSyncManager {
         stringBuilder.append(str.substring(str.lastIndexOf(".") + 1));
         stringBuilder.append("");
         String replaceAll = str.replaceAll(stringBuilder.toString(), "txt");
-        E task = reference.a(currentUser.o() + "/images/" + ((ImageItem) list.get(i)).getName()).a(new File(replaceAll));
+        E task = reference.child(currentUser.o() + "/images/" + ((ImageItem) list.get(i)).getName()).a(new File(replaceAll));
         task.a_6(new ImageDownloadFileListener(this, list, i, str, replaceAll, context, galleryLoadCallback));
         task.a_8(new ImageUploadRetryListener(this, galleryLoadCallback, context));
     }
@@ -123,7 +123,7 @@ public class FirebaseSyncManager {
     public void loadImages(GalleryLoadCallback galleryLoadCallback) {
         // Set before the listener is registered so that the first snapshot reaches onItemsLoaded.
         this.initialLoad = true;
-        this.imagesRef = this.imagesRef.a("Images");
+        this.imagesRef = this.imagesRef.child("Images");
         this.imagesRef.b(new ImageListLoadListener(this, galleryLoadCallback));
         if (this.initialLoad)
             galleryLoadCallback.onLoadFailed();

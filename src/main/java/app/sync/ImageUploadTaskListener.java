@@ -1,7 +1,7 @@
 package app.sync;
 
 import com.google.firebase.storage.M;
-import com.google.firebase.storage.m;
+import com.google.firebase.storage.StorageReference;
 
 import c.e.b.a.e.g;
 
@@ -14,13 +14,13 @@ import app.gallery.callback.GalleryLoadCallback;
  */
 class ImageUploadTaskListener implements g<M.a_2> {
     final FirebaseSyncManager manager;
-    final m storageRef;
+    final StorageReference storageRef;
     final List images;
     final int index;
     final String name;
     final GalleryLoadCallback callback;
 
-    ImageUploadTaskListener(FirebaseSyncManager firebaseSyncManager, m reference, List list, int i, String str, GalleryLoadCallback galleryLoadCallback) {
+    ImageUploadTaskListener(FirebaseSyncManager firebaseSyncManager, StorageReference reference, List list, int i, String str, GalleryLoadCallback galleryLoadCallback) {
         this.manager = firebaseSyncManager;
         this.storageRef = reference;
         this.images = list;

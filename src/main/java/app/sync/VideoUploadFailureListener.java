@@ -5,21 +5,26 @@ import android.widget.Toast;
 
 import c.e.b.a.e.f;
 
+import app.gallery.callback.GalleryLoadCallback;
+
 /**
- * Holds no callback, so only a toast reports the Exception. The 0 passed to makeText is
- * Toast.LENGTH_SHORT.
+ * Counts the failed upload for the batch through the callback, then toasts the Exception. The 0
+ * passed to makeText is Toast.LENGTH_SHORT.
  */
 class VideoUploadFailureListener implements f {
     final CloudVideoUploader videoManager;
     final Context context;
+    final GalleryLoadCallback callback;
 
-    VideoUploadFailureListener(CloudVideoUploader firabseVideoUploader, Context context) {
+    VideoUploadFailureListener(CloudVideoUploader firabseVideoUploader, Context context, GalleryLoadCallback galleryLoadCallback) {
         this.videoManager = firabseVideoUploader;
         this.context = context;
+        this.callback = galleryLoadCallback;
     }
 
     @Override
     public void a(Exception exc) {
+        this.callback.onLoadFailed();
         Context context = this.context;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Something Wrong ");

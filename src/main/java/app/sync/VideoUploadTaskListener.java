@@ -1,7 +1,7 @@
 package app.sync;
 
 import com.google.firebase.storage.M;
-import com.google.firebase.storage.m;
+import com.google.firebase.storage.StorageReference;
 
 import c.e.b.a.e.g;
 
@@ -15,13 +15,13 @@ import app.gallery.callback.GalleryLoadCallback;
  */
 class VideoUploadTaskListener implements g<M.a_2> {
     final CloudVideoUploader videoManager;
-    final m storageRef;
+    final StorageReference storageRef;
     final File file;
     final List videos;
     final int index;
     final GalleryLoadCallback callback;
 
-    VideoUploadTaskListener(CloudVideoUploader firabseVideoUploader, m reference, File file, List list, int i, GalleryLoadCallback galleryLoadCallback) {
+    VideoUploadTaskListener(CloudVideoUploader firabseVideoUploader, StorageReference reference, File file, List list, int i, GalleryLoadCallback galleryLoadCallback) {
         this.videoManager = firabseVideoUploader;
         this.storageRef = reference;
         this.file = file;

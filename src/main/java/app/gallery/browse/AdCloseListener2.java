@@ -3,7 +3,7 @@ package app.gallery.browse;
 /**
  * Its callback asks the fragment to load another interstitial.
  */
-class AdCloseListener2 extends com.google.android.gms.ads.b_2 {
+class AdCloseListener2 extends com.google.android.gms.ads.AdListener {
     final VideoGalleryFragment fragment;
     AdCloseListener2(VideoGalleryFragment fragment) {
         this.fragment = fragment;

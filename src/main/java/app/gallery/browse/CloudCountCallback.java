@@ -31,7 +31,7 @@ class CloudCountCallback implements GalleryLoadCallback {
                      fragment.refreshVideos();
                      // The success message depends only on the last result, even if earlier ones
                      // failed.
-                     Toast.makeText(fragment.e(), "The file has been added successfully", Toast.LENGTH_LONG).show();
+                     Toast.makeText(fragment.getActivity(), "The file has been added successfully", Toast.LENGTH_LONG).show();
               }
        }
 

@@ -32,7 +32,7 @@ class CloudListCallback implements GalleryLoadCallback {
        public void onFoldersLoaded(List<VideoItem> cloudVideos, List<String> fileNames) {
               fragment.cloudItems = cloudVideos;
               for (int i = 0; i < fragment.cloudItems.size(); i++) {
-                     fragment.backedUpPaths.add(fragment.cloudItems.get(i).getDisplayName());
+                     fragment.backedUpPaths.add(fragment.cloudItems.get(i).getFilePath());
                      fragment.cloudPaths.add(fragment.cloudItems.get(i).getPath());
                      // Entries with a null size add nothing to uploadSpaceUsed.
                      if (fragment.cloudItems.get(i).getSize() != null) {

@@ -35,7 +35,7 @@ class DeleteCallback implements GalleryLoadCallback {
             fragment.adsShown = 0;
             fragment.loadVideos();
             fragment.progressBar.setVisibility(8);
-            Toast.makeText(fragment.e(), "Couldn't delete this file", 1).show();
+            Toast.makeText(fragment.getActivity(), "Couldn't delete this file", 1).show();
         }
     }
 
@@ -51,7 +51,7 @@ class DeleteCallback implements GalleryLoadCallback {
             fragment.adsShown = 0;
             fragment.loadVideos();
             fragment.progressBar.setVisibility(8);
-            Toast.makeText(fragment.e(), "The videos have been deleted", 1).show();
+            Toast.makeText(fragment.getActivity(), "The videos have been deleted", 1).show();
         }
     }
 

@@ -33,7 +33,7 @@ class DeleteProgressCallback implements GalleryLoadCallback {
             fragment.progressBar.setVisibility(View.GONE);
             fragment.pendingCount = 0;
             fragment.loadFiles();
-            Toast.makeText(fragment.e(), "Couldn't delete this file", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "Couldn't delete this file", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -45,7 +45,7 @@ class DeleteProgressCallback implements GalleryLoadCallback {
             fragment.progressBar.setVisibility(View.GONE);
             fragment.pendingCount = 0;
             fragment.loadFiles();
-            Toast.makeText(fragment.e(), "The images have been deleted", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "The images have been deleted", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -36,7 +36,7 @@ class DownloadCountCallback implements GalleryLoadCallback {
         {
             // The count is reset before the redraw so that the next batch starts at zero.
             fragment.adsShown = 0;
-            Toast.makeText(fragment.e(), "Couldn't download this file", 1).show();
+            Toast.makeText(fragment.getActivity(), "Couldn't download this file", 1).show();
             fragment.progressBar.setVisibility(8);
             fragment.refreshGrid();
         }
@@ -55,7 +55,7 @@ class DownloadCountCallback implements GalleryLoadCallback {
         if(fragment.adsShown == videosCount)
         {
             fragment.adsShown = 0;
-            Toast.makeText(fragment.e(), "The videos have been downloaded", 1).show();
+            Toast.makeText(fragment.getActivity(), "The videos have been downloaded", 1).show();
             fragment.progressBar.setVisibility(8);
             fragment.refreshGrid();
         }

@@ -47,7 +47,7 @@ class DownloadFileCallback implements GalleryLoadCallback {
         {
             fragment.adsShown = 0;
             fragment.progressBar.setVisibility(8);
-            Toast.makeText(fragment.e(), "Couldn't download this file try again", 1).show();
+            Toast.makeText(fragment.getActivity(), "Couldn't download this file try again", 1).show();
             fragment.refreshGrid();
         }
     }
@@ -66,7 +66,7 @@ class DownloadFileCallback implements GalleryLoadCallback {
         String filePath =  videoDir + "/" + UploadedVideosFragment.videos.get(UploadedVideosFragment.selectedPositions.get(id)).getName();
         VideoItem videoItem = new VideoItem(fileSize, UploadedVideosFragment.videos.get(UploadedVideosFragment.selectedPositions.get(id)).getName(), filePath, urlSize);
 
-        videoItem.init(fragment.e());
+        videoItem.init(fragment.getActivity());
         // When saveTo fails, the item is removed.
         if(!videoItem.saveTo(filePath)){
             videoItem.remove();
@@ -80,7 +80,7 @@ class DownloadFileCallback implements GalleryLoadCallback {
         {
             fragment.adsShown = 0;
             fragment.progressBar.setVisibility(8);
-            Toast.makeText(fragment.e(), "The videos have been downloaded", 1).show();
+            Toast.makeText(fragment.getActivity(), "The videos have been downloaded", 1).show();
             fragment.refreshGrid();
         }
     }

@@ -32,7 +32,7 @@ class DownloadProgressCallback implements GalleryLoadCallback {
         // if earlier ones differed.
         if (fragment.pendingCount == total) {
             fragment.pendingCount = 0;
-            Toast.makeText(fragment.e(), "The images have been downloaded", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "The images have been downloaded", Toast.LENGTH_LONG).show();
             fragment.progressBar.setVisibility(View.GONE);
             fragment.resetGrid();
         }
@@ -43,7 +43,7 @@ class DownloadProgressCallback implements GalleryLoadCallback {
         fragment.pendingCount += 1;
         if (fragment.pendingCount == total) {
             fragment.pendingCount = 0;
-            Toast.makeText(fragment.e(), "Something Wrong", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "Something Wrong", Toast.LENGTH_LONG).show();
             fragment.progressBar.setVisibility(View.GONE);
             fragment.resetGrid();
         }

@@ -26,11 +26,11 @@ class DownloadResultCallback implements GalleryLoadCallback {
     @Override
     public void onLoadComplete() {
         // Successes and failures share the fragment's pendingCount. The callback that brings it to
-        // total picks the toast.
+        // total picks the toast and resets the count for the next batch.
         fragment.pendingCount += 1;
-        // pendingCount is not reset to 0 here, so it stays at total after the batch ends.
         if (fragment.pendingCount == total) {
-            Toast.makeText(fragment.e(), "The images have been downloaded", Toast.LENGTH_LONG).show();
+            fragment.pendingCount = 0;
+            Toast.makeText(fragment.getActivity(), "The images have been downloaded", Toast.LENGTH_LONG).show();
             fragment.resetGrid();
             fragment.progressBar.setVisibility(View.GONE);
         }
@@ -40,7 +40,8 @@ class DownloadResultCallback implements GalleryLoadCallback {
     public void onLoadFailed() {
         fragment.pendingCount += 1;
         if (fragment.pendingCount == total) {
-            Toast.makeText(fragment.e(), "Something Wrong", Toast.LENGTH_LONG).show();
+            fragment.pendingCount = 0;
+            Toast.makeText(fragment.getActivity(), "Something Wrong", Toast.LENGTH_LONG).show();
             fragment.resetGrid();
             fragment.progressBar.setVisibility(View.GONE);
         }

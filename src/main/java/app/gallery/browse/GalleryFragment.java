@@ -27,6 +27,10 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -51,7 +55,7 @@ import my.app.user.mygallery.R;
  * restore, select all). The selection is held in selectedPositions (indices into images) and
  * selectedSize (bytes).
  */
-public class GalleryFragment extends androidx.fragment.app.i {
+public class GalleryFragment extends androidx.fragment.app.Fragment {
 
     private ArrayList<ImageItem> images = new ArrayList<>();
     List<ImageItem> cloudImages = new ArrayList<>();
@@ -84,7 +88,7 @@ public class GalleryFragment extends androidx.fragment.app.i {
      * Sum of file lengths in bytes. CheckBoxClickListener3 adds to it and subtracts from it.
      */
     long selectedSize = 0L;
-    com.google.android.gms.ads.h mInterstitialAd;
+    InterstitialAd mInterstitialAd;
     private static ProgressDialog progressDialog;
 
     private class GridViewHolder {
@@ -99,14 +103,14 @@ public class GalleryFragment extends androidx.fragment.app.i {
      */
     private void deleteSelectedFiles() {
         ImageItem imageItem = new ImageItem();
-        imageItem.load(e());
+        imageItem.loadImages(getActivity());
         for (int i = 0; i < selectedPositions.size(); i++) {
             int pos = selectedPositions.get(i);
             imageItem.addCloudName(images.get(pos).getCloudName());
             File deleteFile = new File(images.get(pos).getPath());
             if (deleteFile.exists()) {
                 deleteFile.delete();
-                GalleryFragment.removeMediaEntry(e().getContentResolver(), deleteFile);
+                GalleryFragment.removeMediaEntry(getActivity().getContentResolver(), deleteFile);
             }
         }
     }
@@ -116,8 +120,8 @@ public class GalleryFragment extends androidx.fragment.app.i {
      */
     final void reloadImages() {
         ImageItem imageItem = new ImageItem();
-        imageItem.load(e());
-        images = imageItem.getAll();
+        imageItem.loadImages(getActivity());
+        images = imageItem.getImages();
         resetSelection();
         gridView.setAdapter(new GridAdapter());
     }
@@ -128,16 +132,16 @@ public class GalleryFragment extends androidx.fragment.app.i {
      */
     final boolean checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (e().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE")
+            if (getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE")
                     == 0) {
                 Log.v("CREATION", "Permission is granted");
                 return true;
             }
             Log.v("CREATION", "Permission is revoked");
             ActivityCompat.requestPermissions(
-                    e(),
+                    getActivity(),
                     new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2);
-            Toast.makeText(e().getApplicationContext(), R.string.permission_note, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), R.string.permission_note, Toast.LENGTH_LONG).show();
             return false;
         }
         Log.v("CREATION", "Permission is granted");
@@ -150,8 +154,8 @@ public class GalleryFragment extends androidx.fragment.app.i {
      * they are rebuilt from scratch.
      */
     final void refreshImages() {
-        if (!NetworkUtils.isConnected(e().getApplicationContext())) {
-            Toast.makeText(e(), R.string.network_connection, Toast.LENGTH_LONG).show();
+        if (!NetworkUtils.isConnected(getActivity().getApplicationContext())) {
+            Toast.makeText(getActivity(), R.string.network_connection, Toast.LENGTH_LONG).show();
             return;
         }
         if (!prefs.getBoolean("AccessToCloud", false)) {
@@ -168,18 +172,18 @@ public class GalleryFragment extends androidx.fragment.app.i {
     }
 
     final void loadInterstitialAd() {
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        mInterstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public Context k() {
-        return super.k();
+    public Context getContext() {
+        return super.getContext();
     }
 
     private void resetSelection() {
@@ -207,7 +211,7 @@ public class GalleryFragment extends androidx.fragment.app.i {
                 e.printStackTrace();
             }
             FileCopier fileCopier = new FileCopier();
-            fileCopier.copyFile(e(), destPath, destFile);
+            fileCopier.copy(getActivity(), destPath, destFile);
         }
     }
 
@@ -219,20 +223,20 @@ public class GalleryFragment extends androidx.fragment.app.i {
         int totalSelected = selectedPositions.size();
         progressBar.setVisibility(View.VISIBLE);
         // While this flag is true, every menu action below is refused with a toast.
-        GalleryState.busy = true;
+        GalleryState.processing = true;
         for (int i = 0; i < selectedPositions.size(); i++) {
             new FirebaseSyncManager().uploadImage(
-                    e(), selectedPositions.size(), selectedPositions.get(i), images,
+                    getActivity(), selectedPositions.size(), selectedPositions.get(i), images,
                     new LocalCountCallback(this, totalSelected));
         }
     }
 
     @Override
-    public boolean b(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
-        if (GalleryState.busy) {
-            Toast.makeText(e(), a(R.string.wait_until_process_ends), Toast.LENGTH_LONG).show();
-            return super.b(menuItem);
+        if (GalleryState.processing) {
+            Toast.makeText(getActivity(), getString(R.string.wait_until_process_ends), Toast.LENGTH_LONG).show();
+            return super.onOptionsItemSelected(menuItem);
         }
         if (id == R.id.refresh) {
             refreshImages();
@@ -255,20 +259,20 @@ public class GalleryFragment extends androidx.fragment.app.i {
                             - GalleryFragment.usedSpace - VideoGalleryFragment.uploadSpaceUsed;
                     // Float.valueOf throws NumberFormatException unless the formatted size is a
                     // plain number.
-                    float imagesSize = Float.valueOf(FileSizeFormatter.format(selectedSize));
+                    float imagesSize = Float.valueOf(FileSizeFormatter.formatSize(selectedSize));
                     if (!prefs.getBoolean("AccessToCloud", false)) {
-                        new DialogHelper(e()).showLoginDialog();
+                        new DialogHelper(getActivity()).showLoginDialog();
                         return true;
                     }
-                    AlertDialog alertDialog = new AlertDialog.Builder(e()).create();
+                    AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                     alertDialog.setTitle(R.string.alert);
-                    alertDialog.setMessage(a(
+                    alertDialog.setMessage(getString(
                             R.string.images_size_is) + imagesSize + " MB \n" +
-                            a(R.string.available_space_on_cloud) + availableSpace + " MB");
+                            getString(R.string.available_space_on_cloud) + availableSpace + " MB");
                     // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                    alertDialog.setButton(-1, e().getString(R.string.ok),
+                    alertDialog.setButton(-1, getActivity().getString(R.string.ok),
                             new UploadConfirmListener(this, availableSpace, imagesSize));
-                    alertDialog.setButton(-2, e().getString(R.string.cancel),
+                    alertDialog.setButton(-2, getActivity().getString(R.string.cancel),
                             new UploadCancelListener(this));
                     alertDialog.show();
                 }
@@ -284,17 +288,17 @@ public class GalleryFragment extends androidx.fragment.app.i {
         if (id == R.id.delete_btn) {
             if (selectionHidden || selectedPositions.size() > 0) {
                 if (selectedPositions.size() != 0) {
-                    AlertDialog alertDialog = new AlertDialog.Builder(e()).create();
+                    AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                     alertDialog.setTitle(R.string.alert);
                     // One item uses the singular string, and more than one uses the plural.
                     if (selectedPositions.size() == 1) {
-                        alertDialog.setMessage(selectedPositions.size() + " " + e().getString(R.string.delete_selected_image));
+                        alertDialog.setMessage(selectedPositions.size() + " " + getActivity().getString(R.string.delete_selected_image));
                     } else {
-                        alertDialog.setMessage(selectedPositions.size() + " " + e().getString(R.string.delete_selected_images));
+                        alertDialog.setMessage(selectedPositions.size() + " " + getActivity().getString(R.string.delete_selected_images));
                     }
-                    alertDialog.setButton(-1, e().getString(R.string.ok),
+                    alertDialog.setButton(-1, getActivity().getString(R.string.ok),
                             new DeleteConfirmListener3(this));
-                    alertDialog.setButton(-2, e().getString(R.string.cancel),
+                    alertDialog.setButton(-2, getActivity().getString(R.string.cancel),
                             new DeleteCancelListener2(this));
                     alertDialog.show();
                     return true;
@@ -315,16 +319,16 @@ public class GalleryFragment extends androidx.fragment.app.i {
         if (id == R.id.restore_btn) {
             if (selectionHidden || selectedPositions.size() > 0) {
                 if (selectedPositions.size() != 0) {
-                    AlertDialog alertDialog = new AlertDialog.Builder(e()).create();
+                    AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                     alertDialog.setTitle(R.string.alert);
                     if (selectedPositions.size() == 1) {
-                        alertDialog.setMessage(selectedPositions.size() + " " + e().getString(R.string.move_image_to_gallery));
+                        alertDialog.setMessage(selectedPositions.size() + " " + getActivity().getString(R.string.move_image_to_gallery));
                     } else {
-                        alertDialog.setMessage(selectedPositions.size() + " " + e().getString(R.string.move_images_to_gallery));
+                        alertDialog.setMessage(selectedPositions.size() + " " + getActivity().getString(R.string.move_images_to_gallery));
                     }
-                    alertDialog.setButton(-1, e().getString(R.string.ok),
+                    alertDialog.setButton(-1, getActivity().getString(R.string.ok),
                             new ConfirmUploadListener(this));
-                    alertDialog.setButton(-2, e().getString(R.string.cancel),
+                    alertDialog.setButton(-2, getActivity().getString(R.string.cancel),
                             new LocalDismissListener(this));
                     alertDialog.show();
                     return true;
@@ -343,16 +347,16 @@ public class GalleryFragment extends androidx.fragment.app.i {
             return true;
         }
         if (id == R.id.hide_images) {
-            Intent intent = new Intent(e(), SelectImagesActivity.class);
+            Intent intent = new Intent(getActivity(), SelectImagesActivity.class);
             intent.putExtra("Activity", "ImageActivity");
             // The result is handled by the override below, which reloads only on RESULT_OK with
             // this request code.
-            a(intent, requestCode);
+            startActivityForResult(intent, requestCode);
             // showAdCount is persisted under "showingAds", so the limit of two survives restarts.
             if (prefs.getBoolean("ShowTheAds", true) && mInterstitialAd.b() && showAdCount < 2) {
                 showAdCount++;
                 prefs.edit().putInt("showingAds", showAdCount).apply();
-                mInterstitialAd.c();
+                mInterstitialAd.show();
             }
             return true;
         }
@@ -386,7 +390,7 @@ public class GalleryFragment extends androidx.fragment.app.i {
             resetSelection();
             return true;
         }
-        return super.b(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     /**
@@ -396,39 +400,39 @@ public class GalleryFragment extends androidx.fragment.app.i {
     int counter = 0;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.activity_images_gallery, viewGroup, false);
         // AccessToCloud, userAvailableSpace, ShowTheAds and showingAds are all read from this
         // preferences file.
-        prefs = e().getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE);
         showAdCount = prefs.getInt("showingAds", 0);
-        g(true);
+        setHasOptionsMenu(true);
         // gridView and progressBar must be looked up before refreshImages, because it may call
         // reloadImages or show the progress bar.
         gridView = inflate.findViewById(R.id.gridview_gallery);
         progressBar = inflate.findViewById(R.id.image_progress_bar);
         progressBar.setVisibility(View.GONE);
-        if (NetworkUtils.isConnected(e().getApplicationContext())) {
+        if (NetworkUtils.isConnected(getActivity().getApplicationContext())) {
             refreshImages();
         }
-        mInterstitialAd = new com.google.android.gms.ads.h(e());
-        mInterstitialAd.a(e().getString(R.string.interstitial_full_screen));
+        mInterstitialAd = new InterstitialAd(getActivity());
+        mInterstitialAd.setAdUnitId(getActivity().getString(R.string.interstitial_full_screen));
         // The ad listener and first load are set up only while fewer than two ads have been shown.
         if (showAdCount < 2) {
-            mInterstitialAd.a(new AdClosedListener(this));
+            mInterstitialAd.setAdListener(new AdClosedListener(this));
             loadInterstitialAd();
         }
         reloadImages();
         gridView.setOnItemClickListener(new ImageItemClickListener(this));
         gridView.setOnItemLongClickListener(new ItemLongClickListener(this));
         inflate.findViewById(R.id.fab).setOnClickListener(new SelectImagesClickListener(this));
-        ((Main3Activity) e()).a(new RefreshListener(this));
+        ((Main3Activity) getActivity()).a(new RefreshListener(this));
         return inflate;
     }
 
     @Override
-    public void a(int i, int i2, Intent intent) {
-        super.a(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         // -1 is Activity.RESULT_OK.
         if (i2 == -1 && i == requestCode) {
             reloadImages();
@@ -490,9 +494,9 @@ public class GalleryFragment extends androidx.fragment.app.i {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.gallery_menu, menu);
-        super.a(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     class GridAdapter extends BaseAdapter {
@@ -525,10 +529,10 @@ public class GalleryFragment extends androidx.fragment.app.i {
                 gridVH = new GridViewHolder();
                 // Both branches inflate the same layout.
                 if (Build.VERSION.SDK_INT >= 19) {
-                    grid = e().getLayoutInflater().inflate(
+                    grid = getActivity().getLayoutInflater().inflate(
                             R.layout.single_grid, parent, false);
                 } else {
-                    grid = e().getLayoutInflater().inflate(
+                    grid = getActivity().getLayoutInflater().inflate(
                             R.layout.single_grid, parent, false);
                 }
                 gridVH.image = grid.findViewById(R.id.grid_image_view);
@@ -557,21 +561,21 @@ public class GalleryFragment extends androidx.fragment.app.i {
             checkBoxes.add(gridVH.checkBox);
             if (images != null) {
                 imageFile = new File(images.get(position).getPath());
-                c.d.a.e_2.a(e()).a(imageFile.getAbsoluteFile())
-                        .b(R.drawable.ic_action_refresh)
-                        .a(200, 200)
-                        .a(R.drawable.app_logo)
-                        .a(gridVH.image);
+                Glide.with(getActivity()).load(imageFile.getAbsoluteFile())
+                        .placeholder(R.drawable.ic_action_refresh)
+                        .override(200, 200)
+                        .error(R.drawable.app_logo)
+                        .into(gridVH.image);
                 // Every cell first gets the disabled-backup icon, which is replaced only when its
                 // path is in uploadedPaths.
-                c.d.a.e_2.a(e())
-                        .a(R.drawable.ic_action_disable_back_up)
-                        .a(gridVH.cloudIcon);
+                Glide.with(getActivity())
+                        .load(R.drawable.ic_action_disable_back_up)
+                        .into(gridVH.cloudIcon);
                 if (uploadedPaths.size() > 0) {
                     if (uploadedPaths.contains(images.get(position).getPath())) {
-                        c.d.a.e_2.a(e())
-                                .a(R.drawable.ic_action_able_back_up)
-                                .a(gridVH.cloudIcon);
+                        Glide.with(getActivity())
+                                .load(R.drawable.ic_action_able_back_up)
+                                .into(gridVH.cloudIcon);
                     }
                 }
                 gridVH.image.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -595,7 +599,7 @@ public class GalleryFragment extends androidx.fragment.app.i {
         @Override
         protected Void doInBackground(Void... voidArr) {
             GalleryFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.e().isFinishing()) {
+            if (fragment == null || fragment.getActivity().isFinishing()) {
                 return null;
             }
             if (mode == 1) {
@@ -615,18 +619,18 @@ public class GalleryFragment extends androidx.fragment.app.i {
         @Override
         protected void onPreExecute() {
             GalleryFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.e().isFinishing()) {
+            if (fragment == null || fragment.getActivity().isFinishing()) {
                 return;
             }
             // progressDialog is static, so a second running task replaces the reference held by
             // the first.
-            progressDialog = ProgressDialog.show(fragment.e(), "", fragment.a(R.string.please_wait));
+            progressDialog = ProgressDialog.show(fragment.getActivity(), "", fragment.getString(R.string.please_wait));
         }
 
         @Override
         protected void onPostExecute(Void voidR) {
             GalleryFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.e().isFinishing()) {
+            if (fragment == null || fragment.getActivity().isFinishing()) {
                 return;
             }
             progressDialog.dismiss();

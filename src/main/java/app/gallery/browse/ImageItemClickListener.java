@@ -20,15 +20,15 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (owner.selectionHidden) {
-            Intent intent = new Intent(owner.e(), ScreenSlidePagerActivity.class);
+            Intent intent = new Intent(owner.getActivity(), ScreenSlidePagerActivity.class);
             intent.putExtra("ImagePosition", i);
             owner.startActivityForResult(intent, 222);
             // Interstitials are capped at two: the counter is saved under "showingAds", and once
             // it reaches 2 no more are shown.
-            if (owner.prefs.getBoolean("ShowTheAds", true) && owner.interstitialAd.b() && owner.showAdCount < 2) {
+            if (owner.prefs.getBoolean("ShowTheAds", true) && owner.mInterstitialAd.b() && owner.showAdCount < 2) {
                 owner.showAdCount++;
                 owner.prefs.edit().putInt("showingAds", owner.showAdCount).apply();
-                owner.interstitialAd.c();
+                owner.mInterstitialAd.show();
             }
         }
     }

@@ -27,7 +27,7 @@ class LocalCountCallback implements GalleryLoadCallback {
         // The batch ends after exactly fileCount results. counter is reset to 0 for the next
         // batch, and overlapping batches share it.
         if (fragment.counter == fileCount) {
-            Toast.makeText(fragment.e(), "The file has been added successfully", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "The file has been added successfully", Toast.LENGTH_LONG).show();
             fragment.progressBar.setVisibility(View.GONE);
             fragment.counter = 0;
             fragment.refreshImages();

@@ -20,21 +20,21 @@ class SelectImagesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // GalleryState.isProcessing is set while uploads run, so picking new images waits until it
+        // GalleryState.processing is set while uploads run, so picking new images waits until it
         // is cleared.
-        if (!GalleryState.isProcessing) {
-            Intent intent = new Intent(owner.e(), SelectImagesActivity.class);
+        if (!GalleryState.processing) {
+            Intent intent = new Intent(owner.getActivity(), SelectImagesActivity.class);
             intent.putExtra("Activity", "ImageActivity");
             owner.startActivityForResult(intent, 222);
             // Same two-ad cap as the grid tap, sharing the "showingAds" counter.
-            if (owner.prefs.getBoolean("ShowTheAds", true) && owner.interstitialAd.b()
+            if (owner.prefs.getBoolean("ShowTheAds", true) && owner.mInterstitialAd.b()
                     && owner.showAdCount < 2) {
                 owner.showAdCount++;
                 owner.prefs.edit().putInt("showingAds", owner.showAdCount).apply();
-                owner.interstitialAd.c();
+                owner.mInterstitialAd.show();
             }
         } else {
-            Toast.makeText(owner.e(), owner.a(R.string.wait_until_process_ends),
+            Toast.makeText(owner.getActivity(), owner.getString(R.string.wait_until_process_ends),
                     Toast.LENGTH_LONG).show();
         }
     }

@@ -19,22 +19,22 @@ class SelectVideoClickListener implements View.OnClickListener {
        @Override
        public void onClick(View v) {
               if (!GalleryState.processing) {
-                     Intent intent = new Intent(fragment.e(), SelectVideoActivity.class);
+                     Intent intent = new Intent(fragment.getActivity(), SelectVideoActivity.class);
                      // This extra tells the picker which screen launched it. The result returns
                      // with request code 222.
                      intent.putExtra("Activity", "VideoActivity");
-                     fragment.a(intent, 222);
+                     fragment.startActivityForResult(intent, 222);
                      if (VideoGalleryFragment.preferences.getBoolean("ShowTheAds", true)) {
                             // Shows an interstitial only if one is loaded and fewer than 2 have
                             // been shown. The new count is persisted under showingAds.
                             if (fragment.interstitialAd.b() && fragment.adsShownCount < 2) {
                                    fragment.adsShownCount++;
                                    VideoGalleryFragment.preferences.edit().putInt("showingAds", fragment.adsShownCount).apply();
-                                   fragment.interstitialAd.c();
+                                   fragment.interstitialAd.show();
                             }
                      }
               }else{
-                     Toast.makeText(fragment.e(),fragment.a(R.string.wait_until_process_ends),Toast.LENGTH_LONG).show();
+                     Toast.makeText(fragment.getActivity(),fragment.getString(R.string.wait_until_process_ends),Toast.LENGTH_LONG).show();
               }
        }
 }

@@ -29,16 +29,16 @@ class StorageConfirmListener implements DialogInterface.OnClickListener {
 
                      if (permission) {
                             // Offline, nothing happens and no message is shown.
-                            if (NetworkUtils.isConnected(fragment.e().getApplicationContext())) {
+                            if (NetworkUtils.isConnected(fragment.getActivity().getApplicationContext())) {
                                    fragment.uploadSelectedVideos();
                             }
                      } else {
-                            Toast.makeText(fragment.e(), R.string.no_permission, Toast.LENGTH_LONG).show();
+                            Toast.makeText(fragment.getActivity(), R.string.no_permission, Toast.LENGTH_LONG).show();
                      }
               }else {
                      // When space is short, the user is told and a subscription dialog is offered.
-                     Toast.makeText(fragment.e(), R.string.no_availble_spase_on_cloud, Toast.LENGTH_LONG).show();
-                     new DialogHelper(fragment.e()).showSubscriptionDialog();
+                     Toast.makeText(fragment.getActivity(), R.string.no_availble_spase_on_cloud, Toast.LENGTH_LONG).show();
+                     new DialogHelper(fragment.getActivity()).showSubscriptionDialog();
               }
        }
 }

@@ -36,15 +36,15 @@ class UploadConfirmListener implements DialogInterface.OnClickListener {
             // On false, permission has only been requested, so the user must confirm the upload
             // again.
             if (fragment.checkStoragePermission()) {
-                if (NetworkUtils.isConnected(fragment.e().getApplicationContext())) {
+                if (NetworkUtils.isConnected(fragment.getActivity().getApplicationContext())) {
                     fragment.uploadSelected();
                 } else {
-                    Toast.makeText(fragment.e(), R.string.internet_connection, Toast.LENGTH_LONG).show();
+                    Toast.makeText(fragment.getActivity(), R.string.internet_connection, Toast.LENGTH_LONG).show();
                 }
             }
         } else {
-            Toast.makeText(fragment.e(), R.string.no_availble_spase_on_cloud, Toast.LENGTH_LONG).show();
-            DialogHelper dialogHelper = new DialogHelper(fragment.e());
+            Toast.makeText(fragment.getActivity(), R.string.no_availble_spase_on_cloud, Toast.LENGTH_LONG).show();
+            DialogHelper dialogHelper = new DialogHelper(fragment.getActivity());
             dialogHelper.showSubscriptionDialog();
         }
     }

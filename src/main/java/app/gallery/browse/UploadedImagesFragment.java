@@ -30,6 +30,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -88,14 +90,14 @@ public class UploadedImagesFragment extends Fragment{
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
-            if (e().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
+            if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
                 Log.v("CREATION","Permission is granted");
                 return true;
             } else {
 
                 Log.v("CREATION","Permission is revoked");
-                ActivityCompat.requestPermissions(e(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
-                Toast.makeText(e().getApplicationContext(), R.string.permission_note, Toast.LENGTH_LONG).show();
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                Toast.makeText(getActivity().getApplicationContext(), R.string.permission_note, Toast.LENGTH_LONG).show();
                 return  false;
             }
         }
@@ -112,14 +114,14 @@ public class UploadedImagesFragment extends Fragment{
      * network, nothing is cleared and the current grid stays.
      */
     final void loadFiles(){
-        if(NetworkUtils.isNetworkAvailable(e().getApplicationContext())){
+        if(NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())){
             progressBar.setVisibility(View.VISIBLE);
             onlineUrls.clear();
             videoItems.clear();
             FirebaseSyncManager downloadFileTask = new FirebaseSyncManager();
             downloadFileTask.loadImages(new ImageListCallback(this));
         }else{
-            Toast.makeText(e(), R.string.network_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.network_connection, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -137,7 +139,7 @@ public class UploadedImagesFragment extends Fragment{
       * callback knows the batch size. The counter is zeroed so counting starts fresh.
       */
      final void downloadSelected(){
-         if (NetworkUtils.isNetworkAvailable(e().getApplicationContext())) {
+         if (NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
              pendingCount = 0;
              int fileCount = selectedPositions.size();
          UploadedImagesFragment.isDownloading = true;
@@ -151,11 +153,11 @@ public class UploadedImagesFragment extends Fragment{
              int id = selectedPositions.get(i);
              String fileSize = videoItems.get(id).getFileName();
              String urlSize = videoItems.get(id).getFilePath();
-             downloadTask.deleteImage(e(), fileSize, urlSize, new DeleteProgressCallback(this, fileCount));
+             downloadTask.deleteImage(getActivity(), fileSize, urlSize, new DeleteProgressCallback(this, fileCount));
          }
      }
          else{
-             Toast.makeText(e(), R.string.no_connection, Toast.LENGTH_LONG).show();
+             Toast.makeText(getActivity(), R.string.no_connection, Toast.LENGTH_LONG).show();
          }
      }
     /**
@@ -163,7 +165,7 @@ public class UploadedImagesFragment extends Fragment{
      * callback so the last one can report.
      */
     final void downloadToGallery(){
-        if(NetworkUtils.isNetworkAvailable(e().getApplicationContext())){
+        if(NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())){
             String videoDir = Environment.getExternalStorageDirectory().toString();
             GalleryState.processing = true;
             progressBar.setVisibility(View.VISIBLE);
@@ -172,11 +174,11 @@ public class UploadedImagesFragment extends Fragment{
             for(int i = 0; i< selectedPositions.size(); i++) {
                 FirebaseSyncManager downloadTask = new FirebaseSyncManager();
                 int id = selectedPositions.get(i);
-                downloadTask.downloadImageToGallery(e(), videoDir, videoItems, id, new DownloadResultCallback(this, fileCounts));
+                downloadTask.downloadImage(getActivity(), videoDir, videoItems, id, new DownloadResultCallback(this, fileCounts));
 
             }
         }else{
-            Toast.makeText(e(), R.string.network_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.network_connection, Toast.LENGTH_LONG).show();
         }
 
     }
@@ -186,8 +188,8 @@ public class UploadedImagesFragment extends Fragment{
      * so that menu actions are refused until the batch ends.
      */
     final void downloadToCache(){
-        if(NetworkUtils.isNetworkAvailable(e().getApplicationContext())) {
-            contextWrapper = new ContextWrapper(e());
+        if(NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
+            contextWrapper = new ContextWrapper(getActivity());
             mediaDir = contextWrapper.getDir(".media", Context.MODE_PRIVATE);
             String videoPath = mediaDir.getPath();
             GalleryState.processing = true;
@@ -202,10 +204,10 @@ public class UploadedImagesFragment extends Fragment{
 
                 FirebaseSyncManager downloadTask = new FirebaseSyncManager();
                 int id = selectedPositions.get(i);
-                downloadTask.downloadImage(e(), videoPath, videoItems, id, new DownloadProgressCallback(this, fileCount));
+                downloadTask.downloadAsText(getActivity(), videoPath, videoItems, id, new DownloadProgressCallback(this, fileCount));
             }
         }else{
-            Toast.makeText(e(), R.string.network_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.network_connection, Toast.LENGTH_LONG).show();
         }
     }
     final void loadInterstitialAd() {
@@ -230,17 +232,17 @@ public class UploadedImagesFragment extends Fragment{
         return super.getContext();
     }
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
 
         if(!GalleryState.processing) {
 
             if (id == R.id.refresh) {
-                if (NetworkUtils.isNetworkAvailable(e().getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
                     loadFiles();
                 } else {
-                    Toast.makeText(e(), R.string.network_connection, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.network_connection, Toast.LENGTH_LONG).show();
                 }
                 return true;
             }
@@ -256,19 +258,19 @@ public class UploadedImagesFragment extends Fragment{
                         }
                         checkboxesHidden = false;
                     } else {
-                        AlertDialog deleteDialog = new AlertDialog.Builder(e()).create();
+                        AlertDialog deleteDialog = new AlertDialog.Builder(getActivity()).create();
                         deleteDialog.setTitle(R.string.alert);
                         // Uses the singular string for one image and the plural string for more
                         // than one.
                         if (selectedPositions.size() == 1) {
                             deleteDialog.setMessage(selectedPositions.size() + " " +
-                                    e().getString(R.string.delete_selected_image));
+                                    getActivity().getString(R.string.delete_selected_image));
                         } else {
                             deleteDialog.setMessage(selectedPositions.size() + " " +
-                                    e().getString(R.string.delete_selected_images));
+                                    getActivity().getString(R.string.delete_selected_images));
                         }
-                        deleteDialog.setButton(Dialog.BUTTON_POSITIVE, e().getString(R.string.ok), new ConfirmClickListener(this));
-                        deleteDialog.setButton(Dialog.BUTTON_NEGATIVE, e().getString(R.string.cancel), new DismissClickListener(this));
+                        deleteDialog.setButton(Dialog.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new ConfirmClickListener(this));
+                        deleteDialog.setButton(Dialog.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel), new DismissClickListener(this));
                         deleteDialog.show();
                     }
 
@@ -285,16 +287,16 @@ public class UploadedImagesFragment extends Fragment{
             if (id == R.id.download_to_gallery_btn) {
                 // If permission is missing, nothing more happens on this tap.
                 if(checkStoragePermission()) {
-                AlertDialog reloadDialog = new AlertDialog.Builder(e()).create();
+                AlertDialog reloadDialog = new AlertDialog.Builder(getActivity()).create();
                 reloadDialog.setTitle(R.string.alert);
                 reloadDialog.setMessage("Download " + selectedPositions.size() + " Files");
-                reloadDialog.setButton(Dialog.BUTTON_POSITIVE, e().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                reloadDialog.setButton(Dialog.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         downloadToGallery();
                     }
                 });
-                reloadDialog.setButton(Dialog.BUTTON_NEGATIVE, e().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                reloadDialog.setButton(Dialog.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -305,19 +307,19 @@ public class UploadedImagesFragment extends Fragment{
             }
             if (id == R.id.download_btn) {
                 if(checkStoragePermission()) {
-                    AlertDialog reloadDialog = new AlertDialog.Builder(e()).create();
+                    AlertDialog reloadDialog = new AlertDialog.Builder(getActivity()).create();
                     reloadDialog.setTitle(R.string.alert);
                     reloadDialog.setMessage("Download " + selectedPositions.size() + " Files");
-                    reloadDialog.setButton(Dialog.BUTTON_POSITIVE, e().getString(R.string.ok), new ReloadClickListener(this));
-                    reloadDialog.setButton(Dialog.BUTTON_NEGATIVE, e().getString(R.string.cancel), new CancelClickListener(this));
+                    reloadDialog.setButton(Dialog.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new ReloadClickListener(this));
+                    reloadDialog.setButton(Dialog.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel), new CancelClickListener(this));
                     reloadDialog.show();
                 }
             }
         }else{
-            Toast.makeText(e(), a(R.string.wait_until_process_ends), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getString(R.string.wait_until_process_ends), Toast.LENGTH_LONG).show();
         }
         // The download items have no return of their own, so they also reach the superclass call.
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -328,12 +330,12 @@ public class UploadedImagesFragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_uploaded_images, container, false);
 
-        preferences = e()
+        preferences = getActivity()
                 .getSharedPreferences("com.example.user.mygallery",
                         Context.MODE_PRIVATE);
         // The ad count is read once, when the view is created.
         showAdsCount = preferences.getInt("showingAds", 0);
-        g(true);
+        setHasOptionsMenu(true);
 
         gridView = (GridView) rootView
                 .findViewById(R.id.gridview_gallery);
@@ -343,8 +345,8 @@ public class UploadedImagesFragment extends Fragment{
         // Must run after progressBar is found, because loadFiles shows it.
         loadFiles();
 
-        interstitialAd = new InterstitialAd(e());
-        interstitialAd.setAdUnitId(e().getString(R.string.interstitial_full_screen));
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getActivity().getString(R.string.interstitial_full_screen));
         // Once two ads have been counted, no listener is set and no ad is loaded.
         if(showAdsCount < 2) {
             interstitialAd.setAdListener(new AdDismissListener(this));
@@ -394,7 +396,8 @@ public class UploadedImagesFragment extends Fragment{
         }
     }
    /**
-    * One page per entry in onlineUrls. Each page inflates a new layout, and a() removes it again.
+    * One page per entry in onlineUrls. Each page inflates a new layout, and destroyItem removes it
+    * again.
     */
    class ImagePagerAdapter extends PagerAdapter {
 
@@ -426,7 +429,7 @@ public class UploadedImagesFragment extends Fragment{
             FileUrlHelper urlHelper = new FileUrlHelper();
             String videoAddress = urlHelper.toUrl(onlineUrls.get(position));
             ImageViewClass photoView = imageLayout.findViewById(R.id.show_image);
-            c.d.a.e_2.b(context).a(videoAddress).a(photoView);
+            Glide.with(context).load(videoAddress).into(photoView);
             // Users can zoom up to four times.
             photoView.setMaxZoom(4f);
             view.addView(imageLayout);
@@ -434,7 +437,7 @@ public class UploadedImagesFragment extends Fragment{
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }
@@ -483,7 +486,7 @@ public class UploadedImagesFragment extends Fragment{
 
             if (convertView == null) {
                 holder = new GridViewHolder();
-                convertView = e().getLayoutInflater().inflate(R.layout.single_grid, parent, false);
+                convertView = getActivity().getLayoutInflater().inflate(R.layout.single_grid, parent, false);
                 holder.thumbnail = convertView.findViewById(R.id.grid_image_view);
                 holder.cloudIcon = convertView.findViewById(R.id.cloud_image);
                 holder.checkBox = convertView.findViewById(R.id.image_checkbox);
@@ -513,7 +516,7 @@ public class UploadedImagesFragment extends Fragment{
             // box can appear more than once.
             checkBoxes.add(holder.checkBox);
             String videoAddress = (new FileUrlHelper()).toUrl(onlineUrls.get(position));
-            c.d.a.e_2.a(e()).a(videoAddress).b(R.drawable.ic_action_refresh).a(100, 100).a(R.drawable.app_logo).a(holder.thumbnail);
+            Glide.with(getActivity()).load(videoAddress).placeholder(R.drawable.ic_action_refresh).override(100, 100).error(R.drawable.app_logo).into(holder.thumbnail);
             if (onlineUrls != null) {
                 holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
                 holder.checkBox.setOnClickListener(new View.OnClickListener() {

@@ -25,6 +25,11 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,10 +46,10 @@ import my.app.user.mygallery.R;
  * Grid of cloud videos with multi-select actions. The selection, check boxes, video list and
  * totals are static, so every instance shares them and they outlive any one instance.
  */
-public class UploadedVideosFragment extends androidx.fragment.app.i {
+public class UploadedVideosFragment extends Fragment {
     private GridView gridView;
     ProgressBar progressBar;
-    com.google.android.gms.ads.h interstitialAd;
+    InterstitialAd interstitialAd;
     boolean hideCheckBoxes = true;
     private boolean keepChecked = false;
     static SharedPreferences prefs;
@@ -69,14 +74,14 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
     public static boolean processing = false;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public Context k(){
-        return super.k();
+    public Context getContext(){
+        return super.getContext();
     }
 
     /**
@@ -86,7 +91,7 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
     final void uploadSelected(){
 
         // Offline, nothing is started and the busy flags are left untouched.
-        if(NetworkUtils.isConnected(e().getApplicationContext())) {
+        if(NetworkUtils.isConnected(getActivity().getApplicationContext())) {
             final int size = selectedPositions.size();
             // Busy flags are set before any upload starts. The menu handler refuses every action
             // while GalleryState.processing is set.
@@ -100,11 +105,11 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
                 int position = selectedPositions.get(x);
 
                 CloudVideoUploader cloudUploader = new CloudVideoUploader();
-                cloudUploader.uploadVideo(e(), videos.get(position).getId(), videos.get(position).getName(), new DeleteCountCallback(this, size));
+                cloudUploader.uploadVideo(getActivity(), videos.get(position).getId(), videos.get(position).getName(), new DeleteCallback(this, size));
 
             }
         }else{
-            Toast.makeText(e(),R.string.no_connection,Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),R.string.no_connection,Toast.LENGTH_LONG).show();
         }
 
     }
@@ -115,7 +120,7 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
      */
     final void downloadToStorage(){
 
-        if (NetworkUtils.isConnected(e().getApplicationContext())) {
+        if (NetworkUtils.isConnected(getActivity().getApplicationContext())) {
             String folder = Environment.getExternalStorageDirectory().toString();
             String path;
             int size = selectedPositions.size();
@@ -127,12 +132,12 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
                 path = folder + "/" + videos.get(selectedPositions.get(a)).getName();
 
                 CloudVideoUploader cloudUploader = new CloudVideoUploader();
-                cloudUploader.uploadFile(e(), videos.get(selectedPositions.get(a)).getName(), path, new DownloadCountCallback(this, size));
+                cloudUploader.uploadFile(getActivity(), videos.get(selectedPositions.get(a)).getName(), path, new DownloadCountCallback(this, size));
 
 
             }
         }else{
-            Toast.makeText(e(),R.string.network_connection,Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),R.string.network_connection,Toast.LENGTH_LONG).show();
         }
 
     }
@@ -143,8 +148,8 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
      */
     final void downloadToCache(){
 
-        if(NetworkUtils.isConnected(e().getApplicationContext())) {
-            ContextWrapper cw = new ContextWrapper(e());
+        if(NetworkUtils.isConnected(getActivity().getApplicationContext())) {
+            ContextWrapper cw = new ContextWrapper(getActivity());
             // getDir creates the directory if it does not exist yet.
             File directory = cw.getDir(".media", Context.MODE_PRIVATE);
             String parentPath = directory.getPath();
@@ -170,13 +175,13 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
 
 
                 CloudVideoUploader cloudUploader = new CloudVideoUploader();
-                cloudUploader.uploadVideoWithThumbnail(e(), videos.get(selectedPositions.get(a)).getName(),
+                cloudUploader.uploadVideoWithThumbnail(getActivity(), videos.get(selectedPositions.get(a)).getName(),
                         thumbnail, path, new DownloadFileCallback(this, a, thumbnail, path, size));
 
 
             }
         }else{
-            Toast.makeText(e(),R.string.network_connection,Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),R.string.network_connection,Toast.LENGTH_LONG).show();
         }
 
     }
@@ -197,7 +202,7 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
      * instead. Unhandled items fall through to super.
      */
     @Override
-    public boolean b(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         int itemId = item.getItemId();
 
         if (!GalleryState.processing) {
@@ -216,15 +221,15 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
                         hideCheckBoxes = false;
                     } else {
 
-                        AlertDialog alertDialog = new AlertDialog.Builder(e()).create();
+                        AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                         alertDialog.setTitle(R.string.alert);
                         if (selectedPositions.size() == 1) {
-                            alertDialog.setMessage(selectedPositions.size() + " " + e().getString(R.string.delete_selected_video));
+                            alertDialog.setMessage(selectedPositions.size() + " " + getActivity().getString(R.string.delete_selected_video));
                         } else {
-                            alertDialog.setMessage(selectedPositions.size() + " " + e().getString(R.string.delete_selected_video));
+                            alertDialog.setMessage(selectedPositions.size() + " " + getActivity().getString(R.string.delete_selected_video));
                         }
-                        alertDialog.setButton(Dialog.BUTTON_POSITIVE, e().getString(R.string.ok), new DeleteConfirmListener(this));
-                        alertDialog.setButton(Dialog.BUTTON_NEGATIVE, e().getString(R.string.cancel), new DeleteCancelListener(this));
+                        alertDialog.setButton(Dialog.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new DeleteConfirmListener(this));
+                        alertDialog.setButton(Dialog.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel), new DeleteCancelListener(this));
                         alertDialog.show();
                     }
 
@@ -240,16 +245,16 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
                 return true;
             }
             // The download branches do not return here. Flow continues through the remaining
-            // checks and ends at super.b(item).
+            // checks and ends at super.onOptionsItemSelected(item).
             if (itemId == R.id.download_btn) {
                 // Without permission no dialog appears; checkStoragePermission has already started
                 // the request.
                 if (checkStoragePermission()) {
-                    AlertDialog alertDialog = new AlertDialog.Builder(e()).create();
+                    AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                     alertDialog.setTitle(R.string.alert);
                     alertDialog.setMessage("Download " + selectedPositions.size() + " Files");
-                    alertDialog.setButton(Dialog.BUTTON_POSITIVE, e().getString(R.string.ok), new DownloadConfirmListener(this));
-                    alertDialog.setButton(Dialog.BUTTON_NEGATIVE, e().getString(R.string.cancel), new DownloadCancelListener(this));
+                    alertDialog.setButton(Dialog.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new DownloadConfirmListener(this));
+                    alertDialog.setButton(Dialog.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel), new DownloadCancelListener(this));
                     alertDialog.show();
                 }
 
@@ -257,30 +262,30 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
             if (itemId == R.id.download_to_gallery_btn) {
                 if (checkStoragePermission()) {
 
-                    AlertDialog alertDialog = new AlertDialog.Builder(e()).create();
+                    AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                     alertDialog.setTitle(R.string.alert);
                     alertDialog.setMessage("Download " + selectedPositions.size() + " Files");
-                    alertDialog.setButton(Dialog.BUTTON_POSITIVE, e().getString(R.string.ok), new GalleryDownloadListener(this));
-                    alertDialog.setButton(Dialog.BUTTON_NEGATIVE, e().getString(R.string.cancel), new GalleryDownloadCancelListener(this));
+                    alertDialog.setButton(Dialog.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new GalleryDownloadListener(this));
+                    alertDialog.setButton(Dialog.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel), new GalleryDownloadCancelListener(this));
                     alertDialog.show();
                 }
             }
             // Offline, the grid is rebuilt from the current static list and the selection is
             // cleared.
             if (itemId == R.id.refresh) {
-                if (NetworkUtils.isConnected(e().getApplicationContext())) {
+                if (NetworkUtils.isConnected(getActivity().getApplicationContext())) {
                     loadVideos();
                 } else {
                     refreshGrid();
-                    Toast.makeText(e(), R.string.network_connection, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.network_connection, Toast.LENGTH_LONG).show();
                 }
                 return true;
             }
         }else{
 
-            Toast.makeText(e(),a(R.string.wait_until_process_ends),Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),getString(R.string.wait_until_process_ends),Toast.LENGTH_LONG).show();
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -291,7 +296,7 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
 
         boolean permitted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (e().checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (getActivity().checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("CREATION", "Permission is granted");
                 permitted = true;
@@ -299,8 +304,8 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
 
                 Log.v("CREATION", "Permission is revoked");
                 permitted = false;
-                ActivityCompat.requestPermissions(e(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
-                Toast.makeText(e().getApplicationContext(), R.string.permission_note, Toast.LENGTH_LONG).show();
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                Toast.makeText(getActivity().getApplicationContext(), R.string.permission_note, Toast.LENGTH_LONG).show();
             }
         } else { //permission is automatically granted on sdk<23 upon installation
             Log.v("CREATION", "Permission is granted");
@@ -315,26 +320,26 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
      * fills them. Offline, the old lists are kept.
      */
     final void loadVideos(){
-        if(NetworkUtils.isConnected(e().getApplicationContext())) {
+        if(NetworkUtils.isConnected(getActivity().getApplicationContext())) {
             progressBar.setVisibility(View.VISIBLE);
             videos.clear();
             fileNames.clear();
             CloudVideoUploader cloudUploader = new CloudVideoUploader();
             cloudUploader.loadVideos(new LoadCallback(this));
         }else{
-            Toast.makeText(e(), R.string.network_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.network_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_uploaded_videos, container, false);
 
-        g(true);
+        setHasOptionsMenu(true);
 
-        prefs = e().getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE);
-        datePrefs = e().getSharedPreferences("SubscriptionDate", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE);
+        datePrefs = getActivity().getSharedPreferences("SubscriptionDate", Context.MODE_PRIVATE);
         // Ad setup happens only while fewer than 2 ads have been recorded under showingAds.
         savedAdCount = prefs.getInt("showingAds", 0);
 
@@ -344,10 +349,10 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
         progressBar.setVisibility(View.GONE);
         loadVideos();
 
-        interstitialAd = new com.google.android.gms.ads.h(e());
-        interstitialAd.a(e().getString(R.string.interstitial_full_screen));
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getActivity().getString(R.string.interstitial_full_screen));
         if (savedAdCount < 2) {
-            interstitialAd.a(new AdCloseListener(this));
+            interstitialAd.setAdListener(new AdCloseListener(this));
             loadAd();
         }
 
@@ -358,8 +363,8 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
     }
 
     final void loadAd(){
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     /**
@@ -377,9 +382,9 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.upload_gallery, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     private class GridViewHolder {
@@ -423,7 +428,7 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
 
             if (convertView == null) {
                 holder = new GridViewHolder();
-                convertView = e().getLayoutInflater().inflate(R.layout.single_grid, parent, false);
+                convertView = getActivity().getLayoutInflater().inflate(R.layout.single_grid, parent, false);
                 holder.gridImage = (ImageView) convertView.findViewById(R.id.grid_image_view);
                 holder.cloudIcon = (ImageView) convertView.findViewById(R.id.cloud_image);
                 holder.checkBox = (CheckBox) convertView.findViewById(R.id.image_checkbox);
@@ -452,14 +457,14 @@ public class UploadedVideosFragment extends androidx.fragment.app.i {
             checkBoxes.add(holder.checkBox);
 
             String url = new FileUrlHelper().toUrl(videos.get(position).getPath());
-            c.d.a.e_2
-                    .a(e())
-                    .a(url)
-                    .b(0.2f)
-                    .b(R.drawable.ic_action_refresh)
-                    .a(100, 100)
-                    .a(R.drawable.app_logo)
-                    .a(holder.gridImage);
+            Glide
+                    .with(getActivity())
+                    .load(url)
+                    .thumbnail(0.2f)
+                    .placeholder(R.drawable.ic_action_refresh)
+                    .override(100, 100)
+                    .error(R.drawable.app_logo)
+                    .into(holder.gridImage);
 
             if (videos != null) {
                 holder.gridImage.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -32,9 +32,11 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -114,7 +116,7 @@ public class VideoGalleryFragment extends Fragment {
     private void deleteSelectedVideos() {
 
         VideoItem mItem = new VideoItem();
-        mItem.setContext(e());
+        mItem.setContext(getActivity());
         for (int k = 0; k < selectedPositions.size(); k++) {
 
             int rs = selectedPositions.get(k);
@@ -123,7 +125,7 @@ public class VideoGalleryFragment extends Fragment {
             if (file.exists()) {
 
                 file.delete();
-                deleteMediaEntry(e().getContentResolver(), file);
+                deleteMediaEntry(getActivity().getContentResolver(), file);
             }
         }
     }
@@ -135,7 +137,7 @@ public class VideoGalleryFragment extends Fragment {
     final void reloadVideos() {
 
         VideoItem mItem = new VideoItem();
-        mItem.setContext(e());
+        mItem.setContext(getActivity());
         videos = mItem.getAllVideos();
         clearSelection();
         gridView.setAdapter(new VideoGridAdapter());
@@ -148,13 +150,13 @@ public class VideoGalleryFragment extends Fragment {
     final boolean checkStoragePermission() {
 
         if (Build.VERSION.SDK_INT >= 23) {
-            if (e().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("CREATION", "Permission is granted");
                 return true;
             } else {
                 Log.v("CREATION", "Permission is revoked");
-                ActivityCompat.requestPermissions(e(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
-                Toast.makeText(e(), R.string.permission_note, Toast.LENGTH_LONG).show();
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                Toast.makeText(getActivity(), R.string.permission_note, Toast.LENGTH_LONG).show();
                 return false;
             }
         } else {
@@ -168,7 +170,7 @@ public class VideoGalleryFragment extends Fragment {
      * only the local list is reloaded; otherwise cloud state is reset and reloaded asynchronously.
      */
     final void refreshVideos() {
-        if (NetworkUtils.isNetworkAvailable(e().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
             if (!preferences.getBoolean("AccessToCloud", false)) {
                 reloadVideos();
             } else {
@@ -181,17 +183,17 @@ public class VideoGalleryFragment extends Fragment {
                 cloudDownloader.loadVideos(new CloudListCallback(this));
             }
         } else {
-            Toast.makeText(e(), R.string.network_connection, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.network_connection, Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_videos_gallery, container, false);
-        g(true);
+        setHasOptionsMenu(true);
 
         // Must come before any use of preferences below, including refreshVideos.
-        preferences = e().getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE);
         adsShownCount = preferences.getInt("showingAds", 0);
 
         gridView = view.findViewById(R.id.videos_grid_view_gallery);
@@ -200,12 +202,12 @@ public class VideoGalleryFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
 
 
-        if (NetworkUtils.isNetworkAvailable(e().getApplicationContext())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
             refreshVideos();
         }
 
-        interstitialAd = new InterstitialAd(e());
-        interstitialAd.setAdUnitId(e().getString(R.string.interstitial_full_screen));
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId(getActivity().getString(R.string.interstitial_full_screen));
 
         // Once two ads have been shown, no listener is attached and no ad is requested for this
         // view.
@@ -226,14 +228,14 @@ public class VideoGalleryFragment extends Fragment {
 
         start_stop_fab.setOnClickListener(new SelectVideoClickListener(this));
 
-        ((Main3Activity) e()).setRefreshCallback(new RefreshCallback(this));
+        ((Main3Activity) getActivity()).setRefreshCallback(new RefreshCallback(this));
 
         return view;
     }
 
     final void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
+                .build();
         interstitialAd.loadAd(adRequest);
     }
 
@@ -283,7 +285,7 @@ public class VideoGalleryFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            new FileCopier().copy(e(), videos.get(rs).getOriginalPath(), cloudFile);
+            new FileCopier().copy(getActivity(), videos.get(rs).getOriginalPath(), cloudFile);
         }
     }
 
@@ -295,13 +297,13 @@ public class VideoGalleryFragment extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
 
-        GalleryState.isProcessing = true;
+        GalleryState.processing = true;
 
         for (int i = 0; i < selectedPositions.size(); i++) {
 
             int rs = selectedPositions.get(i);
             CloudVideoUploader cloudUploader = new CloudVideoUploader();
-            cloudUploader.uploadVideo(e(), rs, videos, new CloudCountCallback(this));
+            cloudUploader.uploadVideo(getActivity(), rs, videos, new CloudCountCallback(this));
         }
     }
 
@@ -341,13 +343,13 @@ public class VideoGalleryFragment extends Fragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         // While processing, every menu action is refused with a toast.
-        if (!GalleryState.isProcessing) {
+        if (!GalleryState.processing) {
             if (id == R.id.hide_videos) {
-                Intent intent = new Intent(e(), SelectVideoActivity.class);
+                Intent intent = new Intent(getActivity(), SelectVideoActivity.class);
                 intent.putExtra("Activity", "VideoActivity");
                 startActivityForResult(intent, requestCode);
 
@@ -355,7 +357,7 @@ public class VideoGalleryFragment extends Fragment {
                     if (interstitialAd.b() && adsShownCount < 2) {
                         adsShownCount++;
                         preferences.edit().putInt("showingAds", adsShownCount).apply();
-                        interstitialAd.c();
+                        interstitialAd.show();
                     }
                 }
                 return true;
@@ -413,7 +415,7 @@ public class VideoGalleryFragment extends Fragment {
                         selectionEmpty = false;
                     } else {
 
-                        AlertDialog.Builder mDialog = new AlertDialog.Builder(e());
+                        AlertDialog.Builder mDialog = new AlertDialog.Builder(getActivity());
                         AlertDialog restoreDialog = mDialog.create();
                         restoreDialog.setTitle(R.string.alert);
 
@@ -423,24 +425,24 @@ public class VideoGalleryFragment extends Fragment {
 
                             if (Build.VERSION.SDK_INT >= 19) {
                                 restoreDialog.setMessage(selectedPositions.size()
-                                        + " " + Objects.requireNonNull(e()).getString(R.string.move_video_to_gallery));
+                                        + " " + Objects.requireNonNull(getActivity()).getString(R.string.move_video_to_gallery));
                             } else {
                                 restoreDialog.setMessage(selectedPositions.size()
-                                        + " " + e().getString(R.string.move_video_to_gallery));
+                                        + " " + getActivity().getString(R.string.move_video_to_gallery));
                             }
                         } else {
                             if (Build.VERSION.SDK_INT >= 19) {
                                 restoreDialog.setMessage(selectedPositions.size()
-                                        + " " + Objects.requireNonNull(e()).getString(R.string.move_videos_to_gallery));
+                                        + " " + Objects.requireNonNull(getActivity()).getString(R.string.move_videos_to_gallery));
                             } else {
                                 restoreDialog.setMessage(selectedPositions.size()
-                                        + " " + e().getString(R.string.move_videos_to_gallery));
+                                        + " " + getActivity().getString(R.string.move_videos_to_gallery));
                             }
                         }
 
-                        restoreDialog.setButton(DialogInterface.BUTTON_POSITIVE, e().getString(R.string.ok), new RestoreConfirmListener(this));
+                        restoreDialog.setButton(DialogInterface.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new RestoreConfirmListener(this));
 
-                        restoreDialog.setButton(DialogInterface.BUTTON_NEGATIVE, e().getString(R.string.cancel), new CancelRestoreListener(this));
+                        restoreDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel), new CancelRestoreListener(this));
                         restoreDialog.show();
                     }
                 } else {
@@ -459,22 +461,22 @@ public class VideoGalleryFragment extends Fragment {
                         selectionEmpty = false;
                     } else {
 
-                        AlertDialog.Builder mDialog = new AlertDialog.Builder(e());
+                        AlertDialog.Builder mDialog = new AlertDialog.Builder(getActivity());
                         AlertDialog deleteDialog = mDialog.create();
                         deleteDialog.setTitle(R.string.alert);
 
                         if (selectedPositions.size() == 1) {
                             deleteDialog.setMessage(selectedPositions.size()
-                                    + " " + e().getString(R.string.delete_selected_video));
+                                    + " " + getActivity().getString(R.string.delete_selected_video));
                         } else {
 
                             deleteDialog.setMessage(selectedPositions.size() + " "
-                                    + e().getString(R.string.delete_selected_videos));
+                                    + getActivity().getString(R.string.delete_selected_videos));
                         }
 
-                        deleteDialog.setButton(DialogInterface.BUTTON_POSITIVE, e().getString(R.string.ok), new DeleteConfirmListener2(this));
+                        deleteDialog.setButton(DialogInterface.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new DeleteConfirmListener2(this));
 
-                        deleteDialog.setButton(DialogInterface.BUTTON_NEGATIVE, e().getString(R.string.cancel), new CancelDeleteListener(this));
+                        deleteDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel), new CancelDeleteListener(this));
                         deleteDialog.show();
                     }
                 } else {
@@ -511,23 +513,23 @@ public class VideoGalleryFragment extends Fragment {
                             // in the confirm listener.
                             videosSize = Float.valueOf(FileSizeFormatter.toMegabytes(selectedSize));
 
-                            AlertDialog.Builder mDialog = new AlertDialog.Builder(e());
+                            AlertDialog.Builder mDialog = new AlertDialog.Builder(getActivity());
                             AlertDialog uploadDialog = mDialog.create();
                             uploadDialog.setTitle(R.string.alert);
-                            uploadDialog.setMessage(a(R.string.videos_size_is) + videosSize + " MB\n"
-                                    + a(R.string.available_space_on_cloud) + freeSpace + " MB");
+                            uploadDialog.setMessage(getString(R.string.videos_size_is) + videosSize + " MB\n"
+                                    + getString(R.string.available_space_on_cloud) + freeSpace + " MB");
 
-                            uploadDialog.setButton(DialogInterface.BUTTON_POSITIVE, e().getString(R.string.ok),
+                            uploadDialog.setButton(DialogInterface.BUTTON_POSITIVE, getActivity().getString(R.string.ok),
                                     new StorageConfirmListener(this, freeSpace, videosSize));
 
-                            uploadDialog.setButton(DialogInterface.BUTTON_NEGATIVE, e().getString(R.string.cancel),
+                            uploadDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel),
                                     new CloudDismissListener(this));
                             uploadDialog.show();
                         } else {
 
                             // Without cloud access, a login prompt is shown instead of the size
                             // check.
-                            DialogHelper dialogHelper = new DialogHelper(e());
+                            DialogHelper dialogHelper = new DialogHelper(getActivity());
                             dialogHelper.showLoginDialog();
                         }
                     }
@@ -537,20 +539,20 @@ public class VideoGalleryFragment extends Fragment {
                 return true;
             } else if (id == R.id.refresh) {
 
-                if (NetworkUtils.isNetworkAvailable(e().getApplicationContext())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
                     refreshVideos();
                 } else {
                     // Offline, the local list is still reloaded, unlike refreshVideos.
                     reloadVideos();
-                    Toast.makeText(e(), R.string.network_connection, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.network_connection, Toast.LENGTH_LONG).show();
                 }
                 return true;
             }
         } else {
-            Toast.makeText(e(), a(R.string.wait_until_process_ends),
+            Toast.makeText(getActivity(), getString(R.string.wait_until_process_ends),
                     Toast.LENGTH_LONG).show();
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -638,7 +640,7 @@ public class VideoGalleryFragment extends Fragment {
             if (fragment == null) return;
 
             // Static, so onPostExecute can dismiss the same dialog.
-            progressDialog = ProgressDialog.show(fragment.e(), "", fragment.a(R.string.please_wait));
+            progressDialog = ProgressDialog.show(fragment.getActivity(), "", fragment.getString(R.string.please_wait));
         }
 
         FileOperationTask(VideoGalleryFragment fragment, int m) {
@@ -704,9 +706,9 @@ public class VideoGalleryFragment extends Fragment {
                 holder = new ViewHolder();
 
                 if (Build.VERSION.SDK_INT >= 19) {
-                    vi = Objects.requireNonNull(e()).getLayoutInflater().inflate(R.layout.video_single_grid, parent, false);
+                    vi = Objects.requireNonNull(getActivity()).getLayoutInflater().inflate(R.layout.video_single_grid, parent, false);
                 } else {
-                    vi = e().getLayoutInflater().inflate(R.layout.video_single_grid, parent, false);
+                    vi = getActivity().getLayoutInflater().inflate(R.layout.video_single_grid, parent, false);
                 }
 
                 holder.thumbnail = vi.findViewById(R.id.video_grid_image_view);
@@ -747,24 +749,26 @@ public class VideoGalleryFragment extends Fragment {
 
             noVideo = new File(videos.get(position).getPath());
 
-            c.d.a.e_2.a(e()).a(Integer.valueOf(R.drawable.ic_action_play))
-                    .a(holder.playIcon);
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_action_play))
+                    .into(holder.playIcon);
 
-            c.d.a.e_2.a(e()).a(Uri.fromFile(new File(videos.get(position).getPath())))
-                    .b(R.drawable.ic_action_refresh)
-                    .a(200, 200)
-                    .a(R.drawable.app_logo)
-                    .a(holder.thumbnail);
+            Glide.with(getActivity()).load(Uri.fromFile(new File(videos.get(position).getPath())))
+                    .placeholder(R.drawable.ic_action_refresh)
+                    .override(200, 200)
+                    .error(R.drawable.app_logo)
+                    .into(holder.thumbnail);
 
             // The not-backed-up icon is set first and replaced only when the path appears in
             // backedUpPaths.
-            c.d.a.e_2.a(e()).a(Integer.valueOf(R.drawable.ic_action_disable_back_up))
-                    .a(holder.cloudIcon);
+            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_action_disable_back_up))
+                    .into(holder.cloudIcon);
 
             if (backedUpPaths.size() > 0 && backedUpPaths.contains(videos.get(position).getPath())) {
 
-                c.f.a.A.a(e()).a(R.drawable.ic_action_able_back_up)
-                        .a(holder.cloudIcon);
+                // Cancels the pending Glide load above, so it cannot land over this icon.
+                Glide.with(getActivity()).clear(holder.cloudIcon);
+                Picasso.with(getActivity()).load(R.drawable.ic_action_able_back_up)
+                        .into(holder.cloudIcon);
             }
 
             holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -22,11 +22,11 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
         // listener ignores clicks.
         if(fragment.hideCheckBoxes)
         {
-            String videoId = UploadedVideosFragment.videos.get(i).getId();
-            String videoPath = (new FileUrlHelper()).toUrl(videoId);
-            Intent intent = new Intent(fragment.e(), PlayingUploadedVideoActivity.class);
+            // The item's path holds the stored video's address, kept in the record's form.
+            String videoPath = (new FileUrlHelper()).toUrl(UploadedVideosFragment.videos.get(i).getPath());
+            Intent intent = new Intent(fragment.getActivity(), PlayingUploadedVideoActivity.class);
             intent.putExtra("VideoPath", videoPath);
-            fragment.e().startActivity(intent);
+            fragment.getActivity().startActivity(intent);
 
             // An ad shows only if "ShowTheAds" is set (true when absent) and fewer than two have
             // been counted. The count is stored under "showingAds" before show() is called, so it

@@ -18,17 +18,17 @@ class VideoItemClickListener2 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         if (fragment.selectionEmpty) {
-            Intent intent = new Intent(fragment.e(), PlayVideoActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), PlayVideoActivity.class);
             // The player receives the grid position, and the result returns with request code 222.
             intent.putExtra("VideoPosition", position);
-            fragment.a(intent, 222);
+            fragment.startActivityForResult(intent, 222);
             if (VideoGalleryFragment.preferences.getBoolean("ShowTheAds", true)) {
                 // Shows at most 2 interstitials per fragment instance, and only when one is
                 // loaded. The running count is saved under showingAds.
                 if (fragment.interstitialAd.b() && fragment.adsShownCount < 2) {
                     fragment.adsShownCount++;
                     VideoGalleryFragment.preferences.edit().putInt("showingAds", fragment.adsShownCount).apply();
-                    fragment.interstitialAd.c();
+                    fragment.interstitialAd.show();
                 }
             }
 

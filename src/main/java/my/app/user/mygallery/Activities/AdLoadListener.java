@@ -1,9 +1,9 @@
 package my.app.user.mygallery.Activities;
 
 /**
- * Both a(int) and a() call loadBannerAd; the remaining overrides are empty.
+ * Both onAdFailedToLoad and a() call loadBannerAd; the remaining overrides are empty.
  */
-class AdLoadListener extends com.google.android.gms.ads.b_2 {
+class AdLoadListener extends com.google.android.gms.ads.AdListener {
 
     final Main3Activity activity;
 
@@ -11,7 +11,7 @@ class AdLoadListener extends com.google.android.gms.ads.b_2 {
         activity = staticMainActivity;
     }
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         activity.loadBannerAd();
     }
 

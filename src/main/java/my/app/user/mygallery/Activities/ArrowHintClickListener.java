@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.util.Timer;
 
 import my.app.user.mygallery.R;
@@ -27,14 +30,14 @@ class ArrowHintClickListener implements View.OnClickListener {
         dialog.dismiss();
         layout.setVisibility(View.VISIBLE);
         ImageView imageView = activity.findViewById(R.id.arrow_ar);
-        c.f.a.I glideRequest = c.f.a.A.a(activity).a(R.drawable.arrow_left);
-        glideRequest.a(200, 100);
-        glideRequest.a(imageView);
+        RequestCreator glideRequest = Picasso.with(activity).load(R.drawable.arrow_left);
+        glideRequest.resize(200, 100);
+        glideRequest.into(imageView);
 
         ImageView arrowView = activity.findViewById(R.id.arrow);
-        glideRequest = c.f.a.A.a(activity).a(R.drawable.arrow);
-        glideRequest.a(200, 100);
-        glideRequest.a(arrowView);
+        glideRequest = Picasso.with(activity).load(R.drawable.arrow);
+        glideRequest.resize(200, 100);
+        glideRequest.into(arrowView);
 
 
         // The first tick comes after 1000 ms, then every 1000 ms, until the timer is cancelled. A

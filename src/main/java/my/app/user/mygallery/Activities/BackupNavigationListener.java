@@ -43,7 +43,7 @@ class BackupNavigationListener implements BottomNavigationView.OnNavigationItemS
                     new DialogHelper(activity).showLoginDialog();
                     return false;
                 }
-                if (!GalleryState.processRunning) {
+                if (!GalleryState.processing) {
 
                     if (uploadSpaceRemainingAfterUpload >= 0) {
                         // These static flags are cleared before BackupActivity starts.
@@ -57,7 +57,7 @@ class BackupNavigationListener implements BottomNavigationView.OnNavigationItemS
                     }
                 }
                 else {
-                    // Nothing opens while GalleryState.processRunning is set.
+                    // Nothing opens while GalleryState.processing is set.
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.wait_until_process_ends), Toast.LENGTH_LONG).show();
                 }
             }

@@ -26,9 +26,9 @@ class BackupNavigationListener2 implements BottomNavigationView.OnNavigationItem
     public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.navigation_home:
-                // Leaving is blocked while GalleryState.isProcessing is set. Returning true still
+                // Leaving is blocked while GalleryState.processing is set. Returning true still
                 // marks home as selected.
-                if (!GalleryState.isProcessing) {
+                if (!GalleryState.processing) {
                     // If either transfer flag was set, both are cleared and RESULT_OK is sent.
                     // Otherwise the caller receives RESULT_CANCELED.
                     if (UploadedVideosFragment.processing || UploadedImagesFragment.isDownloading) {

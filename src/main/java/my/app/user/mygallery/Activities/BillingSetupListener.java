@@ -1,6 +1,8 @@
 package my.app.user.mygallery.Activities;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.util.Log;
 
 import app.gallery.billing.IabBroadcastReceiver;
@@ -13,9 +15,9 @@ import my.app.user.mygallery.R;
  * the inventory query.
  */
 class BillingSetupListener implements IabHelper.OnIabSetupFinishedListener {
-    final BillingActivity activity;
+    final Main3Activity activity;
 
-    BillingSetupListener(BillingActivity activity) {
+    BillingSetupListener(Main3Activity activity) {
         this.activity = activity;
     }
 
@@ -37,7 +39,12 @@ class BillingSetupListener implements IabHelper.OnIabSetupFinishedListener {
         activity.broadcastReceiver = new IabBroadcastReceiver(activity);
         IntentFilter broadcastFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
         // The receiver is registered only after a successful setup.
-        activity.registerReceiver(activity.broadcastReceiver, broadcastFilter);
+        // From Android 13 a receiver for another app's broadcast (the store's) must say so.
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(activity.broadcastReceiver, broadcastFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            activity.registerReceiver(activity.broadcastReceiver, broadcastFilter);
+        }
 
         Log.d("MainActivity", "Setup successful. Querying inventory.");
         try {

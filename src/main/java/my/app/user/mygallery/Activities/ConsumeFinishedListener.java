@@ -3,9 +3,9 @@ package my.app.user.mygallery.Activities;
 import app.gallery.billing.IabHelper;
 
 class ConsumeFinishedListener implements IabHelper.OnConsumeFinishedListener {
-    final BillingActivity activity;
+    final Main3Activity activity;
 
-    ConsumeFinishedListener(BillingActivity activity) {
+    ConsumeFinishedListener(Main3Activity activity) {
         this.activity = activity;
     }
 }

@@ -21,7 +21,7 @@ class ControlsToggleListener implements View.OnClickListener {
         // Each tap points currentFile and backupFile at the tapped item, replacing whatever they
         // held before.
         adapter.activity.currentFile = new File(adapter.activity.videoList.get(position).getPath());
-        adapter.activity.backupFile = new File(adapter.activity.videoList.get(position).getBackupPath());
+        adapter.activity.backupFile = new File(adapter.activity.videoList.get(position).getOriginalPath());
 
         // isAutoPlay is the inverse of the controls' visibility: true means the layout is hidden.
         // Each tap flips both.

@@ -25,6 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -158,9 +160,9 @@ public class CustomGalleryActivity extends AppCompatActivity {
         new GalleryLoadTask(this).execute();
 
 
-        folderSpinner.setOnItemSelectedListener(new GalleryFolderSelectedListener(this));
+        folderSpinner.setOnItemSelectedListener(new FilterSelectedListener(this));
 
-        selectButton.setOnClickListener(new GallerySelectClickListener(this));
+        selectButton.setOnClickListener(new SelectDoneClickListener(this));
     }
 
     /**
@@ -227,9 +229,9 @@ public class CustomGalleryActivity extends AppCompatActivity {
             holder.folderLabel.setText(folder);
 
 
-            c.d.a.e_2.a(galleryActivity).a(Uri.fromFile(new File(imagePaths.get(position))))
+            Glide.with(galleryActivity).load(Uri.fromFile(new File(imagePaths.get(position))))
 
-                    .a(holder.thumbnail);
+                    .into(holder.thumbnail);
 
 
             holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -24,6 +24,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -209,8 +211,8 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
             String folder = str.substring(str.lastIndexOf("/") + 1);
             holder.folderLabel.setText(folder);
 
-            c.d.a.e_2.a(videoActivity).a(Uri.fromFile(new File(videoPaths.get(position))))
-                    .a(holder.thumbnail);
+            Glide.with(videoActivity).load(Uri.fromFile(new File(videoPaths.get(position))))
+                    .into(holder.thumbnail);
 
 
             holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);

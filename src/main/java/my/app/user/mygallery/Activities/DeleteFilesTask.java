@@ -11,7 +11,8 @@ import my.app.user.mygallery.Classes.VideoItem;
 import my.app.user.mygallery.R;
 
 /**
- * Deletes the selected video and its thumbnail off the UI thread and removes each from MediaStore.
+ * Deletes the selected video's record, file and thumbnail off the UI thread and removes each file
+ * from MediaStore.
  * It then returns RESULT_OK and finishes the activity.
  */
 class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
@@ -25,8 +26,9 @@ class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
 
         VideoItem item = new VideoItem();
-        item.setActivity(owner.clickListener.adapter.activity);
+        item.setContext(owner.clickListener.adapter.activity);
         item.setTitle(owner.clickListener.adapter.activity.videoList.get(owner.clickListener.position).getTitle());
+        item.deleteById(owner.clickListener.adapter.activity.videoList.get(owner.clickListener.position).getId());
 
         File f = new File(owner.clickListener.adapter.activity.videoList.get(owner.clickListener.position).getPath());
         File f1 = new File(owner.clickListener.adapter.activity.videoList.get(owner.clickListener.position).getThumbnailPath());

@@ -14,9 +14,9 @@ import my.app.user.mygallery.R;
  * stores the ad and space preferences and unhides the content.
  */
 class InventoryListener implements IabHelper.QueryInventoryFinishedListener {
-    final BillingActivity activity;
+    final Main3Activity activity;
 
-    InventoryListener(BillingActivity activity) {
+    InventoryListener(Main3Activity activity) {
         this.activity = activity;
     }
 
@@ -86,15 +86,15 @@ class InventoryListener implements IabHelper.QueryInventoryFinishedListener {
         // Ads and the base space apply only when both flags are false. Example: with no purchases,
         // ShowTheAds is true and userAvailableSpace is 100.
         if (!activity.hasSubscribed && !activity.subscriptionExpired) {
-            BillingActivity.prefs.edit().putBoolean("ShowTheAds", true).apply();
+            Main3Activity.prefs.edit().putBoolean("ShowTheAds", true).apply();
             // The stored value defaults to 0 when absent, so the first run writes 100. Later runs
             // skip the write.
-            if (BillingActivity.prefs.getFloat("userAvailableSpace",0) != 100) {
-                BillingActivity.prefs.edit().putFloat("userAvailableSpace", 100).apply();
+            if (Main3Activity.prefs.getFloat("userAvailableSpace",0) != 100) {
+                Main3Activity.prefs.edit().putFloat("userAvailableSpace", 100).apply();
             }
         } else {
             // Here ads are turned off, but the stored space is left as it was.
-            BillingActivity.prefs.edit().putBoolean("ShowTheAds", false).apply();
+            Main3Activity.prefs.edit().putBoolean("ShowTheAds", false).apply();
         }
 
         // The content is unhidden only at the end. The early returns above leave it hidden.

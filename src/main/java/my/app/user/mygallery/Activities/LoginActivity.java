@@ -277,7 +277,7 @@ public void onClick(View v)
         String message = null;
         Bundle bdl = this.getIntent().getExtras();
         if(bdl != null)
-            message = bdl.getString("activity");
+            message = bdl.getString("Activity");
         prefs=getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE);
         SharedPreferences fingerPreferences=getSharedPreferences("FingerPrint",MODE_PRIVATE);
         password=prefs.getString("Password","");
@@ -363,7 +363,7 @@ public void onClick(View v)
             auth.a(email, password).a(this, new CreateAccountCompleteListener(this));
 
     }
-    private void updateUi(FirebaseUser user)
+    void updateUi(FirebaseUser user)
     {
         hideProgress();
         if (user != null)

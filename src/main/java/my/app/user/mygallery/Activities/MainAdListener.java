@@ -3,7 +3,7 @@ package my.app.user.mygallery.Activities;
 /**
  * a() calls loadInterstitialAd on the held Main3Activity.
  */
-class MainAdListener extends com.google.android.gms.ads.b_2 {
+class MainAdListener extends com.google.android.gms.ads.AdListener {
     final Main3Activity activity;
 
     MainAdListener(Main3Activity staticMainActivity) {

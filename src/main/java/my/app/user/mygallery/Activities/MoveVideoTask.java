@@ -27,7 +27,7 @@ class MoveVideoTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
 
-        File file1 = new File(owner.owner.adapter.activity.videoList.get(owner.owner.position).getBackupPath());
+        File file1 = new File(owner.owner.adapter.activity.videoList.get(owner.owner.position).getOriginalPath());
         File file2 = new File(owner.owner.adapter.activity.videoList.get(owner.owner.position).getPath());
         // An IOException is only logged. The scan and RESULT_OK still follow.
         try {
@@ -42,7 +42,7 @@ class MoveVideoTask extends AsyncTask<Void, Void, Void> {
         } else {
             // scanFile is asynchronous, so onPostExecute may finish the activity before the scan
             // completes.
-            MediaScannerConnection.scanFile(owner.owner.adapter.activity, new String[]{owner.owner.adapter.activity.videoList.get(owner.owner.position).getBackupPath()}, null, new ScanCompletedListener(this));
+            MediaScannerConnection.scanFile(owner.owner.adapter.activity, new String[]{owner.owner.adapter.activity.videoList.get(owner.owner.position).getOriginalPath()}, null, new ScanCompletedListener(this));
         }
 
         return null;

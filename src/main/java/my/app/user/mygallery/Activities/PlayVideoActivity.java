@@ -29,6 +29,10 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -219,8 +223,8 @@ public class PlayVideoActivity extends Activity {
         prefs = getSharedPreferences("com.example.user.mygallery", MODE_PRIVATE);
         // get all videos from storage
         VideoItem videoItem = new VideoItem();
-        videoItem.loadVideos(this);
-        videoList = videoItem.getVideos();
+        videoItem.setContext(this);
+        videoList = videoItem.getAllVideos();
         // Setup stops here, so the pager gets no adapter and the views are not bound.
         if(videoList==null)
         {
@@ -229,10 +233,10 @@ public class PlayVideoActivity extends Activity {
         }
         //initialize all views
         orientationButton = (ImageView) findViewById(R.id.screen_orientation);
-        c.f.a.I have_actionImage_url_local_transparent = c.f.a.A.a(PlayVideoActivity.this).a(R.drawable.ic_action_screen_rotation);
-        have_actionImage_url_local_transparent.b();
-        have_actionImage_url_local_transparent.a(50, 50);
-        have_actionImage_url_local_transparent.a(orientationButton);
+        RequestCreator have_actionImage_url_local_transparent = Picasso.with(PlayVideoActivity.this).load(R.drawable.ic_action_screen_rotation);
+        have_actionImage_url_local_transparent.noFade();
+        have_actionImage_url_local_transparent.resize(50, 50);
+        have_actionImage_url_local_transparent.into(orientationButton);
         videoView = (VideoView) findViewById(R.id.video_view);
         videoView.setVisibility(View.GONE);
         orientationButton.setVisibility(View.GONE);
@@ -262,6 +266,7 @@ public class PlayVideoActivity extends Activity {
     //ViewPager Adapter for Paging
     class VideoPagerAdapter extends PagerAdapter
     {
+        final PlayVideoActivity activity = PlayVideoActivity.this;
         private Context context;
         private LayoutInflater inflater;
 
@@ -298,17 +303,17 @@ public class PlayVideoActivity extends Activity {
             ImageView dotsImage = (ImageView) itemView.findViewById(R.id.dots_image);
 
             //Code to set a thumbnail as Bitmap of video on Image view
-            c.d.a.e_2.a(PlayVideoActivity.this).a(Uri.fromFile(new File(videoList.get(position).getPath()))).b(R.drawable.ic_action_refresh).a(200,200).a(R.drawable.app_logo).a(swipeImage);
+            Glide.with(PlayVideoActivity.this).load(Uri.fromFile(new File(videoList.get(position).getPath()))).placeholder(R.drawable.ic_action_refresh).override(200,200).error(R.drawable.app_logo).into(swipeImage);
             //Use to load set Play Button on video
-            c.f.a.I have_actionImage_url_local = c.f.a.A.a(context).a(R.drawable.ic_action_play);
-            have_actionImage_url_local.b();
-            have_actionImage_url_local.a(80, 80);
-            have_actionImage_url_local.a(playButton);
+            RequestCreator have_actionImage_url_local = Picasso.with(context).load(R.drawable.ic_action_play);
+            have_actionImage_url_local.noFade();
+            have_actionImage_url_local.resize(80, 80);
+            have_actionImage_url_local.into(playButton);
             // load image or bitmap of more dots button
-            c.f.a.I url_local_transparent_50 = c.f.a.A.a(context).a(R.drawable.ic_action_more_dots);
-            url_local_transparent_50.b();
-            url_local_transparent_50.a(50, 50);
-            url_local_transparent_50.a(dotsImage);
+            RequestCreator url_local_transparent_50 = Picasso.with(context).load(R.drawable.ic_action_more_dots);
+            url_local_transparent_50.noFade();
+            url_local_transparent_50.resize(50, 50);
+            url_local_transparent_50.into(dotsImage);
 
             //Play Button Click
             playButton.setOnClickListener(new VideoItemClickListener(this, position));
@@ -316,24 +321,24 @@ public class PlayVideoActivity extends Activity {
             swipeImage.setOnClickListener(new ToggleVideoLayoutListener(this, controlLayout));
             dotsImage.setOnClickListener(new ControlsToggleListener(this, position, controlLayout));
             // load image or bitmap of delete button
-            c.f.a.I have_actionImage_url_local_transparent_50 = c.f.a.A.a(context).a(R.drawable.ic_action_delete);
-            have_actionImage_url_local_transparent_50.b();
-            have_actionImage_url_local_transparent_50.a(50, 50);
-            have_actionImage_url_local_transparent_50.a(deleteImage);
+            RequestCreator have_actionImage_url_local_transparent_50 = Picasso.with(context).load(R.drawable.ic_action_delete);
+            have_actionImage_url_local_transparent_50.noFade();
+            have_actionImage_url_local_transparent_50.resize(50, 50);
+            have_actionImage_url_local_transparent_50.into(deleteImage);
             // load image or bitmap of Move button
-            c.f.a.I have_actionImage_url_local_transparent_100 = c.f.a.A.a(context).a(R.drawable.ic_action_move);
-            have_actionImage_url_local_transparent_100.b();
-            have_actionImage_url_local_transparent_100.a(50, 50);
-            have_actionImage_url_local_transparent_100.a(moveImage);
+            RequestCreator have_actionImage_url_local_transparent_100 = Picasso.with(context).load(R.drawable.ic_action_move);
+            have_actionImage_url_local_transparent_100.noFade();
+            have_actionImage_url_local_transparent_100.resize(50, 50);
+            have_actionImage_url_local_transparent_100.into(moveImage);
             // load image or bitmap of detail Button
-            c.f.a.I url_local_transparent_50_unknow = c.f.a.A.a(context).a(R.drawable.ic_detail);
-            url_local_transparent_50_unknow.b();
-            url_local_transparent_50_unknow.a(50, 50);
-            url_local_transparent_50_unknow.a(detailImage);
+            RequestCreator url_local_transparent_50_unknow = Picasso.with(context).load(R.drawable.ic_detail);
+            url_local_transparent_50_unknow.noFade();
+            url_local_transparent_50_unknow.resize(50, 50);
+            url_local_transparent_50_unknow.into(detailImage);
 
             //keep the files of the video on this page
             currentFile = new File(videoList.get(position).getPath());
-            backupFile = new File(videoList.get(position).getBackupPath());
+            backupFile = new File(videoList.get(position).getOriginalPath());
 
             //setup all onClick Listeners
             deleteImage.setOnClickListener( new VideoDeleteClickListener(this, position));

@@ -13,9 +13,9 @@ import my.app.user.mygallery.R;
  * the content. A known sku stores its space, turns ads off and updates the subscription state.
  */
 class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListener {
-    final BillingActivity activity;
+    final Main3Activity activity;
 
-    PurchaseFinishedListener(BillingActivity activity) {
+    PurchaseFinishedListener(Main3Activity activity) {
         this.activity = activity;
     }
 
@@ -54,28 +54,28 @@ class PurchaseFinishedListener implements IabHelper.OnIabPurchaseFinishedListene
             // branch, so only one value is written.
             if(purchase.getSku().equals("one_gb")){
                 // These are two separate asynchronous apply() edits, not one commit.
-                BillingActivity.prefs.edit().putFloat("userAvailableSpace",2000).apply();
-                BillingActivity.prefs.edit().putBoolean("ShowTheAds", false).apply();
+                Main3Activity.prefs.edit().putFloat("userAvailableSpace",2000).apply();
+                Main3Activity.prefs.edit().putBoolean("ShowTheAds", false).apply();
             }
             if(purchase.getSku().equals("two_gb")){
-                BillingActivity.prefs.edit().putFloat("userAvailableSpace",4000).apply();
-                BillingActivity.prefs.edit().putBoolean("ShowTheAds", false).apply();
+                Main3Activity.prefs.edit().putFloat("userAvailableSpace",4000).apply();
+                Main3Activity.prefs.edit().putBoolean("ShowTheAds", false).apply();
             }
             if(purchase.getSku().equals("four_gb")){
-                BillingActivity.prefs.edit().putFloat("userAvailableSpace",8000).apply();
-                BillingActivity.prefs.edit().putBoolean("ShowTheAds", false).apply();
+                Main3Activity.prefs.edit().putFloat("userAvailableSpace",8000).apply();
+                Main3Activity.prefs.edit().putBoolean("ShowTheAds", false).apply();
             }
             if(purchase.getSku().equals("eight_gb")){
-                BillingActivity.prefs.edit().putFloat("userAvailableSpace",16000).apply();
-                BillingActivity.prefs.edit().putBoolean("ShowTheAds", false).apply();
+                Main3Activity.prefs.edit().putFloat("userAvailableSpace",16000).apply();
+                Main3Activity.prefs.edit().putBoolean("ShowTheAds", false).apply();
             }
             if(purchase.getSku().equals("one_hundred_monthly")){
-                BillingActivity.prefs.edit().putFloat("userAvailableSpace",50000).apply();
-                BillingActivity.prefs.edit().putBoolean("ShowTheAds", false).apply();
+                Main3Activity.prefs.edit().putFloat("userAvailableSpace",50000).apply();
+                Main3Activity.prefs.edit().putBoolean("ShowTheAds", false).apply();
             }
             if(purchase.getSku().equals("unlimited_yearly")){
-                BillingActivity.prefs.edit().putFloat("userAvailableSpace",100000).apply();
-                BillingActivity.prefs.edit().putBoolean("ShowTheAds", false).apply();
+                Main3Activity.prefs.edit().putFloat("userAvailableSpace",100000).apply();
+                Main3Activity.prefs.edit().putBoolean("ShowTheAds", false).apply();
             }
 
             activity.hasSubscribed = true;

@@ -8,9 +8,9 @@ import android.view.View;
 class RateCounterClickListener implements View.OnClickListener {
     final Main3Activity activity;
     final int rateCounter;
-    final androidx.appcompat.app.n dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
 
-    RateCounterClickListener(Main3Activity mainActivity,int rateCounter,androidx.appcompat.app.n dialog) {
+    RateCounterClickListener(Main3Activity mainActivity,int rateCounter,androidx.appcompat.app.AlertDialog dialog) {
         activity = mainActivity;
         this.rateCounter = rateCounter;
         this.dialog = dialog;

@@ -3,10 +3,10 @@ package my.app.user.mygallery.Activities;
 import android.view.View;
 
 class RateDialogClickListener implements View.OnClickListener {
-    final androidx.appcompat.app.n dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
     final Main3Activity activity;
 
-    RateDialogClickListener(Main3Activity activity, androidx.appcompat.app.n dialog) {
+    RateDialogClickListener(Main3Activity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class RateDismissClickListener implements View.OnClickListener {
     final Main3Activity activity;
-    final androidx.appcompat.app.n dialog;
+    final androidx.appcompat.app.AlertDialog dialog;
 
-    RateDismissClickListener(Main3Activity mainActivity,androidx.appcompat.app.n dialog) {
+    RateDismissClickListener(Main3Activity mainActivity,androidx.appcompat.app.AlertDialog dialog) {
         activity = mainActivity;
         this.dialog = dialog;
     }

@@ -24,6 +24,9 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -215,6 +218,7 @@ public class ScreenSlidePagerActivity extends Activity {
     //ViewPager Adapter class
     class ImagePagerAdapter extends PagerAdapter
     {
+        final ScreenSlidePagerActivity activity = ScreenSlidePagerActivity.this;
         private Context context;
         private LayoutInflater inflater;
 
@@ -250,35 +254,35 @@ public class ScreenSlidePagerActivity extends Activity {
             ImageView dotsImage = (ImageView) itemView.findViewById(R.id.dots_image);
             final ImageView showingDotsImage = (ImageView) itemView.findViewById(R.id.showing_dots_image);
             // load image or bitmap of more dots button
-            c.f.a.I url_local_transparent_50 = c.f.a.A.a(context).a(R.drawable.ic_action_more_dots);
-            url_local_transparent_50.b();
-            url_local_transparent_50.a(50, 50);
-            url_local_transparent_50.a(dotsImage);
+            RequestCreator url_local_transparent_50 = Picasso.with(context).load(R.drawable.ic_action_more_dots);
+            url_local_transparent_50.noFade();
+            url_local_transparent_50.resize(50, 50);
+            url_local_transparent_50.into(dotsImage);
 
             // click on the showing dots image
             showingDotsImage.setOnClickListener(new ImageDotsMenuListener( this, dotsImage, controlLayout) );
             // click on the dots image
             dotsImage.setOnClickListener( new ImageDotsClickListener(this, position, controlLayout) );
             // load image or bitmap of delete button
-            c.f.a.I have_actionImage_url_local_transparent_50 = c.f.a.A.a(context).a(R.drawable.ic_action_delete);
-            have_actionImage_url_local_transparent_50.b();
-            have_actionImage_url_local_transparent_50.a(50, 50);
-            have_actionImage_url_local_transparent_50.a(deleteImage);
+            RequestCreator have_actionImage_url_local_transparent_50 = Picasso.with(context).load(R.drawable.ic_action_delete);
+            have_actionImage_url_local_transparent_50.noFade();
+            have_actionImage_url_local_transparent_50.resize(50, 50);
+            have_actionImage_url_local_transparent_50.into(deleteImage);
             // load image or bitmap of rotate Button
-            c.f.a.I have_actionImage_url_local_transparent_0 = c.f.a.A.a(context).a(R.drawable.ic_action_rotate_right);
-            have_actionImage_url_local_transparent_0.b();
-            have_actionImage_url_local_transparent_0.a(50, 50);
-            have_actionImage_url_local_transparent_0.a(rotateButton);
+            RequestCreator have_actionImage_url_local_transparent_0 = Picasso.with(context).load(R.drawable.ic_action_rotate_right);
+            have_actionImage_url_local_transparent_0.noFade();
+            have_actionImage_url_local_transparent_0.resize(50, 50);
+            have_actionImage_url_local_transparent_0.into(rotateButton);
             // load image or bitmap of Move button
-            c.f.a.I have_actionImage_url_local_transparent_100 = c.f.a.A.a(context).a(R.drawable.ic_action_move);
-            have_actionImage_url_local_transparent_100.b();
-            have_actionImage_url_local_transparent_100.a(50, 50);
-            have_actionImage_url_local_transparent_100.a(moveImage);
+            RequestCreator have_actionImage_url_local_transparent_100 = Picasso.with(context).load(R.drawable.ic_action_move);
+            have_actionImage_url_local_transparent_100.noFade();
+            have_actionImage_url_local_transparent_100.resize(50, 50);
+            have_actionImage_url_local_transparent_100.into(moveImage);
             // load image or bitmap of detail Button
-            c.f.a.I url_local_transparent_50_unknow = c.f.a.A.a(context).a(R.drawable.ic_detail);
-            url_local_transparent_50_unknow.b();
-            url_local_transparent_50_unknow.a(50, 50);
-            url_local_transparent_50_unknow.a(detailImage);
+            RequestCreator url_local_transparent_50_unknow = Picasso.with(context).load(R.drawable.ic_detail);
+            url_local_transparent_50_unknow.noFade();
+            url_local_transparent_50_unknow.resize(50, 50);
+            url_local_transparent_50_unknow.into(detailImage);
 
             // The cast requires swipe_image in swip_layout to be declared as ImageViewClass.
             final ImageViewClass imageViewClass = (ImageViewClass) itemView.findViewById(R.id.swipe_image);
@@ -287,13 +291,13 @@ public class ScreenSlidePagerActivity extends Activity {
 
             //get file of images
             imageFile = new File(imageList.get(position).getPath());
-            thumbnailFile = new File(imageList.get(position).getThumbnailPath());
+            thumbnailFile = new File(imageList.get(position).getDestinationPath());
 
             // load the image into the zoomable image view
-            c.f.a.I imageItem = c.f.a.A.a(context).a(imageFile.getAbsoluteFile());
-            imageItem.b();
-            imageItem.c();
-            imageItem.a(imageViewClass);
+            RequestCreator imageItem = Picasso.with(context).load(imageFile.getAbsoluteFile());
+            imageItem.noFade();
+            imageItem.fit();
+            imageItem.into(imageViewClass);
             //set the max zoom in an image
             imageViewClass.setMaxZoom(4f);
             // Handle click on delete Button
@@ -323,7 +327,6 @@ public class ScreenSlidePagerActivity extends Activity {
     @Override
     protected void onResume()
     {
-        startRestoreTask();
         super.onResume();
     }
 
@@ -357,6 +360,7 @@ public class ScreenSlidePagerActivity extends Activity {
 
     void startRestoreTask()
     {
+        // MoveToGalleryClickListener points imageFile and thumbnailFile at its picture first.
         // thumbnailFile stays null until a page has been built, so no restore runs before then.
         if(thumbnailFile!=null)
         {

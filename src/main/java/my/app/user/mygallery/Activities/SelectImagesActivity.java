@@ -31,6 +31,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -219,7 +222,7 @@ public class SelectImagesActivity extends AppCompatActivity implements View.OnCl
                     String info = newImgPath.replaceAll(newImgPath.substring(newImgPath.lastIndexOf(".") + 1), "txt");
                     File infoFile = new File(info);
                     ImageItem imageItem = new ImageItem(newImgPath, selectedPaths.get(i), info);
-                    imageItem.attachContext(activity);
+                    imageItem.setContext(activity);
                     // Paths already recorded are skipped so a repeat save does not redo them. The
                     // info is written before the copy starts.
                     if (!imageItem.isSaved(selectedPaths.get(i))) {
@@ -291,7 +294,7 @@ public class SelectImagesActivity extends AppCompatActivity implements View.OnCl
         saveWithoutDeleteButton.setVisibility(View.INVISIBLE);
         gridView = findViewById(R.id.grid_selected_images);
         availableMemoryText = findViewById(R.id.available_memory_size);
-        u().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -323,6 +326,7 @@ public class SelectImagesActivity extends AppCompatActivity implements View.OnCl
     }
 
     class SelectedImagesAdapter extends BaseAdapter{
+        final SelectImagesActivity activity = SelectImagesActivity.this;
 
         @Override
         public int getCount() {
@@ -345,12 +349,12 @@ public class SelectImagesActivity extends AppCompatActivity implements View.OnCl
             ImageView image = grid.findViewById(R.id.selected_image);
             ImageView delete = grid.findViewById(R.id.delete_selected_image);
             File file = new File(selectedPaths.get(position));
-            c.f.a.I iPicasso = c.f.a.A.a(SelectImagesActivity.this).a(file.getAbsoluteFile());
-            iPicasso.a(200, 200);
-            iPicasso.a(image);
-            iPicasso = c.f.a.A.a(SelectImagesActivity.this).a(R.drawable.delete_icon);
-            iPicasso.a(100, 100);
-            iPicasso.a(delete);
+            RequestCreator iPicasso = Picasso.with(SelectImagesActivity.this).load(file.getAbsoluteFile());
+            iPicasso.resize(200, 200);
+            iPicasso.into(image);
+            iPicasso = Picasso.with(SelectImagesActivity.this).load(R.drawable.delete_icon);
+            iPicasso.resize(100, 100);
+            iPicasso.into(delete);
             // FIT_XY stretches the thumbnail to fill the cell whatever its aspect ratio.
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             // The listener gets this cell's position and file, so it removes the matching entry.

@@ -31,6 +31,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -210,7 +214,7 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
         saveButton.setVisibility(View.INVISIBLE);
         saveWithoutDeleteButton.setVisibility(View.INVISIBLE);
         gridView = findViewById(R.id.grid_selected_images);
-        u().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -242,6 +246,8 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
     }
 
     class SelectedVideosAdapter extends BaseAdapter{
+
+        final SelectVideoActivity activity = SelectVideoActivity.this;
 
         @Override
         public int getCount() {
@@ -275,11 +281,11 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
             // to match the current position.
             viewHolder.deleteButton.setId(position);
             viewHolder.thumbnail.setId(position);
-            c.f.a.I iPicasso = c.f.a.A.a(SelectVideoActivity.this).a(R.drawable.delete_icon);
-            iPicasso.a(100, 100);
-            iPicasso.a(viewHolder.deleteButton);
-            c.d.a.e_2.a(SelectVideoActivity.this).a(Uri.fromFile(new File(selectedPaths.get(position))))
-                    .a(viewHolder.thumbnail);
+            RequestCreator iPicasso = Picasso.with(SelectVideoActivity.this).load(R.drawable.delete_icon);
+            iPicasso.resize(100, 100);
+            iPicasso.into(viewHolder.deleteButton);
+            Glide.with(SelectVideoActivity.this).load(Uri.fromFile(new File(selectedPaths.get(position))))
+                    .into(viewHolder.thumbnail);
             viewHolder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
             File file = new File(selectedPaths.get(position));
             // Rebuilt on each bind so a recycled cell deletes its current entry rather than the
@@ -383,7 +389,7 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
                 imagesDir.mkdirs();
             }
             VideoItem videoItem = new VideoItem();
-            videoItem.attachContext(activity);
+            videoItem.setContext(activity);
             for (int j = 0; j < selectedPaths.size(); j++) {
 
                 File videoToMove = new File(selectedPaths.get(j));
@@ -399,7 +405,7 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
                 File videoInfoFile = new File(videoInfo);
 
                 VideoItem videoItem1 = new VideoItem(videoInfo, fileName, selectedPaths.get(j), title);
-                videoItem1.attachContext(activity);
+                videoItem1.setContext(activity);
                 // Already-saved paths are skipped. The info is written before the copy.
                 if (!videoItem1.isSaved(selectedPaths.get(j))) {
                     videoItem1.writeInfo();

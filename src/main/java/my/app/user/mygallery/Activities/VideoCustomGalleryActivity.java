@@ -14,6 +14,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.SortedSet;
@@ -54,7 +56,7 @@ public class VideoCustomGalleryActivity extends AppCompatActivity {
         selectedStates = new boolean[videoPaths.size()];
         gridView.setAdapter(new VideoGridAdapter());
 
-        selectButton.setOnClickListener(new DoneButtonListener(this));
+        selectButton.setOnClickListener(new VideoSelectionDoneListener(this));
     }
 
     //loading paths of videos
@@ -129,6 +131,8 @@ public class VideoCustomGalleryActivity extends AppCompatActivity {
      */
     public class VideoGridAdapter extends BaseAdapter {
 
+        final VideoCustomGalleryActivity activity = VideoCustomGalleryActivity.this;
+
         @Override
         public int getCount() {
             return videoPaths.size();
@@ -162,12 +166,12 @@ public class VideoCustomGalleryActivity extends AppCompatActivity {
             holder.thumbnail.setId(position);
 
             File image = new File(videoPaths.get(position));
-            ((c.d.a.m) ((c.d.a.m) ((c.d.a.m) c.d.a.e_2.a(VideoCustomGalleryActivity.this)
-                    .a(Uri.fromFile(new File(videoPaths.get(position))))
-                    .b(R.drawable.ic_action_refresh))
-                    .a(200,200))
-                    .a(R.drawable.app_logo))
-                    .a(holder.thumbnail);
+            Glide.with(VideoCustomGalleryActivity.this)
+                    .load(Uri.fromFile(new File(videoPaths.get(position))))
+                    .placeholder(R.drawable.ic_action_refresh)
+                    .override(200,200)
+                    .error(R.drawable.app_logo)
+                    .into(holder.thumbnail);
             holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
             holder.checkBox.setOnClickListener(new CheckBoxClickListener(this));
             holder.thumbnail.setOnClickListener(new GalleryItemClickListener(this, holder));

@@ -19,6 +19,8 @@ class VideoItemClickListener implements View.OnClickListener {
     // Code for VideoView
     @Override
     public void onClick(View v) {
+        // Previous and next step on from the video played here, not from the one first opened.
+        adapter.activity.position = position;
         adapter.activity.videoView.setVisibility(View.VISIBLE);
         adapter.activity.videoPager.setVisibility(View.GONE);
         adapter.activity.videoView.setVideoPath(adapter.activity.videoList.get(position).getPath());

@@ -1,0 +1,8 @@
+package app.gallery.callback;
+
+/**
+ * Told when a refresh operation has completed.
+ */
+public interface RefreshListener {
+    void onComplete();
+}

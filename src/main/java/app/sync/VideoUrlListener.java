@@ -1,0 +1,32 @@
+package app.sync;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import app.gallery.callback.GalleryLoadCallback;
+
+/**
+ * Told when the stored video removed by CloudVideoUploader's delete is gone. VideoSyncListener
+ * already counts the file for the batch, so a failure here is only shown as a toast.
+ */
+class VideoUrlListener implements OnCompleteListener<Void> {
+    final CloudVideoUploader videoManager;
+    final GalleryLoadCallback callback;
+    final Context context;
+
+    VideoUrlListener(CloudVideoUploader firabseVideoUploader, GalleryLoadCallback galleryLoadCallback, Context context) {
+        this.videoManager = firabseVideoUploader;
+        this.callback = galleryLoadCallback;
+        this.context = context;
+    }
+
+    @Override
+    public void onComplete(Task<Void> task) {
+        if (!task.isSuccessful()) {
+            Toast.makeText(context, "Something Wrong " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

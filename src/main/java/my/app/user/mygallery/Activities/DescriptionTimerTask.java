@@ -1,0 +1,24 @@
+package my.app.user.mygallery.Activities;
+
+import android.view.View;
+
+import my.app.user.mygallery.R;
+
+/**
+ * One blink of the hint arrows, run on the UI thread for each tick of the activity's timer: both
+ * arrows turn visible or invisible together.
+ */
+class DescriptionTimerTask implements Runnable {
+    final ArrowBlinkTask task;
+
+    DescriptionTimerTask(ArrowBlinkTask arrowBlinkTask) {
+        task = arrowBlinkTask;
+    }
+
+    @Override
+    public void run() {
+        int visibility = task.arrowView.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE;
+        task.arrowView.setVisibility(visibility);
+        task.owner.activity.findViewById(R.id.arrow).setVisibility(visibility);
+    }
+}

@@ -1,0 +1,37 @@
+package my.app.user.mygallery.Activities;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import my.app.user.mygallery.R;
+
+/**
+ * Ticks or unticks one picture. The box's id is its position in the grid, and the Select button
+ * shows how many pictures are ticked.
+ */
+class GalleryCheckBoxClickListener implements View.OnClickListener {
+    final CustomGalleryActivity.GalleryAdapter adapter;
+    final Button select;
+
+    GalleryCheckBoxClickListener(CustomGalleryActivity.GalleryAdapter adapter, Button select) {
+        this.adapter = adapter;
+        this.select = select;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CheckBox c = (CheckBox) v;
+        int id = c.getId();
+        if (CustomGalleryActivity.selected[id]) {
+            c.setChecked(false);
+            CustomGalleryActivity.selected[id] = false;
+            --CustomGalleryActivity.imageIndex;
+        } else {
+            c.setChecked(true);
+            CustomGalleryActivity.selected[id] = true;
+            ++CustomGalleryActivity.imageIndex;
+        }
+        select.setText(adapter.galleryActivity.getString(R.string.select) + " " + CustomGalleryActivity.imageIndex);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Google Mobile Ads' AdListener. No ad ever loads, so the stand-ins raise none of these events.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    /** The ad was closed. */
+    public void a() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void c() {
+    }
+
+    public void d() {
+    }
+
+    public void e() {
+    }
+
+    public void n() {
+    }
+}

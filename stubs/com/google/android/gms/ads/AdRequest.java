@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' AdRequest. There is no ad service, so a request carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads' InterstitialAd. No ad ever loads: b() is always false, show()
+// has nothing to show, and the listener is never called.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    /** Whether an ad is loaded. */
+    public boolean b() {
+        return false;
+    }
+
+    public void show() {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads' MobileAds. There is no ad service: initializing does nothing
+// and never calls back.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.d.c_2;
+
+public class MobileAds {
+    public static void initialize(Context context, String appId) {
+    }
+
+    public static void initialize(Context context, c_2 listener) {
+    }
+}
