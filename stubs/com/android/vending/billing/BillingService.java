@@ -28,6 +28,13 @@ public final class BillingService {
     }
 
     /**
+     * For tests only: undoes setOwned, so the user owns nothing again.
+     */
+    public static synchronized void clearOwned() {
+        owned.clear();
+    }
+
+    /**
      * The skus the user owns.
      */
     public static synchronized List<String> getPurchases() {

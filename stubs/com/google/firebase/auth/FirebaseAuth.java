@@ -54,6 +54,11 @@ public class FirebaseAuth {
         return new Task<>(null, null);
     }
 
+    /** Signs the current user out; the tests start each case signed out. */
+    public synchronized void signOut() {
+        currentUser = null;
+    }
+
     private static Task<Void> failed(String message) {
         return new Task<>(null, new Exception(message));
     }

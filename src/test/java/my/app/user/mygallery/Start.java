@@ -14,6 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import com.android.keystore.AndroidKeyStoreProvider;
+
 import my.app.user.mygallery.Activities.LoginActivity;
 
 /**
@@ -25,6 +27,8 @@ import my.app.user.mygallery.Activities.LoginActivity;
 public class Start {
     @Test
     public void start() throws Exception {
+        // The device keystore that the fingerprint lock uses (a stand-in, see stubs/).
+        AndroidKeyStoreProvider.install();
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         printTexts(root);

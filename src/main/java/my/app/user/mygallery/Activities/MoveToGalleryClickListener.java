@@ -1,11 +1,19 @@
 package my.app.user.mygallery.Activities;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import java.io.File;
+import java.io.IOException;
+
+import my.app.user.mygallery.Classes.FileCopier;
+import my.app.user.mygallery.Classes.ImageItem;
 
 /**
- * Moves the page's picture back to the folder it came from, through RestoreImageTask.
+ * Moves the page's picture back to the folder it came from and has it indexed, then removes the
+ * hidden copy and its record and returns RESULT_OK so the grid reloads. When the copy fails, the
+ * hidden picture is kept.
  */
 class MoveToGalleryClickListener implements View.OnClickListener {
     final ScreenSlidePagerActivity.ImagePagerAdapter adapter;
@@ -18,11 +26,25 @@ class MoveToGalleryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (adapter.activity.checkStoragePermission()) {
-            adapter.activity.currentPosition = position;
-            adapter.activity.imageFile = new File(adapter.activity.imageList.get(position).getPath());
-            adapter.activity.thumbnailFile = new File(adapter.activity.imageList.get(position).getDestinationPath());
-            adapter.activity.startRestoreTask();
+        ScreenSlidePagerActivity activity = adapter.activity;
+        if (!activity.checkStoragePermission()) {
+            return;
         }
+        ImageItem image = activity.imageList.get(position);
+        activity.imageFile = new File(image.getPath());
+        activity.thumbnailFile = new File(image.getDestinationPath());
+        try {
+            activity.copyFileOrDirectory(activity.imageFile, activity.thumbnailFile);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        new FileCopier().copy(activity, activity.thumbnailFile.getPath(), activity.thumbnailFile);
+        activity.imageFile.delete();
+        ImageItem records = new ImageItem();
+        records.setContext(activity);
+        records.addCloudName(image.getCloudName());
+        activity.setResult(Activity.RESULT_OK, new Intent());
+        activity.finish();
     }
 }

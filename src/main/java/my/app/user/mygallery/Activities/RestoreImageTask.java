@@ -1,54 +1,38 @@
 package my.app.user.mygallery.Activities;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.AsyncTask;
 
-import java.io.IOException;
+import java.util.ArrayList;
 
-import my.app.user.mygallery.Classes.FileCopier;
 import my.app.user.mygallery.Classes.ImageItem;
-import my.app.user.mygallery.R;
 
 /**
- * Copies the activity's imageFile back to thumbnailFile, its original path, and has the copy
- * indexed; then removes the hidden copy and the record of the picture at currentPosition, returns
- * RESULT_OK and finishes. When the copy fails, the hidden picture is kept.
+ * On return to the viewer, reads tbl_hidden_image again and rebuilds the pages at the current
+ * one, so they show the pictures as they are now. With none left, the viewer closes.
  */
-class RestoreImageTask extends AsyncTask<Void, Void, Void> {
+class RestoreImageTask extends AsyncTask<Void, Void, ArrayList<ImageItem>> {
     final ScreenSlidePagerActivity activity;
-    private ProgressDialog progressDialog;
 
     RestoreImageTask(ScreenSlidePagerActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    protected void onPreExecute() {
-        progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.please_wait));
+    protected ArrayList<ImageItem> doInBackground(Void... voids) {
+        ImageItem imageItem = new ImageItem();
+        imageItem.loadImages(activity);
+        return imageItem.getImages();
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
-        try {
-            activity.copyFileOrDirectory(activity.imageFile, activity.thumbnailFile);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
+    protected void onPostExecute(ArrayList<ImageItem> images) {
+        if (images == null) {
+            activity.finish();
+            return;
         }
-        new FileCopier().copy(activity, activity.thumbnailFile.getPath(), activity.thumbnailFile);
-        activity.imageFile.delete();
-        ImageItem records = new ImageItem();
-        records.setContext(activity);
-        records.addCloudName(activity.imageList.get(activity.currentPosition).getCloudName());
-        return null;
-    }
-
-    @Override
-    protected void onPostExecute(Void v) {
-        progressDialog.dismiss();
-        activity.setResult(Activity.RESULT_OK, new Intent());
-        activity.finish();
+        int current = Math.min(activity.imagePager.getCurrentItem(), images.size() - 1);
+        activity.imageList = images;
+        activity.imagePager.setAdapter(activity.pagerAdapter);
+        activity.imagePager.setCurrentItem(current);
     }
 }

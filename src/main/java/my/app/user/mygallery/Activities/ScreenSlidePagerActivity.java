@@ -327,6 +327,7 @@ public class ScreenSlidePagerActivity extends Activity {
     @Override
     protected void onResume()
     {
+        startRestoreTask();
         super.onResume();
     }
 
@@ -360,7 +361,6 @@ public class ScreenSlidePagerActivity extends Activity {
 
     void startRestoreTask()
     {
-        // MoveToGalleryClickListener points imageFile and thumbnailFile at its picture first.
         // thumbnailFile stays null until a page has been built, so no restore runs before then.
         if(thumbnailFile!=null)
         {

@@ -125,9 +125,9 @@ public class SecurityActivity extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_security);
-        // Ads load unless ShowTheAds in this file is false. A missing key counts as true, so ads
-        // show by default.
-        subscriptionPrefs=getSharedPreferences("SubscriptionDate",MODE_PRIVATE);
+        // Ads load unless ShowTheAds, which the subscription code writes in this file, is false.
+        // A missing key counts as true, so ads show by default.
+        subscriptionPrefs=getSharedPreferences("com.example.user.mygallery",MODE_PRIVATE);
         // setup view for lollipop version and above for completely styling of header
         if (Build.VERSION.SDK_INT >= 21)
         {
