@@ -99,6 +99,7 @@ public class CloudBackupTest {
         assertTrue(new File(storage, email + "/images/dog.png").isFile());
         Map<?, ?> records = (Map<?, ?>) read(uid() + "/Images");
         assertEquals(2, records.size());
+        // Keys follow the upload order, and the grid lists the newest hidden image, dog, first.
         Map<?, ?> record = (Map<?, ?>) records.values().toArray()[1];
         assertEquals("cat.png", record.get("imageName"));
         assertEquals(cat.getPath(), record.get("newPath"));

@@ -286,6 +286,9 @@ public class ScreenSlidePagerActivity extends Activity {
 
             // The cast requires swipe_image in swip_layout to be declared as ImageViewClass.
             final ImageViewClass imageViewClass = (ImageViewClass) itemView.findViewById(R.id.swipe_image);
+            // The picture takes every touch for its zoom, so a tap on it reaches the pager's
+            // listener only through the picture.
+            imageViewClass.setOnTouchListener(new ImagePagerTouchListener(activity));
             //setup on Rotate button click to rotate the image
             rotateButton.setOnClickListener(new ImageRotateClickListener(this, imageViewClass));
 

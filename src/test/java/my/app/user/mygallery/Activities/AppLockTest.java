@@ -4,6 +4,7 @@ import static my.app.user.mygallery.Activities.SignInTest.assertStarted;
 import static my.app.user.mygallery.Activities.SignInTest.click;
 import static my.app.user.mygallery.Activities.SignInTest.idle;
 import static my.app.user.mygallery.Activities.SignInTest.type;
+import static my.app.user.mygallery.Activities.SignInTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,12 +43,18 @@ public class AppLockTest {
     public void setUp() {
         FirebaseAuth.getInstance().signOut();
         app.getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE).edit().putString("Password", "1234").apply();
+        fingerprints = fingerprintDevice(app);
+    }
+
+    /** A device with a secure lock screen, an enrolled finger and its keystore. */
+    static ShadowFingerprintManager fingerprintDevice(Application app) {
         AndroidKeyStoreProvider.install();
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
         fingerprints.setIsHardwareDetected(true);
         fingerprints.setDefaultFingerprints(1);
+        return fingerprints;
     }
 
     /** Builds the activity that the last started Intent names, after checking its class. */
@@ -89,8 +96,7 @@ public class AppLockTest {
         assertEquals(View.GONE, activity.passwordField.getVisibility());
         assertEquals(View.GONE, activity.saveButton.getVisibility());
         activity.countdownSeconds = 1;
-        Thread.sleep(2500);
-        idle();
+        waitUntil(() -> activity.passwordField.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.passwordField.getVisibility());
         assertEquals(View.VISIBLE, activity.saveButton.getVisibility());
         enter(activity, "1234");

@@ -169,7 +169,7 @@ public class HideImagesTest {
         }
     }
 
-    static Main3Activity startMain() {
+    public static Main3Activity startMain() {
         Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
         idle();
         return main;

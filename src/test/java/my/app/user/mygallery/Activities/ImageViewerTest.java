@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -20,6 +21,7 @@ import android.widget.GridView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,6 +46,7 @@ public class ImageViewerTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         app.getSharedPreferences("com.example.user.mygallery", 0).edit()
                 .putBoolean("showingDescription", false).putBoolean("showingRate", false).apply();
+        Robolectric.setupContentProvider(HideImagesTest.MediaProvider.class, MediaStore.AUTHORITY);
     }
 
     @Test

@@ -9,20 +9,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.hardware.fingerprint.FingerprintManager;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.android.keystore.AndroidKeyStoreProvider;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Before;
@@ -32,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -108,12 +103,7 @@ public class SecurityTest {
         assertEquals("MainActivity", request.intent.getStringExtra("Activity"));
         assertEquals(4, request.requestCode);
 
-        AndroidKeyStoreProvider.install();
-        shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(1);
+        ShadowFingerprintManager fingerprints = AppLockTest.fingerprintDevice(app);
         FingerprintActivity scan = Robolectric.buildActivity(FingerprintActivity.class, request.intent).setup().get();
         fingerprints.authenticationSucceeds();
         idle();

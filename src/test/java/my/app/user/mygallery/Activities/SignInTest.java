@@ -11,8 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,14 @@ public class SignInTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the app's real Timer ticks, at most five seconds, running what they post. */
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
     }
 
     static void type(Activity activity, int id, String text) {
@@ -83,7 +94,7 @@ public class SignInTest {
 
         signUp(activity, email, "secret1", "secret1");
         assertEquals(email, auth.getCurrentUser().o());
-        assertTrue(((android.widget.TextView) activity.findViewById(R.id.detail)).getText().toString().contains(email));
+        assertTrue(((TextView) activity.findViewById(R.id.detail)).getText().toString().contains(email));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.verifyEmailButton).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.refreshButton).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.fieldEmail).getVisibility());
@@ -113,10 +124,8 @@ public class SignInTest {
         click(activity, R.id.verifyEmailButton);
         assertEquals(activity.getString(R.string.auth_verification_email_sent, email), ShadowToast.getTextOfLatestToast());
         click(activity, R.id.refreshButton);
-        Thread.sleep(1600);
-        idle();
+        waitUntil(activity::isFinishing);
         assertStarted(activity, Main3Activity.class);
-        assertTrue(activity.isFinishing());
         assertTrue(activity.getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE).getBoolean("AccessToCloud", false));
     }
 
@@ -179,8 +188,8 @@ public class SignInTest {
         assertEquals("", activity.getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE).getString("NewPassword", null));
         assertEquals(View.GONE, activity.findViewById(R.id.forgetButton).getVisibility());
         activity.countdown = 1;
-        Thread.sleep(1600);
-        idle();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.forgetButton).getVisibility());
+        View forget = activity.findViewById(R.id.forgetButton);
+        waitUntil(() -> forget.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, forget.getVisibility());
     }
 }

@@ -1,0 +1,199 @@
+package my.app.user.mygallery.Activities;
+
+import static my.app.user.mygallery.Activities.HideImagesTest.answer;
+import static my.app.user.mygallery.Activities.HideImagesTest.idle;
+import static my.app.user.mygallery.Activities.HideImagesTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.database.DatabaseHelper;
+import my.app.user.mygallery.Classes.GalleryState;
+import my.app.user.mygallery.Classes.VideoItem;
+import my.app.user.mygallery.R;
+
+/** Job 10: hiding videos picked from the device's media index. */
+@RunWith(RobolectricTestRunner.class)
+public class HideVideosTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        DatabaseHelper.instance = null;
+        GalleryState.processing = false;
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.getSharedPreferences("com.example.user.mygallery", 0).edit()
+                .putBoolean("showingDescription", false).putBoolean("showingRate", false).apply();
+        Robolectric.setupContentProvider(HideImagesTest.MediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void pickedVideosAreCopiedRecordedWithTheirFrameAndRemovedFromTheGallery() throws Exception {
+        File trip = video("Movies/Trip/trip.mp4", 1000, 1 << 20);
+        File cam = video("DCIM/Camera/cam.mp4", 2000, 1 << 19);
+        ShadowMediaMetadataRetriever.addFrame(trip.getPath(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        Main3Activity main = startVideos();
+        ((View) main.findViewById(R.id.videos_grid_view_gallery).getParent()).findViewById(R.id.fab).performClick();
+        SelectVideoActivity select = open(main, SelectVideoActivity.class);
+        CustomVideoGalleryActivity picker = open(select, CustomVideoGalleryActivity.class);
+        GridView grid = picker.findViewById(R.id.grdImages);
+        assertEquals(cam.getPath(), grid.getAdapter().getItem(0));
+        tick(grid, 0);
+        thumbnail(grid, 1).performClick();
+        assertEquals("Select 2", picker.selectButton.getText().toString());
+        picker.selectButton.performClick();
+        answer(select, picker);
+        assertEquals(2, ((GridView) select.findViewById(R.id.grid_selected_images)).getAdapter().getCount());
+        assertTrue(((TextView) select.findViewById(R.id.selected_videos_size)).getText().toString()
+                .endsWith("Selected videos size: 1.50 MB"));
+
+        select.findViewById(R.id.btnSaveImages).performClick();
+        idle();
+        File hidden = new File(app.getDir(".media", 0), "trip.txt");
+        assertEquals(1 << 20, hidden.length());
+        assertFalse(trip.exists() || cam.exists());
+        List<VideoItem> rows = rows();
+        assertEquals(2, rows.size());
+        assertEquals(trip.getPath(), rows.get(0).getOriginalPath());
+        assertEquals(hidden.getPath(), rows.get(0).getPath());
+        assertTrue(new File(rows.get(0).getThumbnailPath()).length() > 0);
+        assertEquals(0, mediaCount());
+        assertEquals(app.getString(R.string.done), ShadowToast.getTextOfLatestToast());
+
+        answer(main, select);
+        assertEquals(2, ((GridView) main.findViewById(R.id.videos_grid_view_gallery)).getAdapter().getCount());
+    }
+
+    @Test
+    public void menuPicksFromOneFolderAndKeepOriginalNeedsFreeSpace() throws Exception {
+        File trip = video("Movies/Trip/trip.mp4", 1000, 10);
+        video("DCIM/Camera/cam.mp4", 2000, 10);
+        Main3Activity main = startVideos();
+        shadowOf(main).clickMenuItem(R.id.hide_videos);
+        SelectVideoActivity select = open(main, SelectVideoActivity.class);
+        CustomVideoGalleryActivity picker = open(select, CustomVideoGalleryActivity.class);
+        picker.selectButton.performClick();
+        assertEquals(app.getString(R.string.please_select_image), ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+        Spinner folders = picker.findViewById(R.id.spinner1);
+        assertEquals("Trip", folders.getItemAtPosition(2));
+        folders.setSelection(2);
+        idle();
+        GridView grid = picker.findViewById(R.id.grdImages);
+        assertEquals(1, grid.getAdapter().getCount());
+        tick(grid, 0);
+        picker.selectButton.performClick();
+        assertEquals(trip.getPath() + "|", shadowOf(picker).getResultIntent().getStringExtra("data"));
+        answer(select, picker);
+
+        select.findViewById(R.id.btnSaveVideoWithoutDelete).performClick();
+        idle();
+        assertEquals(app.getString(R.string.no_available_space), ShadowToast.getTextOfLatestToast());
+        File hidden = new File(app.getDir(".media", 0), "trip.txt");
+        assertFalse(hidden.exists());
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        select.findViewById(R.id.btnSaveVideoWithoutDelete).performClick();
+        idle();
+        assertTrue(hidden.exists() && trip.exists());
+        assertEquals(2, mediaCount());
+        assertEquals(1, rows().size());
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+    }
+
+    @Test
+    public void theOtherPickerListsTheIndexedFoldersAndReturnsItsPick() throws Exception {
+        File trip = video("Movies/Trip/trip.mp4", 1000, 10);
+        File clip = new File(trip.getParent(), "clip.3gp");
+        Files.write(clip.toPath(), new byte[10]);
+        Files.write(new File(trip.getParent(), "notes.txt").toPath(), new byte[10]);
+        VideoCustomGalleryActivity picker = Robolectric.buildActivity(VideoCustomGalleryActivity.class).setup().get();
+        idle();
+        GridView grid = picker.findViewById(R.id.grdImages);
+        assertEquals(2, grid.getAdapter().getCount());
+        picker.selectButton.performClick();
+        assertEquals("Please select at least one video", ShadowToast.getTextOfLatestToast());
+        int cell = grid.getAdapter().getItem(0).equals(clip.getPath()) ? 0 : 1;
+        ((VideoCustomGalleryActivity.ViewHolder) grid.getChildAt(cell).getTag()).thumbnail.performClick();
+        assertEquals("Select 1", picker.selectButton.getText().toString());
+        picker.selectButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(clip.getPath() + "|", shadowOf(picker).getResultIntent().getStringExtra("data"));
+    }
+
+    /** A video file and its row in the media index, taken at the given time. */
+    static File video(String path, long taken, int size) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, file.getPath());
+        values.put(MediaStore.Video.Media.DATE_TAKEN, taken);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    /** The main screen turned to its videos page. */
+    static Main3Activity startVideos() {
+        Main3Activity main = HideImagesTest.startMain();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
+        return main;
+    }
+
+    static int mediaCount() {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    /** The hidden videos' records, newest first (empty when none). */
+    static List<VideoItem> rows() {
+        VideoItem item = new VideoItem();
+        item.setContext(RuntimeEnvironment.getApplication());
+        List<VideoItem> rows = item.getAllVideos();
+        return rows == null ? java.util.Collections.emptyList() : rows;
+    }
+
+    private static void tick(GridView grid, int cell) {
+        ((CustomVideoGalleryActivity.VideoViewHolder) grid.getChildAt(cell).getTag()).checkBox.performClick();
+    }
+
+    private static View thumbnail(GridView grid, int cell) {
+        return ((CustomVideoGalleryActivity.VideoViewHolder) grid.getChildAt(cell).getTag()).thumbnail;
+    }
+}
