@@ -115,43 +115,45 @@ public class CloudBackupTest {
     }
 
     @Test
-    public void cloudImagesAreListedViewedDownloadedAndDeleted() throws Exception {
+    public void cloudImagesAreListedDownloadedDeletedAndViewed() throws Exception {
         hideImage("cat.png");
+        hideImage("dog.png");
         Main3Activity main = startMain();
         upload(main, R.id.uploading_images);
-        File stored = new File(storage, email + "/images/cat.png");
         BackupActivity backup = openBackup(main);
         UploadedImagesFragment images = fragment(backup, UploadedImagesFragment.class);
         GridView grid = images.getView().findViewById(R.id.gridview_gallery);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        runOnSelection(backup, grid, R.id.download_to_gallery_btn, 1);
+        File inGallery = new File(Environment.getExternalStorageDirectory(), "cat.png");
+        assertTrue(inGallery.isFile());
+        assertEquals("The images have been downloaded", ShadowToast.getTextOfLatestToast());
+
+        runOnSelection(backup, grid, R.id.download_btn, 1);
+        ImageItem vault = new ImageItem();
+        vault.loadImages(app);
+        assertEquals(3, vault.getImages().size());
+        ImageItem restored = vault.getImages().get(0);
+        assertEquals(inGallery.getPath(), restored.getDestinationPath());
+        assertTrue(new File(restored.getNewPath()).isFile());
+
+        runOnSelection(backup, grid, R.id.delete_btn, 0);
+        assertFalse(new File(storage, email + "/images/dog.png").exists());
+        assertEquals(1, ((Map<?, ?>) read(uid() + "/Images")).size());
+        assertEquals("The images have been deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, grid.getAdapter().getCount());
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(View.VISIBLE, images.pager.getVisibility());
         assertEquals(1, images.pager.getAdapter().getCount());
-        assertEquals(Uri.fromFile(stored).toString(), new FileUrlHelper().toUrl(images.onlineUrls.get(0)));
-
-        runOnSelection(backup, grid, R.id.download_to_gallery_btn, 0);
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "cat.png").isFile());
-        assertEquals("The images have been downloaded", ShadowToast.getTextOfLatestToast());
-
-        runOnSelection(backup, grid, R.id.download_btn, 0);
-        ImageItem vault = new ImageItem();
-        vault.loadImages(app);
-        assertEquals(2, vault.getImages().size());
-        ImageItem restored = vault.getImages().get(0);
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "cat.png").getPath(), restored.getDestinationPath());
-        assertTrue(new File(restored.getNewPath()).isFile());
-
-        runOnSelection(backup, grid, R.id.delete_btn, 0);
-        assertFalse(stored.exists());
-        assertNull(read(uid() + "/Images"));
-        assertEquals("The images have been deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(Uri.fromFile(new File(storage, email + "/images/cat.png")).toString(),
+                new FileUrlHelper().toUrl(images.onlineUrls.get(0)));
 
         GridView mainGrid = fragment(main, GalleryFragment.class).getView().findViewById(R.id.gridview_gallery);
-        assertEquals(1, mainGrid.getAdapter().getCount());
-        returnHome(main, backup);
         assertEquals(2, mainGrid.getAdapter().getCount());
+        returnHome(main, backup);
+        assertEquals(3, mainGrid.getAdapter().getCount());
     }
 
     @Test

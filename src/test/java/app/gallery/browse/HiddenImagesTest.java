@@ -2,6 +2,7 @@ package app.gallery.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +70,7 @@ public class HiddenImagesTest {
         assertEquals(View.VISIBLE, box(0).getVisibility());
         box(0).performClick();
         grid.performItemClick(grid.getChildAt(1), 1, 0);
-        assertEquals(null, shadowOf(main).getNextStartedActivityForResult());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertEquals("1 image will be deleted.", confirm(R.id.delete_btn, DialogInterface.BUTTON_NEGATIVE));
         box(1).performClick();
         assertEquals("2 images will be moved back to the gallery.", confirm(R.id.restore_btn, DialogInterface.BUTTON_NEGATIVE));

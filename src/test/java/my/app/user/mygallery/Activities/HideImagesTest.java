@@ -98,8 +98,8 @@ public class HideImagesTest {
 
     @Test
     public void emptyPickIsRefusedAndTheFolderFilterPicksFromItsFolder() throws Exception {
-        picture("DCIM/Camera/cat.png", 1000, 10);
-        File dog = picture("Pictures/Shots/dog.png", 2000, 10);
+        File cat = picture("DCIM/Camera/cat.png", 1000, 10);
+        picture("Pictures/Shots/dog.png", 2000, 10);
         Main3Activity main = startMain();
         main.findViewById(R.id.fab).performClick();
         SelectImagesActivity select = open(main, SelectImagesActivity.class);
@@ -110,13 +110,13 @@ public class HideImagesTest {
 
         Spinner folders = picker.findViewById(R.id.spinner1);
         assertEquals(3, folders.getCount());
-        folders.setSelection(2);
+        folders.setSelection(1);
         idle();
         GridView grid = picker.findViewById(R.id.grdImages);
         assertEquals(1, grid.getAdapter().getCount());
-        tick(grid, 0);
+        ((CustomGalleryActivity.GalleryViewHolder) grid.getChildAt(0).getTag()).thumbnail.performClick();
         picker.selectButton.performClick();
-        assertEquals(dog.getPath() + "|", shadowOf(picker).getResultIntent().getStringExtra("data"));
+        assertEquals(cat.getPath() + "|", shadowOf(picker).getResultIntent().getStringExtra("data"));
     }
 
     @Test

@@ -50,7 +50,12 @@ public class HideVideosTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+        app = prepare();
+    }
+
+    /** A fresh vault with storage permissions and a media index; the main screen's first-start dialogs are done. */
+    public static Application prepare() {
+        Application app = RuntimeEnvironment.getApplication();
         DatabaseHelper.instance = null;
         GalleryState.processing = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -58,6 +63,7 @@ public class HideVideosTest {
         app.getSharedPreferences("com.example.user.mygallery", 0).edit()
                 .putBoolean("showingDescription", false).putBoolean("showingRate", false).apply();
         Robolectric.setupContentProvider(HideImagesTest.MediaProvider.class, MediaStore.AUTHORITY);
+        return app;
     }
 
     @Test
@@ -155,7 +161,7 @@ public class HideVideosTest {
     }
 
     /** A video file and its row in the media index, taken at the given time. */
-    static File video(String path, long taken, int size) throws Exception {
+    public static File video(String path, long taken, int size) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[size]);
@@ -167,14 +173,14 @@ public class HideVideosTest {
     }
 
     /** The main screen turned to its videos page. */
-    static Main3Activity startVideos() {
+    public static Main3Activity startVideos() {
         Main3Activity main = HideImagesTest.startMain();
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(1);
         idle();
         return main;
     }
 
-    static int mediaCount() {
+    public static int mediaCount() {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
                 .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             return c.getCount();
@@ -182,11 +188,23 @@ public class HideVideosTest {
     }
 
     /** The hidden videos' records, newest first (empty when none). */
-    static List<VideoItem> rows() {
+    public static List<VideoItem> rows() {
         VideoItem item = new VideoItem();
         item.setContext(RuntimeEnvironment.getApplication());
         List<VideoItem> rows = item.getAllVideos();
         return rows == null ? java.util.Collections.emptyList() : rows;
+    }
+
+    /** A hidden video: its file in ".media", its frame image beside it and its record. */
+    public static File hide(String name, int size) throws Exception {
+        File hidden = new File(RuntimeEnvironment.getApplication().getDir(".media", 0), name + ".txt");
+        Files.write(hidden.toPath(), new byte[size]);
+        Files.write(new File(hidden.getParent(), name + ".jpg").toPath(), new byte[1]);
+        VideoItem item = new VideoItem(hidden.getPath(), name + ".mp4",
+                Environment.getExternalStorageDirectory() + "/Movies/" + name + ".mp4", name);
+        item.setContext(RuntimeEnvironment.getApplication());
+        item.writeInfo();
+        return hidden;
     }
 
     private static void tick(GridView grid, int cell) {

@@ -65,7 +65,11 @@ public class ImageViewerTest {
         idle();
         View page = viewer.imagePager.getChildAt(1);
         View controls = page.findViewById(R.id.relative_layout_view);
-        page.findViewById(R.id.dots_image).performClick();
+        View dots = page.findViewById(R.id.dots_image);
+        page.findViewById(R.id.showing_dots_image).performClick();
+        assertEquals(View.GONE, dots.getVisibility());
+        page.findViewById(R.id.showing_dots_image).performClick();
+        dots.performClick();
         assertEquals(View.VISIBLE, controls.getVisibility());
         page.findViewById(R.id.rotate_btn).performClick();
         assertEquals(90f, page.findViewById(R.id.swipe_image).getRotation(), 0f);
