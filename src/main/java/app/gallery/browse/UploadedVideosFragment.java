@@ -226,7 +226,7 @@ public class UploadedVideosFragment extends Fragment {
                         if (selectedPositions.size() == 1) {
                             alertDialog.setMessage(selectedPositions.size() + " " + getActivity().getString(R.string.delete_selected_video));
                         } else {
-                            alertDialog.setMessage(selectedPositions.size() + " " + getActivity().getString(R.string.delete_selected_video));
+                            alertDialog.setMessage(selectedPositions.size() + " " + getActivity().getString(R.string.delete_selected_videos));
                         }
                         alertDialog.setButton(Dialog.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new DeleteConfirmListener(this));
                         alertDialog.setButton(Dialog.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel), new DeleteCancelListener(this));
@@ -339,7 +339,7 @@ public class UploadedVideosFragment extends Fragment {
         setHasOptionsMenu(true);
 
         prefs = getActivity().getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE);
-        datePrefs = getActivity().getSharedPreferences("SubscriptionDate", Context.MODE_PRIVATE);
+        datePrefs = getActivity().getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE);
         // Ad setup happens only while fewer than 2 ads have been recorded under showingAds.
         savedAdCount = prefs.getInt("showingAds", 0);
 

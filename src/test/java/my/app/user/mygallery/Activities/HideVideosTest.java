@@ -5,6 +5,7 @@ import static my.app.user.mygallery.Activities.HideImagesTest.idle;
 import static my.app.user.mygallery.Activities.HideImagesTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -70,20 +72,30 @@ public class HideVideosTest {
     public void pickedVideosAreCopiedRecordedWithTheirFrameAndRemovedFromTheGallery() throws Exception {
         File trip = video("Movies/Trip/trip.mp4", 1000, 1 << 20);
         File cam = video("DCIM/Camera/cam.mp4", 2000, 1 << 19);
+        File old = video("DCIM/Camera/old.mp4", 500, 10);
         ShadowMediaMetadataRetriever.addFrame(trip.getPath(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
         Main3Activity main = startVideos();
-        ((View) main.findViewById(R.id.videos_grid_view_gallery).getParent()).findViewById(R.id.fab).performClick();
+        View fab = ((View) main.findViewById(R.id.videos_grid_view_gallery).getParent()).findViewById(R.id.fab);
+        GalleryState.processing = true;
+        fab.performClick();
+        assertEquals(app.getString(R.string.wait_until_process_ends), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        GalleryState.processing = false;
+        fab.performClick();
         SelectVideoActivity select = open(main, SelectVideoActivity.class);
         CustomVideoGalleryActivity picker = open(select, CustomVideoGalleryActivity.class);
         GridView grid = picker.findViewById(R.id.grdImages);
         assertEquals(cam.getPath(), grid.getAdapter().getItem(0));
         tick(grid, 0);
         thumbnail(grid, 1).performClick();
-        assertEquals("Select 2", picker.selectButton.getText().toString());
+        tick(grid, 2);
+        assertEquals("Select 3", picker.selectButton.getText().toString());
         picker.selectButton.performClick();
         answer(select, picker);
-        assertEquals(2, ((GridView) select.findViewById(R.id.grid_selected_images)).getAdapter().getCount());
+        GridView selected = select.findViewById(R.id.grid_selected_images);
+        ((ViewGroup) selected.getChildAt(2)).getChildAt(1).performClick();
+        assertEquals(2, selected.getAdapter().getCount());
         assertTrue(((TextView) select.findViewById(R.id.selected_videos_size)).getText().toString()
                 .endsWith("Selected videos size: 1.50 MB"));
 
@@ -92,12 +104,13 @@ public class HideVideosTest {
         File hidden = new File(app.getDir(".media", 0), "trip.txt");
         assertEquals(1 << 20, hidden.length());
         assertFalse(trip.exists() || cam.exists());
+        assertTrue(old.exists());
         List<VideoItem> rows = rows();
         assertEquals(2, rows.size());
         assertEquals(trip.getPath(), rows.get(0).getOriginalPath());
         assertEquals(hidden.getPath(), rows.get(0).getPath());
         assertTrue(new File(rows.get(0).getThumbnailPath()).length() > 0);
-        assertEquals(0, mediaCount());
+        assertEquals(1, mediaCount());
         assertEquals(app.getString(R.string.done), ShadowToast.getTextOfLatestToast());
 
         answer(main, select);
@@ -115,11 +128,14 @@ public class HideVideosTest {
         picker.selectButton.performClick();
         assertEquals(app.getString(R.string.please_select_image), ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
+        GridView grid = picker.findViewById(R.id.grdImages);
+        tick(grid, 0);
+        tick(grid, 1);
         Spinner folders = picker.findViewById(R.id.spinner1);
         assertEquals("Trip", folders.getItemAtPosition(2));
         folders.setSelection(2);
         idle();
-        GridView grid = picker.findViewById(R.id.grdImages);
+        assertEquals("Select", picker.selectButton.getText().toString());
         assertEquals(1, grid.getAdapter().getCount());
         tick(grid, 0);
         picker.selectButton.performClick();
@@ -141,7 +157,15 @@ public class HideVideosTest {
     }
 
     @Test
-    public void theOtherPickerListsTheIndexedFoldersAndReturnsItsPick() throws Exception {
+    public void withNoVideosThePickersCloseAndTheOtherPickerReturnsItsPick() throws Exception {
+        Main3Activity main = startVideos();
+        shadowOf(main).clickMenuItem(R.id.hide_videos);
+        SelectVideoActivity select = open(main, SelectVideoActivity.class);
+        CustomVideoGalleryActivity empty = open(select, CustomVideoGalleryActivity.class);
+        assertEquals(app.getString(R.string.no_videos_found), ShadowToast.getTextOfLatestToast());
+        answer(select, empty);
+        assertTrue(select.isFinishing());
+
         File trip = video("Movies/Trip/trip.mp4", 1000, 10);
         File clip = new File(trip.getParent(), "clip.3gp");
         Files.write(clip.toPath(), new byte[10]);

@@ -6,6 +6,7 @@ import static my.app.user.mygallery.Activities.HideVideosTest.hide;
 import static my.app.user.mygallery.Activities.HideVideosTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -93,6 +95,10 @@ public class PlayVideoTest {
         assertEquals(View.VISIBLE, player.orientationButton.getVisibility());
         player.orientationButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(player, controller.get());
+        assertEquals(View.VISIBLE, player.videoView.getVisibility());
 
         shadowOf(player.videoView).getOnCompletionListener().onCompletion(null);
         assertEquals(View.VISIBLE, player.videoPager.getVisibility());
