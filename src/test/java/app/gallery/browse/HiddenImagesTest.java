@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Environment;
@@ -23,18 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import app.database.DatabaseHelper;
 import my.app.user.mygallery.Activities.HideImagesTest;
 import my.app.user.mygallery.Activities.Main3Activity;
 import my.app.user.mygallery.Classes.GalleryState;
-import my.app.user.mygallery.Classes.ImageItem;
 import my.app.user.mygallery.R;
 
 /** Job 13: selecting hidden pictures in the grid, deleting them or putting them back. */
@@ -58,8 +54,8 @@ public class HiddenImagesTest {
 
     @Test
     public void selectionIsEnteredByButtonLongPressOrCheckboxAndConfirmed() throws Exception {
-        hide("a.png");
-        hide("b.png");
+        HideImagesTest.hide("a.png", 10);
+        HideImagesTest.hide("b.png", 10);
         start();
         shadowOf(main).clickMenuItem(R.id.delete_btn);
         assertEquals(View.VISIBLE, box(0).getVisibility());
@@ -74,13 +70,13 @@ public class HiddenImagesTest {
         assertEquals("1 image will be deleted.", confirm(R.id.delete_btn, DialogInterface.BUTTON_NEGATIVE));
         box(1).performClick();
         assertEquals("2 images will be moved back to the gallery.", confirm(R.id.restore_btn, DialogInterface.BUTTON_NEGATIVE));
-        assertEquals(2, rows());
+        assertEquals(2, HideImagesTest.rows());
     }
 
     @Test
     public void restoreCopiesBackAndKeepsTheVaultWhileDeleteEmptiesIt() throws Exception {
-        File a = hide("a.png");
-        File b = hide("b.png");
+        File a = HideImagesTest.hide("a.png", 10);
+        File b = HideImagesTest.hide("b.png", 10);
         start();
         box(1).performClick();
         assertEquals("1 image will be moved back to the gallery.", confirm(R.id.restore_btn, DialogInterface.BUTTON_POSITIVE));
@@ -88,7 +84,7 @@ public class HiddenImagesTest {
         assertEquals(a.length(), original.length());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(original.getPath()));
         assertTrue(a.exists());
-        assertEquals(2, rows());
+        assertEquals(2, HideImagesTest.rows());
         assertEquals(View.GONE, box(1).getVisibility());
 
         shadowOf(main).clickMenuItem(R.id.selected_all_btn);
@@ -96,7 +92,7 @@ public class HiddenImagesTest {
         assertTrue(box(0).isChecked() && box(1).isChecked());
         assertEquals("2 images will be deleted.", confirm(R.id.delete_btn, DialogInterface.BUTTON_POSITIVE));
         assertFalse(a.exists() || b.exists());
-        assertEquals(0, rows());
+        assertEquals(0, HideImagesTest.rows());
         assertEquals(0, grid.getAdapter().getCount());
         assertTrue(original.exists());
     }
@@ -110,29 +106,7 @@ public class HiddenImagesTest {
         return grid.getChildAt(cell).findViewById(R.id.image_checkbox);
     }
 
-    /** Opens the menu item's dialog, answers it and returns its message. */
     private String confirm(int item, int button) {
-        shadowOf(main).clickMenuItem(item);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(dialog).getMessage().toString();
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return message;
-    }
-
-    private File hide(String name) throws Exception {
-        File hidden = new File(app.getDir(".media", 0), name.replace(".png", ".txt"));
-        Files.write(hidden.toPath(), name.getBytes());
-        ImageItem item = new ImageItem(hidden.getParent() + "/" + name,
-                Environment.getExternalStorageDirectory() + "/DCIM/" + name, hidden.getPath());
-        item.setContext(app);
-        item.writeInfo();
-        return hidden;
-    }
-
-    private int rows() {
-        ImageItem images = new ImageItem();
-        images.loadImages(app);
-        return images.getImages() == null ? 0 : images.getImages().size();
+        return HideImagesTest.confirm(main, item, button);
     }
 }

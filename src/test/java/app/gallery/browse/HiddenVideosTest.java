@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.os.Looper;
@@ -20,11 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 
+import my.app.user.mygallery.Activities.HideImagesTest;
 import my.app.user.mygallery.Activities.HideVideosTest;
 import my.app.user.mygallery.Activities.Main3Activity;
 import my.app.user.mygallery.R;
@@ -93,13 +92,7 @@ public class HiddenVideosTest {
         return grid.getChildAt(cell).findViewById(R.id.video_checkbox);
     }
 
-    /** Opens the menu item's dialog, answers it and returns its message. */
     private String confirm(int item, int button) {
-        shadowOf(main).clickMenuItem(item);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String message = shadowOf(dialog).getMessage().toString();
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return message;
+        return HideImagesTest.confirm(main, item, button);
     }
 }

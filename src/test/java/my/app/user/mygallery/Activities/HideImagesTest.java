@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -167,6 +168,35 @@ public class HideImagesTest {
         try (Cursor c = app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             return c.getCount();
         }
+    }
+
+    /** A picture already in the vault, as saving leaves it. */
+    public static File hide(String name, int size) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File hidden = new File(app.getDir(".media", 0), name.replace(".png", ".txt"));
+        Files.write(hidden.toPath(), new byte[size]);
+        ImageItem item = new ImageItem(hidden.getParent() + "/" + name,
+                Environment.getExternalStorageDirectory() + "/DCIM/" + name, hidden.getPath());
+        item.setContext(app);
+        item.writeInfo();
+        return hidden;
+    }
+
+    /** How many pictures tbl_hidden_image holds. */
+    public static int rows() {
+        ImageItem images = new ImageItem();
+        images.loadImages(RuntimeEnvironment.getApplication());
+        return images.getImages() == null ? 0 : images.getImages().size();
+    }
+
+    /** Clicks the menu item, answers its dialog with the button and returns the dialog's message. */
+    public static String confirm(Activity main, int item, int button) {
+        shadowOf(main).clickMenuItem(item);
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        dialog.getButton(button).performClick();
+        idle();
+        return message;
     }
 
     public static Main3Activity startMain() {

@@ -1,8 +1,10 @@
 package my.app.user.mygallery.Activities;
 
 import static my.app.user.mygallery.Activities.HideImagesTest.answer;
+import static my.app.user.mygallery.Activities.HideImagesTest.hide;
 import static my.app.user.mygallery.Activities.HideImagesTest.idle;
 import static my.app.user.mygallery.Activities.HideImagesTest.open;
+import static my.app.user.mygallery.Activities.HideImagesTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import app.database.DatabaseHelper;
-import my.app.user.mygallery.Classes.ImageItem;
 import my.app.user.mygallery.R;
 
 /** Job 11: viewing hidden pictures one by one, deleting one and moving one back. */
@@ -96,20 +96,4 @@ public class ImageViewerTest {
         assertEquals(0, grid.getAdapter().getCount());
     }
 
-    /** A picture already in the vault, as saving leaves it. */
-    private File hide(String name, int size) throws Exception {
-        File hidden = new File(app.getDir(".media", 0), name.replace(".png", ".txt"));
-        Files.write(hidden.toPath(), new byte[size]);
-        ImageItem item = new ImageItem(hidden.getParent() + "/" + name,
-                Environment.getExternalStorageDirectory() + "/DCIM/" + name, hidden.getPath());
-        item.setContext(app);
-        item.writeInfo();
-        return hidden;
-    }
-
-    private int rows() {
-        ImageItem images = new ImageItem();
-        images.loadImages(app);
-        return images.getImages() == null ? 0 : images.getImages().size();
-    }
 }
