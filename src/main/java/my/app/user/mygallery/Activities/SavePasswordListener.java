@@ -32,7 +32,7 @@ class SavePasswordListener implements View.OnClickListener {
                 activity.passwordField.setError(activity.getString(R.string.required));
                 return;
             }
-            activity.prefs.edit().putString("Password", typed).apply();
+            activity.prefs.edit().putString("Password", typed).putString("NewPassword", "").apply();
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else if (typed.equals(stored)) {

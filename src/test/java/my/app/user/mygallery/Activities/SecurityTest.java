@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import my.app.user.mygallery.R;
 
-/** Jobs 7 and 19: the security settings switches and the account details. */
+/** Jobs 5, 7 and 19: the security settings switches, the app password they set, and the account details. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,8 +56,18 @@ public class SecurityTest {
     }
 
     @Test
-    public void passwordSwitchSetsTheAppPasswordThroughPasswordScreen() {
-        prefs.edit().putBoolean("AccessToCloud", true).apply();
+    public void passwordSetInSettingsAfterSignInLocksTheNextStart() {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        String email = "lock" + System.nanoTime() + "@example.com";
+        auth.a(email, "secret1");
+        auth.getCurrentUser().z();
+        auth.signOut();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.fieldEmail, email);
+        type(login, R.id.fieldPassword, "secret1");
+        click(login, R.id.emailSignInButton);
+        SignInTest.assertStarted(login, Main3Activity.class);
+
         SecurityActivity activity = settings();
         click(activity, R.id.password_btn);
         okOnLatestDialog();
@@ -75,6 +85,8 @@ public class SecurityTest {
 
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertTrue(((Switch) activity.findViewById(R.id.password_btn)).isChecked());
+        shadowOf(app).clearNextStartedActivities();
+        AppLockTest.next(Robolectric.buildActivity(LoginActivity.class).setup().get(), PasswordActivity.class);
     }
 
     @Test
