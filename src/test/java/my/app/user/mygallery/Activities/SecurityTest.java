@@ -57,11 +57,8 @@ public class SecurityTest {
 
     @Test
     public void passwordSetInSettingsAfterSignInLocksTheNextStart() {
-        FirebaseAuth auth = FirebaseAuth.getInstance();
         String email = "lock" + System.nanoTime() + "@example.com";
-        auth.a(email, "secret1");
-        auth.getCurrentUser().z();
-        auth.signOut();
+        SignInTest.verifiedAccount(email, "secret1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.fieldEmail, email);
         type(login, R.id.fieldPassword, "secret1");

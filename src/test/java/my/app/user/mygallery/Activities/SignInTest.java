@@ -73,7 +73,8 @@ public class SignInTest {
     }
 
     /** A verified account that is signed out again. */
-    private void verifiedAccount(String password) {
+    static void verifiedAccount(String email, String password) {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.a(email, password);
         auth.getCurrentUser().z();
         auth.signOut();
@@ -131,7 +132,7 @@ public class SignInTest {
 
     @Test
     public void signInWithVerifiedAccountOpensMainScreenAndRefusesWrongPassword() {
-        verifiedAccount("secret1");
+        verifiedAccount(email, "secret1");
         LoginActivity activity = launch();
         type(activity, R.id.fieldEmail, email);
         type(activity, R.id.fieldPassword, "wrong1");
@@ -146,7 +147,7 @@ public class SignInTest {
 
     @Test
     public void signedInUserUnlocksWithKeptPassword() {
-        verifiedAccount("secret1");
+        verifiedAccount(email, "secret1");
         LoginActivity first = launch();
         type(first, R.id.fieldEmail, email);
         type(first, R.id.fieldPassword, "secret1");
@@ -166,7 +167,7 @@ public class SignInTest {
 
     @Test
     public void forgetButtonsSendResetMail() throws Exception {
-        verifiedAccount("secret1");
+        verifiedAccount(email, "secret1");
         LoginActivity activity = launch();
         click(activity, R.id.forgetButtonFirstTime);
         assertEquals(activity.getString(R.string.enter_valid_email), ShadowToast.getTextOfLatestToast());
