@@ -69,8 +69,7 @@ public class CloudVideoUploader{
          // lastIndexOf returns -1 and the whole path is taken.
          String fileType = videoPath.substring(videoPath.lastIndexOf(".") + 1);
          String thumbnail = videoPath.replaceAll(fileType, "jpg");
-         dbRef = dbRef.child("Videos").child(videoSize);
-         dbRef.a(new VideoSyncListener(this, uploadFileCallback));
+         dbRef.child("Videos").child(videoSize).a(new VideoSyncListener(this, uploadFileCallback));
          storageRef.a().a(new VideoUrlListener(this, uploadFileCallback, context));
 
 
@@ -78,9 +77,8 @@ public class CloudVideoUploader{
 
     public void loadVideos(final GalleryLoadCallback galleryLoadCallback){
         ready = true;
-        dbRef = dbRef.child("Videos");
-        dbRef.b(new VideoListLoadListener(this, galleryLoadCallback));
-        if(ready) {
+        dbRef.child("Videos").b(new VideoListLoadListener(this, galleryLoadCallback));
+        if(!ready) {
             galleryLoadCallback.onLoadFailed();
         }
     }

@@ -72,8 +72,7 @@ public class FirebaseSyncManager {
      */
     public void deleteImage(Context context, String imageId, String str, GalleryLoadCallback galleryLoadCallback) {
         StorageReference reference = FirebaseStorage.getInstance().getReference().child(currentUser.o() + "/images/" + str);
-        imagesRef = imagesRef.child("Images").child(imageId);
-        imagesRef.a(new ImageSyncListener(this, galleryLoadCallback));
+        imagesRef.child("Images").child(imageId).a(new ImageSyncListener(this, galleryLoadCallback));
 
         reference.a().a(new ImageDeleteListener(this, galleryLoadCallback, context));
     }
@@ -114,7 +113,7 @@ public class FirebaseSyncManager {
         stringBuilder = new StringBuilder();
         stringBuilder.append(str.substring(str.lastIndexOf(".") + 1));
         stringBuilder.append("");
-        String replaceAll = str.replaceAll(stringBuilder.toString(), "txt");
+        String replaceAll = str.substring(0, str.length() - stringBuilder.length()) + "txt";
         E task = reference.child(currentUser.o() + "/images/" + ((ImageItem) list.get(i)).getName()).a(new File(replaceAll));
         task.a_6(new ImageDownloadFileListener(this, list, i, str, replaceAll, context, galleryLoadCallback));
         task.a_8(new ImageUploadRetryListener(this, galleryLoadCallback, context));
@@ -123,9 +122,8 @@ public class FirebaseSyncManager {
     public void loadImages(GalleryLoadCallback galleryLoadCallback) {
         // Set before the listener is registered so that the first snapshot reaches onItemsLoaded.
         this.initialLoad = true;
-        this.imagesRef = this.imagesRef.child("Images");
-        this.imagesRef.b(new ImageListLoadListener(this, galleryLoadCallback));
-        if (this.initialLoad)
+        this.imagesRef.child("Images").b(new ImageListLoadListener(this, galleryLoadCallback));
+        if (!this.initialLoad)
             galleryLoadCallback.onLoadFailed();
     }
 

@@ -33,7 +33,7 @@ class ImageDownloadListener implements g<d_2.a_2> {
         // "/x/Pics/a.jpg".
         File file = new File(this.folderPath);
         if (!file.exists()) {
-            file.mkdirs();
+            file.getParentFile().mkdirs();
         }
         FileCopier fileCopier = new FileCopier();
         Context context = this.context;

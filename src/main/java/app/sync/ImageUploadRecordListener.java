@@ -27,7 +27,8 @@ class ImageUploadRecordListener implements g<Uri> {
         if (FirebaseSyncManager.currentUser != null) {
             record = FirebaseSyncManager.database.a(FirebaseSyncManager.currentUser.q()).child("Images").e();
         } else {
-            record = null;
+            this.uploadTask.callback.onLoadFailed();
+            return;
         }
         // imageId gets record.c(), the value that ImageListLoadListener later reads back as
         // imageId.

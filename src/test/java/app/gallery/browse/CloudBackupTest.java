@@ -46,9 +46,13 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import app.database.DatabaseHelper;
+import app.gallery.callback.GalleryLoadCallback;
+import app.sync.CloudVideoUploader;
+import app.sync.FirebaseSyncManager;
 import my.app.user.mygallery.Activities.BackupActivity;
 import my.app.user.mygallery.Activities.Main3Activity;
 import my.app.user.mygallery.Activities.PlayingUploadedVideoActivity;
@@ -216,6 +220,65 @@ public class CloudBackupTest {
         vault.loadImages(app);
         assertEquals(3, vault.getImages().size());
         assertTrue(vault.getImages().get(0).getName().endsWith("/cat.png"));
+    }
+
+    @Test
+    public void oneManagerListsAndDeletesRecordsAgainAndAgain() {
+        for (String node : new String[]{"/Images/", "/Videos/"}) {
+            FirebaseDatabase.getInstance().a(uid() + node + "a/imageName").a("a");
+            FirebaseDatabase.getInstance().a(uid() + node + "b/imageName").a("b");
+        }
+        Reports reports = new Reports();
+        FirebaseSyncManager images = new FirebaseSyncManager();
+        CloudVideoUploader videos = new CloudVideoUploader();
+        for (int i = 0; i < 2; i++) {
+            reports.images = reports.videos = -1;
+            images.loadImages(reports);
+            videos.loadVideos(reports);
+            idle();
+            assertEquals(2, reports.images);
+            assertEquals(2, reports.videos);
+        }
+        for (String id : new String[]{"a", "b"}) {
+            images.deleteImage(app, id, id, reports);
+            videos.uploadVideo(app, id, id, reports);
+        }
+        idle();
+        assertNull(read(uid() + "/Images"));
+        assertNull(read(uid() + "/Videos"));
+        assertEquals(0, reports.failed);
+    }
+
+    /** Keeps the list sizes and failures that a cloud job reports. */
+    private static class Reports implements GalleryLoadCallback {
+        int images, videos, failed;
+
+        @Override
+        public void onItemsLoaded(List<ImageItem> items, List<String> keys) {
+            images = items.size();
+        }
+
+        @Override
+        public void onFoldersLoaded(List<VideoItem> items, List<String> keys) {
+            videos = items.size();
+        }
+
+        @Override
+        public void onLoadFailed() {
+            failed++;
+        }
+
+        @Override
+        public void onLoadStarted() {
+        }
+
+        @Override
+        public void onLoadComplete() {
+        }
+
+        @Override
+        public void onLoadCancelled() {
+        }
     }
 
     private Main3Activity startMain() {
