@@ -40,8 +40,7 @@ class CloudListCallback implements GalleryLoadCallback {
                      }
 
               }
-              // The busy flag is cleared only on success. onLoadFailed hides the spinner but
-              // leaves GalleryState.processing as it was.
+              // The busy flag is cleared here and in onLoadFailed, which also hides the spinner.
               fragment.reloadVideos();
               GalleryState.processing = false;
               fragment.progressBar.setVisibility(View.GONE);
@@ -59,6 +58,7 @@ class CloudListCallback implements GalleryLoadCallback {
 
        @Override
        public void onLoadFailed() {
+              GalleryState.processing = false;
               fragment.progressBar.setVisibility(View.GONE);
        }
 

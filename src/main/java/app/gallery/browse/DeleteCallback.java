@@ -30,6 +30,7 @@ class DeleteCallback implements GalleryLoadCallback {
 
     public void onLoadFailed()
     {
+        fragment.adsShown++;
         if(fragment.adsShown == videosCount)
         {
             fragment.adsShown = 0;

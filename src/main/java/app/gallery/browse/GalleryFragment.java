@@ -69,8 +69,8 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
     ArrayList<String> uploadedPaths = new ArrayList<>();
     ArrayList<String> cloudFileNames = new ArrayList<>();
     /**
-     * Static and shared. getView appends each checkbox it binds, duplicates included, so menu
-     * actions can show, hide or uncheck all of them.
+     * Static and shared. getView adds each checkbox once, when it inflates the cell, and the list
+     * is emptied before a new adapter is set, so menu actions can show, hide or uncheck all of them.
      */
     static ArrayList<CheckBox> checkBoxes = new ArrayList<>();
     /**
@@ -123,6 +123,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         imageItem.loadImages(getActivity());
         images = imageItem.getImages();
         resetSelection();
+        checkBoxes.clear();
         gridView.setAdapter(new GridAdapter());
     }
 
@@ -380,6 +381,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
                 // The new adapter redraws every cell checked because all positions are now in
                 // selectedPositions.
                 selectAllPending = true;
+                checkBoxes.clear();
                 gridView.setAdapter(new GridAdapter());
                 return true;
             }
@@ -457,18 +459,20 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
             throw new IOException("Cannot create dir " + parent.getAbsolutePath());
         }
-        FileInputStream in = new FileInputStream(srcDir);
-        FileOutputStream out = new FileOutputStream(dstDir);
-        byte[] buf = new byte[1024];
-        while (true) {
-            int n = in.read(buf);
-            // read returns -1 at end of stream, which ends the copy and closes both streams.
-            if (n <= 0) {
-                in.close();
-                out.close();
-                return;
+        // The streams are closed on the way out too when opening, reading or writing throws.
+        try (FileInputStream in = new FileInputStream(srcDir);
+             FileOutputStream out = new FileOutputStream(dstDir)) {
+            byte[] buf = new byte[1024];
+            while (true) {
+                int n = in.read(buf);
+                // read returns -1 at end of stream, which ends the copy and closes both streams.
+                if (n <= 0) {
+                    in.close();
+                    out.close();
+                    return;
+                }
+                out.write(buf, 0, n);
             }
-            out.write(buf, 0, n);
         }
     }
 
@@ -539,6 +543,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
                 gridVH.cloudIcon = grid.findViewById(R.id.cloud_image);
                 gridVH.checkBox = (CheckBox) grid.findViewById(R.id.image_checkbox);
                 grid.setTag(gridVH);
+                checkBoxes.add(gridVH.checkBox);
             } else {
                 gridVH = (GridViewHolder) grid.getTag();
             }
@@ -558,7 +563,6 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
             } else {
                 gridVH.checkBox.setChecked(true);
             }
-            checkBoxes.add(gridVH.checkBox);
             if (images != null) {
                 imageFile = new File(images.get(position).getPath());
                 Glide.with(getActivity()).load(imageFile.getAbsoluteFile())
@@ -631,6 +635,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         protected void onPostExecute(Void voidR) {
             GalleryFragment fragment = fragmentRef.get();
             if (fragment == null || fragment.getActivity().isFinishing()) {
+                if (progressDialog != null) progressDialog.dismiss();
                 return;
             }
             progressDialog.dismiss();

@@ -90,13 +90,13 @@ public class UploadedImagesFragment extends Fragment{
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 
-            if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
+            if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED) {
                 Log.v("CREATION","Permission is granted");
                 return true;
             } else {
 
                 Log.v("CREATION","Permission is revoked");
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 Toast.makeText(getActivity().getApplicationContext(), R.string.permission_note, Toast.LENGTH_LONG).show();
                 return  false;
             }
@@ -110,14 +110,16 @@ public class UploadedImagesFragment extends Fragment{
 
 
     /**
-     * Both lists are cleared before the load so the results do not append to old entries. With no
-     * network, nothing is cleared and the current grid stays.
+     * Both lists are cleared before the load so the results do not append to old entries, and the
+     * grid and selection are reset with them. With no network, nothing is cleared and the current
+     * grid stays.
      */
     final void loadFiles(){
         if(NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())){
             progressBar.setVisibility(View.VISIBLE);
             onlineUrls.clear();
             videoItems.clear();
+            resetGrid();
             FirebaseSyncManager downloadFileTask = new FirebaseSyncManager();
             downloadFileTask.loadImages(new ImageListCallback(this));
         }else{
@@ -132,6 +134,7 @@ public class UploadedImagesFragment extends Fragment{
     final void resetGrid(){
         GalleryState.processing = false;
         clearSelection();
+        checkBoxes.clear();
         gridView.setAdapter(new GridAdapter());
     }
      /**
@@ -165,6 +168,7 @@ public class UploadedImagesFragment extends Fragment{
      * callback so the last one can report.
      */
     final void downloadToGallery(){
+        if (selectedPositions.size() == 0) return;
         if(NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())){
             String videoDir = Environment.getExternalStorageDirectory().toString();
             GalleryState.processing = true;
@@ -188,6 +192,7 @@ public class UploadedImagesFragment extends Fragment{
      * so that menu actions are refused until the batch ends.
      */
     final void downloadToCache(){
+        if (selectedPositions.size() == 0) return;
         if(NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
             contextWrapper = new ContextWrapper(getActivity());
             mediaDir = contextWrapper.getDir(".media", Context.MODE_PRIVATE);
@@ -491,6 +496,8 @@ public class UploadedImagesFragment extends Fragment{
                 holder.cloudIcon = convertView.findViewById(R.id.cloud_image);
                 holder.checkBox = convertView.findViewById(R.id.image_checkbox);
                 convertView.setTag(holder);
+                // Added once, when the cell is made; resetGrid empties the list for a new adapter.
+                checkBoxes.add(holder.checkBox);
             } else {
                 holder = (GridViewHolder) convertView.getTag();
             }
@@ -511,10 +518,6 @@ public class UploadedImagesFragment extends Fragment{
             } else {
                 holder.checkBox.setChecked(true);
             }
-
-            // An entry is added on every getView call, including for recycled views, so the same
-            // box can appear more than once.
-            checkBoxes.add(holder.checkBox);
             String videoAddress = (new FileUrlHelper()).toUrl(onlineUrls.get(position));
             Glide.with(getActivity()).load(videoAddress).placeholder(R.drawable.ic_action_refresh).override(100, 100).error(R.drawable.app_logo).into(holder.thumbnail);
             if (onlineUrls != null) {

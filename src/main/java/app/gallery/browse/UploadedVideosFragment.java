@@ -62,8 +62,8 @@ public class UploadedVideosFragment extends Fragment {
      */
     static ArrayList<Integer> selectedPositions = new ArrayList<>();
     /**
-     * getView appends on every bind, so the same recycled box can appear many times. Loops over
-     * this list must tolerate duplicates.
+     * The boxes of the current adapter's cells: getView adds each one once, when it inflates the
+     * cell, and refreshGrid empties the list before it sets a new adapter.
      */
     static ArrayList<CheckBox> checkBoxes = new ArrayList<>();
     static List<VideoItem> videos = new ArrayList<>();
@@ -119,6 +119,7 @@ public class UploadedVideosFragment extends Fragment {
      * Unlike the other two actions, it sets only GalleryState.processing.
      */
     final void downloadToStorage(){
+        if (selectedPositions.size() == 0) return;
 
         if (NetworkUtils.isConnected(getActivity().getApplicationContext())) {
             String folder = Environment.getExternalStorageDirectory().toString();
@@ -147,6 +148,7 @@ public class UploadedVideosFragment extends Fragment {
      * derived from its name.
      */
     final void downloadToCache(){
+        if (selectedPositions.size() == 0) return;
 
         if(NetworkUtils.isConnected(getActivity().getApplicationContext())) {
             ContextWrapper cw = new ContextWrapper(getActivity());
@@ -168,7 +170,7 @@ public class UploadedVideosFragment extends Fragment {
                 // replaceAll treats the extension as a regular expression and replaces every match
                 // in the whole path. Example: .../clip.mp4 becomes .../clip.txt.
                 thumbnail = path.replaceAll(extension, "txt");
-                path = thumbnail.replaceAll(extension, "jpg");
+                path = path.replaceAll(extension, "jpg");
                 if (!directory.exists()) {
                     directory.mkdirs();
                 }
@@ -193,6 +195,7 @@ public class UploadedVideosFragment extends Fragment {
     final void refreshGrid(){
         GalleryState.processing = false;
         clearSelection();
+        checkBoxes.clear();
         gridView.setAdapter(new GridAdapter());
 
     }
@@ -289,14 +292,14 @@ public class UploadedVideosFragment extends Fragment {
     }
 
     /**
-     * Returns true only if READ_EXTERNAL_STORAGE is held right now. Otherwise it starts a request
+     * Returns true only if WRITE_EXTERNAL_STORAGE is held right now. Otherwise it starts a request
      * with code 2 and returns false at once, without waiting for the answer.
      */
     private boolean checkStoragePermission() {
 
         boolean permitted = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (getActivity().checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (getActivity().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("CREATION", "Permission is granted");
                 permitted = true;
@@ -304,7 +307,7 @@ public class UploadedVideosFragment extends Fragment {
 
                 Log.v("CREATION", "Permission is revoked");
                 permitted = false;
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 Toast.makeText(getActivity().getApplicationContext(), R.string.permission_note, Toast.LENGTH_LONG).show();
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -434,6 +437,7 @@ public class UploadedVideosFragment extends Fragment {
                 holder.checkBox = (CheckBox) convertView.findViewById(R.id.image_checkbox);
 
                 convertView.setTag(holder);
+                checkBoxes.add(holder.checkBox);
             } else {
                 holder = (GridViewHolder) convertView.getTag();
             }
@@ -453,8 +457,6 @@ public class UploadedVideosFragment extends Fragment {
             if (selectedPositions.contains(position)) {
                 holder.checkBox.setChecked(true);
             } else holder.checkBox.setChecked(false);
-
-            checkBoxes.add(holder.checkBox);
 
             String url = new FileUrlHelper().toUrl(videos.get(position).getPath());
             Glide

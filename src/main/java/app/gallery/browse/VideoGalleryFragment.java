@@ -140,6 +140,7 @@ public class VideoGalleryFragment extends Fragment {
         mItem.setContext(getActivity());
         videos = mItem.getAllVideos();
         clearSelection();
+        checkBoxes.clear();
         gridView.setAdapter(new VideoGridAdapter());
     }
 
@@ -387,6 +388,7 @@ public class VideoGalleryFragment extends Fragment {
                             }
                             selectionEmpty = false;
                             allSelected = true;
+                            checkBoxes.clear();
                             gridView.setAdapter(new VideoGridAdapter());
                         }
                     }
@@ -589,16 +591,18 @@ public class VideoGalleryFragment extends Fragment {
                 throw new IOException("Cannot create dir " + parentDir.getAbsolutePath());
             }
 
-            FileInputStream inStream = new FileInputStream(srcFile);
-            FileOutputStream outStream = new FileOutputStream(dstFile);
+            // Both streams are closed also when opening, reading or writing throws.
+            try (FileInputStream inStream = new FileInputStream(srcFile);
+                 FileOutputStream outStream = new FileOutputStream(dstFile)) {
 
-            byte[] buffer = new byte[1024];
-            int length;
-            while ((length = inStream.read(buffer)) > 0) {
-                outStream.write(buffer, 0, length);
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = inStream.read(buffer)) > 0) {
+                    outStream.write(buffer, 0, length);
+                }
+                inStream.close();
+                outStream.close();
             }
-            inStream.close();
-            outStream.close();
         }
     }
 
@@ -717,6 +721,9 @@ public class VideoGalleryFragment extends Fragment {
                 holder.cloudIcon = vi.findViewById(R.id.cloud_image);
 
                 vi.setTag(holder);
+                // Each box is added once, when its cell is made, so the show and hide loops reach
+                // every cell of the current adapter.
+                checkBoxes.add(holder.checkBox);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
@@ -740,10 +747,6 @@ public class VideoGalleryFragment extends Fragment {
             } else {
                 holder.checkBox.setChecked(false);
             }
-
-            // Every bind adds the box, recycled ones included, so the show and hide loops reach
-            // every row on screen.
-            checkBoxes.add(holder.checkBox);
 
             File noVideo;
 

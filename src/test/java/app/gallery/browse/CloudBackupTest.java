@@ -3,6 +3,7 @@ package app.gallery.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class CloudBackupTest {
         prefs().edit()
                 .putBoolean("AccessToCloud", true).putBoolean("showingDescription", false)
                 .putBoolean("showingRate", false).apply();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         media = app.getDir(".media", 0);
     }
 
@@ -184,6 +185,14 @@ public class CloudBackupTest {
         PlayingUploadedVideoActivity player = Robolectric.buildActivity(PlayingUploadedVideoActivity.class, play).setup().get();
         VideoView video = player.findViewById(R.id.uploaded_video_view);
         assertEquals(Uri.fromFile(stored).toString(), shadowOf(video).getVideoURIString());
+
+        // A reload binds new cells and lets the old ones go.
+        ((ViewPager) backup.findViewById(R.id.backup_pager)).setCurrentItem(1);
+        idle();
+        int boxes = UploadedVideosFragment.checkBoxes.size();
+        shadowOf(backup).clickMenuItem(R.id.refresh);
+        idle();
+        assertTrue(UploadedVideosFragment.checkBoxes.size() <= boxes);
     }
 
     @Test
@@ -220,6 +229,40 @@ public class CloudBackupTest {
         vault.loadImages(app);
         assertEquals(3, vault.getImages().size());
         assertTrue(vault.getImages().get(0).getName().endsWith("/cat.png"));
+    }
+
+    @Test
+    public void refreshDropsTheSelectionAndEmptyDownloadsLeaveTheMenusFree() throws Exception {
+        hideImage("cat.png");
+        Main3Activity main = startMain();
+        upload(main, R.id.uploading_images);
+        BackupActivity backup = openBackup(main);
+        UploadedImagesFragment images = fragment(backup, UploadedImagesFragment.class);
+        GridView grid = images.getView().findViewById(R.id.gridview_gallery);
+        grid.getChildAt(0).findViewById(R.id.image_checkbox).performClick();
+        shadowOf(backup).clickMenuItem(R.id.refresh);
+        assertEquals(View.VISIBLE, images.progressBar.getVisibility());
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(backup).clickMenuItem(R.id.delete_btn);
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+        idle();
+        assertEquals(1, grid.getAdapter().getCount());
+
+        // Downloads ask for write access alone.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (int page = 0; page < 2; page++) {
+            ((ViewPager) backup.findViewById(R.id.backup_pager)).setCurrentItem(page);
+            idle();
+            for (int item : new int[]{R.id.download_to_gallery_btn, R.id.download_btn}) {
+                shadowOf(backup).clickMenuItem(item);
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                assertEquals("Download 0 Files", shadowOf(dialog).getMessage().toString());
+                click(dialog, DialogInterface.BUTTON_POSITIVE);
+                assertFalse(GalleryState.processing);
+            }
+        }
+        shadowOf(backup).clickMenuItem(R.id.refresh);
+        assertEquals(View.VISIBLE, fragment(backup, UploadedVideosFragment.class).progressBar.getVisibility());
     }
 
     @Test

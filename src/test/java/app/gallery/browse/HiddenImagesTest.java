@@ -90,6 +90,7 @@ public class HiddenImagesTest {
         shadowOf(main).clickMenuItem(R.id.selected_all_btn);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(box(0).isChecked() && box(1).isChecked());
+        assertEquals(grid.getChildCount(), GalleryFragment.checkBoxes.size());
         assertEquals("2 images will be deleted.", confirm(R.id.delete_btn, DialogInterface.BUTTON_POSITIVE));
         assertFalse(a.exists() || b.exists());
         assertEquals(0, HideImagesTest.rows());
