@@ -17,6 +17,7 @@ import my.app.user.mygallery.R;
  */
 class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
     final DeleteDialogListener owner;
+    ProgressDialog progressDialog;
 
     DeleteFilesTask(DeleteDialogListener owner) {
         this.owner = owner;
@@ -49,11 +50,12 @@ class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         // Runs on the UI thread before doInBackground starts.
-        ProgressDialog.show(owner.clickListener.adapter.activity, "", owner.clickListener.adapter.activity.getString(R.string.please_wait));
+        progressDialog = ProgressDialog.show(owner.clickListener.adapter.activity, "", owner.clickListener.adapter.activity.getString(R.string.please_wait));
     }
 
     @Override
     protected void onPostExecute(Void v) {
+        progressDialog.dismiss();
         Intent resultIntent = new Intent();
         // RESULT_OK is sent even when neither file existed.
         owner.clickListener.adapter.activity.setResult(Activity.RESULT_OK, resultIntent);

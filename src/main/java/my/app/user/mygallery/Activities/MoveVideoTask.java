@@ -15,25 +15,27 @@ import my.app.user.mygallery.R;
 
 /**
  * Copies the selected video to its backup path with copyFileOrDirectory and has the copy indexed.
- * It then returns RESULT_OK and finishes the activity.
+ * It then returns RESULT_OK and finishes the activity; a failed copy leaves the activity open.
  */
-class MoveVideoTask extends AsyncTask<Void, Void, Void> {
+class MoveVideoTask extends AsyncTask<Void, Void, Boolean> {
     final DeleteConfirmListener owner;
+    ProgressDialog progressDialog;
 
     MoveVideoTask(DeleteConfirmListener owner) {
         this.owner = owner;
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
+    protected Boolean doInBackground(Void... params) {
 
         File file1 = new File(owner.owner.adapter.activity.videoList.get(owner.owner.position).getOriginalPath());
         File file2 = new File(owner.owner.adapter.activity.videoList.get(owner.owner.position).getPath());
-        // An IOException is only logged. The scan and RESULT_OK still follow.
+        // An IOException is logged, and no scan or RESULT_OK follows.
         try {
             owner.owner.adapter.activity.copyFileOrDirectory(file2, file1);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
         // Before KITKAT, the ACTION_MEDIA_MOUNTED broadcast triggers a rescan. From KITKAT that
         // broadcast is limited to the system, so the single path is scanned instead.
@@ -45,16 +47,19 @@ class MoveVideoTask extends AsyncTask<Void, Void, Void> {
             MediaScannerConnection.scanFile(owner.owner.adapter.activity, new String[]{owner.owner.adapter.activity.videoList.get(owner.owner.position).getOriginalPath()}, null, new ScanCompletedListener(this));
         }
 
-        return null;
+        return true;
     }
 
     @Override
     protected void onPreExecute() {
-        ProgressDialog.show(owner.owner.adapter.activity, "", owner.owner.adapter.activity.getString(R.string.please_wait));
+        progressDialog = ProgressDialog.show(owner.owner.adapter.activity, "", owner.owner.adapter.activity.getString(R.string.please_wait));
     }
 
     @Override
-    protected void onPostExecute(Void v) {
+    protected void onPostExecute(Boolean copied) {
+        progressDialog.dismiss();
+        if (!copied)
+            return;
         Intent resultIntent = new Intent();
         owner.owner.adapter.activity.setResult(Activity.RESULT_OK, resultIntent);
         owner.owner.adapter.activity.finish();

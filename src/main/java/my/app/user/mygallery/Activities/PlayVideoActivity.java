@@ -100,20 +100,19 @@ public class PlayVideoActivity extends Activity {
             {
                 throw new IOException("Cannot create dir "+parent.getAbsolutePath());
             }
-            InputStream in = new FileInputStream(srcDir);
-            OutputStream out = new FileOutputStream(desDir);
-
-            //Transfer bytes from in to out
-            byte[] buff = new byte[1024];
-            int len ;
-            // read returns -1 at end of stream and ends the loop. With a non-empty buffer it never
-            // returns 0, so the > 0 test is enough.
-            while((len = in.read(buff))>0)
+            try(InputStream in = new FileInputStream(srcDir);
+                OutputStream out = new FileOutputStream(desDir))
             {
-                out.write(buff,0,len);
+                //Transfer bytes from in to out
+                byte[] buff = new byte[1024];
+                int len ;
+                // read returns -1 at end of stream and ends the loop. With a non-empty buffer it never
+                // returns 0, so the > 0 test is enough.
+                while((len = in.read(buff))>0)
+                {
+                    out.write(buff,0,len);
+                }
             }
-            in.close();
-            out.close();
         }
     }
 
@@ -184,8 +183,9 @@ public class PlayVideoActivity extends Activity {
     public void onBackPressed()
     {
 
-        // if video is playing then stop video else destroy activity
-        if(videoView.isPlaying())
+        // if video is playing then stop video else destroy activity. videoView stays null when
+        // onCreate found no videos.
+        if(videoView != null && videoView.isPlaying())
         {
             // The first back press during playback returns to the pager and restores portrait.
             // Only a back press with nothing playing, including a paused video, closes the

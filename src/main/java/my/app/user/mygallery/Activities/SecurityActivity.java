@@ -37,8 +37,8 @@ public class SecurityActivity extends AppCompatActivity {
     @Override
     public void onBackPressed()
     {
-        finish();
         setResult(RESULT_OK,new Intent());
+        finish();
     }
 
     //handle results of activities started from this screen
@@ -169,6 +169,7 @@ public class SecurityActivity extends AppCompatActivity {
                 passwordSwitch.setChecked(false);
             else
                 passwordSwitch.setChecked(true);
+            questionSwitch.setChecked(!prefs.getString("securityQuestion","").equals(""));
         }
         passwordSwitch.setOnCheckedChangeListener(new CloudAccessToggleListener(this));
         SharedPreferences fingerPrintPrefs=getSharedPreferences("FingerPrint",MODE_PRIVATE);
@@ -186,8 +187,8 @@ public class SecurityActivity extends AppCompatActivity {
         // The action bar's Up arrow closes the screen the same way back does, with RESULT_OK.
         if(id== android.R.id.home)
         {
-            finish();
             setResult(RESULT_OK,new Intent());
+            finish();
             return true;
         }
         return super.onOptionsItemSelected(item);

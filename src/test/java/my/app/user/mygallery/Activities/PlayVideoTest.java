@@ -151,6 +151,22 @@ public class PlayVideoTest {
         assertTrue(player.isFinishing());
     }
 
+    @Test
+    public void aMoveBackThatCannotCopyKeepsThePlayerOpen() throws Exception {
+        hide("a", 10).delete();
+        main = HideVideosTest.startVideos();
+        open(0);
+        confirm(R.id.restore_image);
+        assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void withNoHiddenVideoBackClosesThePlayer() {
+        player = Robolectric.buildActivity(PlayVideoActivity.class, new Intent().putExtra("VideoPosition", 0)).setup().get();
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+    }
+
     /** Taps the grid's cell and starts the player the tap asks for. */
     private void open(int cell) {
         GridView grid = main.findViewById(R.id.videos_grid_view_gallery);

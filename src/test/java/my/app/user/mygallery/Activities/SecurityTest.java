@@ -124,6 +124,12 @@ public class SecurityTest {
     }
 
     @Test
+    public void storedSecurityQuestionShowsItsSwitchOn() {
+        prefs.edit().putString("securityQuestion", "First pet?").apply();
+        assertTrue(((Switch) settings().findViewById(R.id.question_switcher)).isChecked());
+    }
+
+    @Test
     public void accountDetailsShowSignedInAddressAndId() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         String email = "details" + System.nanoTime() + "@example.com";
