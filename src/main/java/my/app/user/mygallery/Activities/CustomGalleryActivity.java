@@ -54,7 +54,11 @@ public class CustomGalleryActivity extends AppCompatActivity {
 
     String selectedFolder = "All";
 
-    private static ProgressDialog progressDialog;
+    /**
+     * Each instance's own wait dialog, so a load that ends after the screen was turned closes the
+     * dialog of its own screen.
+     */
+    private ProgressDialog progressDialog;
 
     /**
      * One flag per entry in imagePaths, by adapter position. It is sized by the load task and must
@@ -112,9 +116,10 @@ public class CustomGalleryActivity extends AppCompatActivity {
             // folders is rebuilt only when the cursor had at least one row.
             folders = new String[dirList.size()];
             dirList.toArray(folders);
-            c.close();
 
         }
+        if (c != null)
+            c.close();
         return imagePaths;
     }
 
@@ -163,6 +168,13 @@ public class CustomGalleryActivity extends AppCompatActivity {
         folderSpinner.setOnItemSelectedListener(new FilterSelectedListener(this));
 
         selectButton.setOnClickListener(new SelectDoneClickListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running, e.g. when the screen is turned, would leave its dialog showing.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     /**
@@ -224,7 +236,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
             // "/storage/emulated/0/DCIM/Camera" and folder "Camera".
             String temp = new File(imagePaths.get(position)).getAbsolutePath();
             String st = temp.substring(temp.lastIndexOf("/"));
-            String str = temp.replace(st, "");
+            String str = temp.substring(0, temp.lastIndexOf(st));
             String folder = str.substring(str.lastIndexOf("/") + 1);
             holder.folderLabel.setText(folder);
 
@@ -264,8 +276,9 @@ public class CustomGalleryActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             CustomGalleryActivity activity = activityRef.get();
-            // Shown before the query starts; onPostExecute dismisses it on both branches.
-            progressDialog = ProgressDialog.show(activity,
+            // Shown before the query starts; onPostExecute dismisses it on both branches, or
+            // onDestroy when the screen goes first.
+            activity.progressDialog = ProgressDialog.show(activity,
                     "",
                     activity.getString(R.string.please_wait));
         }
@@ -281,6 +294,10 @@ public class CustomGalleryActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             CustomGalleryActivity activity = activityRef.get();
+            // A screen destroyed before the load ends, e.g. by turning it, has closed its dialog
+            // and its successor shows the result.
+            if (activity == null || activity.isDestroyed())
+                return;
             if (imagePaths != null && imagePaths.size() > 0) {
                 // A fresh all-false array, so picks from an earlier load are dropped.
                 selected = new boolean[imagePaths.size()];
@@ -307,7 +324,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
                 activity.onBackPressed();
             }
 
-            progressDialog.dismiss(); //dismiss dialog
+            activity.progressDialog.dismiss(); //dismiss dialog
 
         }
     }

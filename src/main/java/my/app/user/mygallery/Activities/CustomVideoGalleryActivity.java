@@ -55,7 +55,11 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
 
     static String selectedFolder = "All";
 
-    private static ProgressDialog progressDialog;
+    /**
+     * Each instance's own wait dialog, so a load that ends after the screen was turned closes the
+     * dialog of its own screen.
+     */
+    private ProgressDialog progressDialog;
 
     /**
      * One flag per entry in videoPaths, by adapter position. It is sized by the load task.
@@ -105,9 +109,10 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
             } while (c.moveToNext());//Loop while cursor have items(videos)
             folders = new String[dirList.size()];
             dirList.toArray(folders);
-            c.close();
 
         }
+        if (c != null)
+            c.close();
         return VideoPaths;
     }
 
@@ -153,6 +158,13 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
 
         folderSpinner.setOnItemSelectedListener(new VideoFolderSelectedListener(this, gridView));
         selectButton.setOnClickListener(new VideoSelectClickListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running, e.g. when the screen is turned, would leave its dialog showing.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     /**
@@ -207,7 +219,7 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
             // Example: "/storage/emulated/0/Movies/v.mp4" gives folder "Movies".
             String temp = new File(videoPaths.get(position)).getAbsolutePath();
             String st = temp.substring(temp.lastIndexOf("/"));
-            String str = temp.replace(st, "");
+            String str = temp.substring(0, temp.lastIndexOf(st));
             String folder = str.substring(str.lastIndexOf("/") + 1);
             holder.folderLabel.setText(folder);
 
@@ -246,7 +258,7 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             CustomVideoGalleryActivity activity = activityRef.get();
-            progressDialog = ProgressDialog.show(activity,
+            activity.progressDialog = ProgressDialog.show(activity,
                     "",
                     activity.getString(R.string.please_wait));
         }
@@ -263,6 +275,10 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             CustomVideoGalleryActivity activity = activityRef.get();
+            // A screen destroyed before the load ends, e.g. by turning it, has closed its dialog
+            // and its successor shows the result.
+            if (activity == null || activity.isDestroyed())
+                return;
             if (videoPaths != null && videoPaths.size() > 0) {
                 // A fresh all-false array drops selections from an earlier load.
                 selected = new boolean[videoPaths.size()];
@@ -289,8 +305,8 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
                 activity.onBackPressed();
             }
 
-            // Dismissed on both branches.
-            progressDialog.dismiss(); //dismiss dialog
+            // Dismissed on both branches, or by onDestroy when the screen goes first.
+            activity.progressDialog.dismiss(); //dismiss dialog
 
         }
     }

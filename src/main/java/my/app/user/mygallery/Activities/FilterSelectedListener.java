@@ -34,7 +34,7 @@ class FilterSelectedListener implements AdapterView.OnItemSelectedListener {
                 // Example: "/sdcard/DCIM/Cam/a.jpg" gives path "/sdcard/DCIM/Cam" and fol "Cam".
                 // Only the last folder name is compared, so same-named folders under different
                 // parents all match.
-                path = path.replace(path.substring(path.lastIndexOf("/")), "");
+                path = path.substring(0, path.lastIndexOf("/"));
                 String fol = path.substring(path.lastIndexOf("/") + 1);
 
 

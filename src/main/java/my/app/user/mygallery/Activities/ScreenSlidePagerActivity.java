@@ -81,19 +81,17 @@ public class ScreenSlidePagerActivity extends Activity {
             if (parent != null && !parent.exists() && !parent.mkdirs()) {
                 throw new IOException("Cannot create dir " + parent.getAbsolutePath());
             }
-            InputStream in = new FileInputStream(srcDir);
-            OutputStream out = new FileOutputStream(desDir);
-
-            //Transfer bytes from in to out
-            byte[] buff = new byte[1024];
-            int len;
-            // read returns -1 at end of stream and ends the loop. With a non-empty buffer it never
-            // returns 0.
-            while ((len = in.read(buff)) > 0) {
-                out.write(buff, 0, len);
+            try (InputStream in = new FileInputStream(srcDir);
+                 OutputStream out = new FileOutputStream(desDir)) {
+                //Transfer bytes from in to out
+                byte[] buff = new byte[1024];
+                int len;
+                // read returns -1 at end of stream and ends the loop. With a non-empty buffer it
+                // never returns 0.
+                while ((len = in.read(buff)) > 0) {
+                    out.write(buff, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
     }
 

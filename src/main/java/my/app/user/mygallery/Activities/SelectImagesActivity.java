@@ -217,20 +217,23 @@ public class SelectImagesActivity extends AppCompatActivity implements View.OnCl
                     File imgToMove = new File(selectedPaths.get(i));
 
                     String newImgPath = pathN + File.separator + imgToMove.getName();
-                    // Swaps the extension text for "txt". For example, .../.media/cat.png gives
-                    // .../.media/cat.txt.
-                    String info = newImgPath.replaceAll(newImgPath.substring(newImgPath.lastIndexOf(".") + 1), "txt");
+                    // Swaps the extension for "txt", or adds it to a name without one. For example,
+                    // .../.media/cat.png gives .../.media/cat.txt.
+                    int dot = newImgPath.lastIndexOf(".");
+                    String info = (dot > newImgPath.lastIndexOf("/") ? newImgPath.substring(0, dot) : newImgPath) + ".txt";
                     File infoFile = new File(info);
                     ImageItem imageItem = new ImageItem(newImgPath, selectedPaths.get(i), info);
                     imageItem.setContext(activity);
                     // Paths already recorded are skipped so a repeat save does not redo them. The
-                    // info is written before the copy starts.
+                    // info is written once the copy is done; a failed copy records nothing and
+                    // keeps every original.
                     if (!imageItem.isSaved(selectedPaths.get(i))) {
-                        imageItem.writeInfo();
                         try {
                             activity.copyRecursively(imgToMove, infoFile);
+                            imageItem.writeInfo();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            deleteOriginal = false;
                         }
                     }
                 }
@@ -373,19 +376,18 @@ public class SelectImagesActivity extends AppCompatActivity implements View.OnCl
             if (parent != null && !parent.exists() && !parent.mkdirs()) {
                 throw new IOException("Cannot create dir " + parent.getAbsolutePath());
             }
-            FileInputStream fis = new FileInputStream(source);
             // FileOutputStream truncates an existing target, so an earlier file at that path is
             // overwritten.
-            FileOutputStream fos = new FileOutputStream(target);
-            byte[] buf = new byte[1024];
-            int i;
-            // read returns -1 at end of stream. It returns 0 only for an empty buffer, which the
-            // 1024-byte buffer never is.
-            while ((i = fis.read(buf)) > 0) {
-                fos.write(buf, 0, i);
+            try (FileInputStream fis = new FileInputStream(source);
+                 FileOutputStream fos = new FileOutputStream(target)) {
+                byte[] buf = new byte[1024];
+                int i;
+                // read returns -1 at end of stream. It returns 0 only for an empty buffer, which
+                // the 1024-byte buffer never is.
+                while ((i = fis.read(buf)) > 0) {
+                    fos.write(buf, 0, i);
+                }
             }
-            fis.close();
-            fos.close();
         } else {
             if (!target.exists() && !target.mkdirs()) {
                 throw new IOException("Cannot create dir " + target.getAbsolutePath());

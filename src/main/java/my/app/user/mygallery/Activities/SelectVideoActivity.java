@@ -313,18 +313,17 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
             if (parent != null && !parent.exists() && !parent.mkdirs()) {
                 throw new IOException("Cannot create dir " + parent.getAbsolutePath());
             }
-            FileInputStream fis = new FileInputStream(source);
             // An existing target file is truncated and overwritten.
-            FileOutputStream fos = new FileOutputStream(target);
-            byte[] buf = new byte[1024];
-            int i;
-            // read returns -1 at end of stream; with a 1024-byte buffer it never returns 0
-            // earlier.
-            while ((i = fis.read(buf)) > 0) {
-                fos.write(buf, 0, i);
+            try (FileInputStream fis = new FileInputStream(source);
+                 FileOutputStream fos = new FileOutputStream(target)) {
+                byte[] buf = new byte[1024];
+                int i;
+                // read returns -1 at end of stream; with a 1024-byte buffer it never returns 0
+                // earlier.
+                while ((i = fis.read(buf)) > 0) {
+                    fos.write(buf, 0, i);
+                }
             }
-            fis.close();
-            fos.close();
         } else {
             if (!target.exists() && !target.mkdirs()) {
                 throw new IOException("Cannot create dir " + target.getAbsolutePath());
@@ -401,18 +400,20 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
                 String title = fileName.replace(fileName.substring(fileName.lastIndexOf(".")), "");
                 // Swaps the extension text for "txt". For example, .../.media/clip.mp4 gives
                 // .../.media/clip.txt.
-                String videoInfo = newVideoPath.replaceAll(newVideoPath.substring(newVideoPath.lastIndexOf(".") + 1), "txt");
+                String videoInfo = newVideoPath.substring(0, newVideoPath.lastIndexOf(".") + 1) + "txt";
                 File videoInfoFile = new File(videoInfo);
 
                 VideoItem videoItem1 = new VideoItem(videoInfo, fileName, selectedPaths.get(j), title);
                 videoItem1.setContext(activity);
-                // Already-saved paths are skipped. The info is written before the copy.
+                // Already-saved paths are skipped. The info is written once the copy is done; a
+                // failed copy records nothing and keeps every original.
                 if (!videoItem1.isSaved(selectedPaths.get(j))) {
-                    videoItem1.writeInfo();
                     try {
                         activity.copyRecursively(videoToMove, videoInfoFile);
+                        videoItem1.writeInfo();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        deleteOriginal = false;
                     }
                 }
             }

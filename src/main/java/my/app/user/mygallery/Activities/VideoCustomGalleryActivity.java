@@ -94,6 +94,8 @@ public class VideoCustomGalleryActivity extends AppCompatActivity {
             path = new String[setfolder.size()];
             setfolder.toArray(path);
         }
+        if(cursor!=null)
+            cursor.close();
 
 
         //load the video files of each media folder

@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,13 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.database.DatabaseHelper;
 import my.app.user.mygallery.Classes.GalleryState;
@@ -150,6 +156,38 @@ public class HideImagesTest {
         assertTrue(cat.exists());
         assertEquals(2, mediaCount());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+    }
+
+    @Test
+    public void aPictureGoneBeforeItIsSavedIsNotRecordedAsHidden() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        SelectImagesActivity select = Robolectric.buildActivity(SelectImagesActivity.class,
+                new Intent().putExtra("Activity", "main")).setup().get();
+        SelectImagesActivity.selectedPaths = new ArrayList<>(List.of(Environment.getExternalStorageDirectory() + "/DCIM/gone.png"));
+        select.findViewById(R.id.btnSaveImages).performClick();
+        idle();
+        assertEquals(0, rows());
+    }
+
+    @Test
+    public void turningThePickerWhileItLoadsClosesItsWaitAndListsEachFolderOnce() throws Exception {
+        picture("DCIM/Camera/cat.png", 1000, 10);
+        ActivityController<CustomGalleryActivity> picker = Robolectric.buildActivity(CustomGalleryActivity.class,
+                new Intent().putExtra("Activity", "main"));
+        assertFalse(turnWhileLoading(picker).isShowing());
+        assertEquals(2, ((Spinner) picker.get().findViewById(R.id.spinner1)).getCount());
+    }
+
+    /** Starts the picker, turns the screen before its load runs, then lets both loads finish; returns the first wait dialog. */
+    static Dialog turnWhileLoading(ActivityController<?> picker) {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        picker.setup();
+        Dialog first = ShadowDialog.getLatestDialog();
+        picker.recreate();
+        loads.forEach(Runnable::run);
+        idle();
+        return first;
     }
 
     /** A picture file and its row in the media index, taken at the given time. */

@@ -3,6 +3,7 @@ package my.app.user.mygallery.Activities;
 import static my.app.user.mygallery.Activities.HideImagesTest.answer;
 import static my.app.user.mygallery.Activities.HideImagesTest.idle;
 import static my.app.user.mygallery.Activities.HideImagesTest.open;
+import static my.app.user.mygallery.Activities.HideImagesTest.turnWhileLoading;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.database.DatabaseHelper;
@@ -182,6 +186,26 @@ public class HideVideosTest {
         picker.selectButton.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(clip.getPath() + "|", shadowOf(picker).getResultIntent().getStringExtra("data"));
+    }
+
+    @Test
+    public void aVideoGoneBeforeItIsSavedIsNotRecordedAsHidden() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        SelectVideoActivity select = Robolectric.buildActivity(SelectVideoActivity.class,
+                new Intent().putExtra("Activity", "main")).setup().get();
+        SelectVideoActivity.selectedPaths = new ArrayList<>(List.of(Environment.getExternalStorageDirectory() + "/Movies/gone.mp4"));
+        select.findViewById(R.id.btnSaveImages).performClick();
+        idle();
+        assertTrue(rows().isEmpty());
+    }
+
+    @Test
+    public void turningThePickerWhileItLoadsClosesItsWaitAndListsEachFolderOnce() throws Exception {
+        video("Movies/Trip/trip.mp4", 1000, 10);
+        ActivityController<CustomVideoGalleryActivity> picker = Robolectric.buildActivity(CustomVideoGalleryActivity.class,
+                new Intent().putExtra("Activity", "main"));
+        assertFalse(turnWhileLoading(picker).isShowing());
+        assertEquals(2, ((Spinner) picker.get().findViewById(R.id.spinner1)).getCount());
     }
 
     /** A video file and its row in the media index, taken at the given time. */
