@@ -70,7 +70,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
     ArrayList<String> cloudFileNames = new ArrayList<>();
     /**
      * Static and shared. getView adds each checkbox once, when it inflates the cell, and the list
-     * is emptied before a new adapter is set, so menu actions can show, hide or uncheck all of them.
+     * is emptied by each new adapter, so menu actions can show, hide or uncheck all of them.
      */
     static ArrayList<CheckBox> checkBoxes = new ArrayList<>();
     /**
@@ -123,7 +123,6 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         imageItem.loadImages(getActivity());
         images = imageItem.getImages();
         resetSelection();
-        checkBoxes.clear();
         gridView.setAdapter(new GridAdapter());
     }
 
@@ -381,7 +380,6 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
                 // The new adapter redraws every cell checked because all positions are now in
                 // selectedPositions.
                 selectAllPending = true;
-                checkBoxes.clear();
                 gridView.setAdapter(new GridAdapter());
                 return true;
             }
@@ -459,7 +457,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
             throw new IOException("Cannot create dir " + parent.getAbsolutePath());
         }
-        // The streams are closed on the way out too when opening, reading or writing throws.
+        // The try closes both streams, also when opening, reading or writing throws.
         try (FileInputStream in = new FileInputStream(srcDir);
              FileOutputStream out = new FileOutputStream(dstDir)) {
             byte[] buf = new byte[1024];
@@ -467,8 +465,6 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
                 int n = in.read(buf);
                 // read returns -1 at end of stream, which ends the copy and closes both streams.
                 if (n <= 0) {
-                    in.close();
-                    out.close();
                     return;
                 }
                 out.write(buf, 0, n);
@@ -507,6 +503,8 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         final GalleryFragment fragment = GalleryFragment.this;
 
         private GridAdapter() {
+            // The list holds this adapter's cells only.
+            checkBoxes.clear();
         }
 
         @Override

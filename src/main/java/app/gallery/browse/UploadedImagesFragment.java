@@ -134,7 +134,6 @@ public class UploadedImagesFragment extends Fragment{
     final void resetGrid(){
         GalleryState.processing = false;
         clearSelection();
-        checkBoxes.clear();
         gridView.setAdapter(new GridAdapter());
     }
      /**
@@ -460,6 +459,8 @@ public class UploadedImagesFragment extends Fragment{
     class GridAdapter extends BaseAdapter{
 
         private GridAdapter() {
+            // The list holds this adapter's cells only.
+            checkBoxes.clear();
         }
 
         /**
@@ -496,7 +497,7 @@ public class UploadedImagesFragment extends Fragment{
                 holder.cloudIcon = convertView.findViewById(R.id.cloud_image);
                 holder.checkBox = convertView.findViewById(R.id.image_checkbox);
                 convertView.setTag(holder);
-                // Added once, when the cell is made; resetGrid empties the list for a new adapter.
+                // Added once, when the cell is made.
                 checkBoxes.add(holder.checkBox);
             } else {
                 holder = (GridViewHolder) convertView.getTag();

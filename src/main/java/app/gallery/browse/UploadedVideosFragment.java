@@ -63,7 +63,7 @@ public class UploadedVideosFragment extends Fragment {
     static ArrayList<Integer> selectedPositions = new ArrayList<>();
     /**
      * The boxes of the current adapter's cells: getView adds each one once, when it inflates the
-     * cell, and refreshGrid empties the list before it sets a new adapter.
+     * cell, and each new adapter empties the list.
      */
     static ArrayList<CheckBox> checkBoxes = new ArrayList<>();
     static List<VideoItem> videos = new ArrayList<>();
@@ -195,7 +195,6 @@ public class UploadedVideosFragment extends Fragment {
     final void refreshGrid(){
         GalleryState.processing = false;
         clearSelection();
-        checkBoxes.clear();
         gridView.setAdapter(new GridAdapter());
 
     }
@@ -401,7 +400,10 @@ public class UploadedVideosFragment extends Fragment {
         // Owning fragment, used by the check box listener
         final UploadedVideosFragment fragment = UploadedVideosFragment.this;
 
-        private GridAdapter() {}
+        private GridAdapter() {
+            // The list holds this adapter's cells only.
+            checkBoxes.clear();
+        }
 
         @Override
         public int getCount() {

@@ -140,7 +140,6 @@ public class VideoGalleryFragment extends Fragment {
         mItem.setContext(getActivity());
         videos = mItem.getAllVideos();
         clearSelection();
-        checkBoxes.clear();
         gridView.setAdapter(new VideoGridAdapter());
     }
 
@@ -388,7 +387,6 @@ public class VideoGalleryFragment extends Fragment {
                             }
                             selectionEmpty = false;
                             allSelected = true;
-                            checkBoxes.clear();
                             gridView.setAdapter(new VideoGridAdapter());
                         }
                     }
@@ -591,7 +589,7 @@ public class VideoGalleryFragment extends Fragment {
                 throw new IOException("Cannot create dir " + parentDir.getAbsolutePath());
             }
 
-            // Both streams are closed also when opening, reading or writing throws.
+            // The try closes both streams, also when opening, reading or writing throws.
             try (FileInputStream inStream = new FileInputStream(srcFile);
                  FileOutputStream outStream = new FileOutputStream(dstFile)) {
 
@@ -600,8 +598,6 @@ public class VideoGalleryFragment extends Fragment {
                 while ((length = inStream.read(buffer)) > 0) {
                     outStream.write(buffer, 0, length);
                 }
-                inStream.close();
-                outStream.close();
             }
         }
     }
@@ -678,6 +674,8 @@ public class VideoGalleryFragment extends Fragment {
         final VideoGalleryFragment fragment = VideoGalleryFragment.this;
 
         private VideoGridAdapter() {
+            // The list holds this adapter's cells only.
+            checkBoxes.clear();
         }
 
         @Override
@@ -722,7 +720,7 @@ public class VideoGalleryFragment extends Fragment {
 
                 vi.setTag(holder);
                 // Each box is added once, when its cell is made, so the show and hide loops reach
-                // every cell of the current adapter.
+                // every cell of this adapter.
                 checkBoxes.add(holder.checkBox);
             } else {
                 holder = (ViewHolder) convertView.getTag();
