@@ -7,7 +7,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.storage.E;
+import com.google.firebase.storage.StorageTask;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
@@ -21,7 +21,7 @@ import my.app.user.mygallery.Classes.VideoItem;
 
 /**
  * Cloud storage and database access for the signed-in user's videos. Every storage object lives
- * under the value of auth.o() followed by "/videos/".
+ * under the value of auth.getEmail() followed by "/videos/".
  */
 public class CloudVideoUploader{
 
@@ -38,14 +38,14 @@ public class CloudVideoUploader{
 
     /**
      * The current user is read once, here. A later sign-in change is not seen by this instance. If
-     * no user is signed in, getCurrentUser() returns null and the auth.q() call below throws.
+     * no user is signed in, getCurrentUser() returns null and the auth.getUid() call below throws.
      */
     public CloudVideoUploader(){
 
            database = FirebaseDatabase.getInstance();
            auth = FirebaseAuth.getInstance().getCurrentUser();
            storage = FirebaseStorage.getInstance().getReference();
-           dbRef = database.a(auth.q());
+           dbRef = database.getReference(auth.getUid());
            ready = true;
 
     }
@@ -55,29 +55,29 @@ public class CloudVideoUploader{
      */
     public void uploadFile(final Context context, String name, String path, final GalleryLoadCallback galleryLoadCallback){
 
-        StorageReference ref = FirebaseStorage.getInstance().getReference().child(auth.o()+"/videos/"+ name);
+        StorageReference ref = FirebaseStorage.getInstance().getReference().child(auth.getEmail()+"/videos/"+ name);
         File file = new File(path);
-        E uploadTask = ref.a(file);
-        uploadTask.a_6(new VideoDownloadListener(this, file, context,path, galleryLoadCallback));
-        uploadTask.a_8(new VideoUploadRetryListener(this, galleryLoadCallback, context));
+        StorageTask uploadTask = ref.getFile(file);
+        uploadTask.addOnSuccessListener(new VideoDownloadListener(this, file, context,path, galleryLoadCallback));
+        uploadTask.addOnFailureListener(new VideoUploadRetryListener(this, galleryLoadCallback, context));
 
     }
     public void uploadVideo(Context context, final String videoSize, final String videoPath,  final GalleryLoadCallback uploadFileCallback) {
          StorageReference storageRef = FirebaseStorage.getInstance().getReference()
-                .child(auth.o()+"/videos/"+ videoPath);
+                .child(auth.getEmail()+"/videos/"+ videoPath);
          // Takes the text after the last dot, so "clip.mp4" gives "mp4". If there is no dot,
          // lastIndexOf returns -1 and the whole path is taken.
          String fileType = videoPath.substring(videoPath.lastIndexOf(".") + 1);
          String thumbnail = videoPath.replaceAll(fileType, "jpg");
-         dbRef.child("Videos").child(videoSize).a(new VideoSyncListener(this, uploadFileCallback));
-         storageRef.a().a(new VideoUrlListener(this, uploadFileCallback, context));
+         dbRef.child("Videos").child(videoSize).addListenerForSingleValueEvent(new VideoSyncListener(this, uploadFileCallback));
+         storageRef.delete().addOnCompleteListener(new VideoUrlListener(this, uploadFileCallback, context));
 
 
     }
 
     public void loadVideos(final GalleryLoadCallback galleryLoadCallback){
         ready = true;
-        dbRef.child("Videos").b(new VideoListLoadListener(this, galleryLoadCallback));
+        dbRef.child("Videos").addValueEventListener(new VideoListLoadListener(this, galleryLoadCallback));
         if(!ready) {
             galleryLoadCallback.onLoadFailed();
         }
@@ -94,13 +94,13 @@ public class CloudVideoUploader{
 
 
         StorageReference storageRef = storage
-                .child(auth.o()+"/videos/"+ fileName);
+                .child(auth.getEmail()+"/videos/"+ fileName);
 
 
-        E uploadTask = storageRef.b(fileUri);
-        uploadTask.a_6(new VideoUploadTaskListener(this, storageRef, file, videoItems, i, uploadFileCallback));
-        uploadTask.a_8(new VideoUploadFailureListener(this, context, uploadFileCallback));
-        uploadTask.a(new VideoUploadProgressListener(this));
+        StorageTask uploadTask = storageRef.putFile(fileUri);
+        uploadTask.addOnSuccessListener(new VideoUploadTaskListener(this, storageRef, file, videoItems, i, uploadFileCallback));
+        uploadTask.addOnFailureListener(new VideoUploadFailureListener(this, context, uploadFileCallback));
+        uploadTask.addOnProgressListener(new VideoUploadProgressListener(this));
     }
     /**
      * Writes one record under a new child key of the user's "Videos" node, and also stores that
@@ -112,18 +112,18 @@ public class CloudVideoUploader{
         String thumbnail = urlToStorageHelper.toStorageUrl(thumboUrl);
         DatabaseReference ref;
         if(auth != null) {
-            ref  = database.a(auth.q()).child("Videos").e();
+            ref  = database.getReference(auth.getUid()).child("Videos").push();
         }else{
             ref  = null;
         }
-        String id = ref.c();
-        ref.child("videoId").a((Object) id);
-        ref.child("videoName").a((Object) videoItems.get(i).getName());
-        ref.child("path").a((Object) videoItems.get(i).getPath());
-        ref.child("newVideoPath").a((Object) videoItems.get(i).getFilePath());
-        ref.child("videoUrl").a((Object) videoUrl);
-        ref.child("thumbnailUrl").a((Object) thumbnail);
-        ref.child("videoSize").a((Object) videoId);
+        String id = ref.getKey();
+        ref.child("videoId").setValue(id);
+        ref.child("videoName").setValue(videoItems.get(i).getName());
+        ref.child("path").setValue(videoItems.get(i).getPath());
+        ref.child("newVideoPath").setValue(videoItems.get(i).getFilePath());
+        ref.child("videoUrl").setValue(videoUrl);
+        ref.child("thumbnailUrl").setValue(thumbnail);
+        ref.child("videoSize").setValue(videoId);
 
     }
     /**
@@ -133,11 +133,11 @@ public class CloudVideoUploader{
         String fileType = videoPath.substring(videoPath.lastIndexOf(".") + 1);
         String thumbnail = videoSize.replaceAll(fileType, "jpg");
         StorageReference storageRef = FirebaseStorage.getInstance().getReference()
-                .child(auth.o()+"/videos/"+ videoSize);
+                .child(auth.getEmail()+"/videos/"+ videoSize);
         File file = new File(videoPath);
-        E uploadTask = storageRef.a(file);
-        uploadTask.a_6(new VideoDeleteListener(this, deleteFileCallback));
-        uploadTask.a_8(new VideoDownloadFailureListener(this, context, deleteFileCallback));
+        StorageTask uploadTask = storageRef.getFile(file);
+        uploadTask.addOnSuccessListener(new VideoDeleteListener(this, deleteFileCallback));
+        uploadTask.addOnFailureListener(new VideoDownloadFailureListener(this, context, deleteFileCallback));
 
     }
 

@@ -7,7 +7,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.storage.E;
+import com.google.firebase.storage.StorageTask;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
@@ -42,15 +42,15 @@ public class FirebaseSyncManager {
         currentUser = auth.getCurrentUser();
         storageRef = FirebaseStorage.getInstance().getReference();
         initialLoad = true;
-        // imagesRef is assigned only when q() is not empty. loadImages and deleteImage both read
+        // imagesRef is assigned only when getUid() is not empty. loadImages and deleteImage both read
         // it.
-        if (!currentUser.q().equals("")) {
-            imagesRef = database.a(currentUser.q());
+        if (!currentUser.getUid().equals("")) {
+            imagesRef = database.getReference(currentUser.getUid());
         }
     }
 
     /**
-     * Fetches <o()>/images/<name> into folderName + "/" + name, e.g. "/x/Pics" and "a.jpg" give
+     * Fetches <getEmail()>/images/<name> into folderName + "/" + name, e.g. "/x/Pics" and "a.jpg" give
      * "/x/Pics/a.jpg".
      */
     public void downloadImage(Context context, String folderName, List<ImageItem> list, int i, GalleryLoadCallback galleryLoadCallback) {
@@ -60,21 +60,21 @@ public class FirebaseSyncManager {
         stringBuilder.append("/");
         stringBuilder.append(((ImageItem) list.get(i)).getName());
         folderName = stringBuilder.toString();
-        E task = reference.child(currentUser.o() + "/images/" + ((ImageItem) list.get(i)).getName()).a(new File(folderName));
-        task.a_6(new ImageDownloadListener(this, folderName, context, galleryLoadCallback));
-        task.a_8(new ImageDownloadFailureListener(this, context, galleryLoadCallback));
+        StorageTask task = reference.child(currentUser.getEmail() + "/images/" + ((ImageItem) list.get(i)).getName()).getFile(new File(folderName));
+        task.addOnSuccessListener(new ImageDownloadListener(this, folderName, context, galleryLoadCallback));
+        task.addOnFailureListener(new ImageDownloadFailureListener(this, context, galleryLoadCallback));
     }
 
 
     /**
-     * str is the file name under <o()>/images/ in storage, and imageId is the child removed under
+     * str is the file name under <getEmail()>/images/ in storage, and imageId is the child removed under
      * Images.
      */
     public void deleteImage(Context context, String imageId, String str, GalleryLoadCallback galleryLoadCallback) {
-        StorageReference reference = FirebaseStorage.getInstance().getReference().child(currentUser.o() + "/images/" + str);
-        imagesRef.child("Images").child(imageId).a(new ImageSyncListener(this, galleryLoadCallback));
+        StorageReference reference = FirebaseStorage.getInstance().getReference().child(currentUser.getEmail() + "/images/" + str);
+        imagesRef.child("Images").child(imageId).addListenerForSingleValueEvent(new ImageSyncListener(this, galleryLoadCallback));
 
-        reference.a().a(new ImageDeleteListener(this, galleryLoadCallback, context));
+        reference.delete().addOnCompleteListener(new ImageDeleteListener(this, galleryLoadCallback, context));
     }
 
     /**
@@ -91,11 +91,11 @@ public class FirebaseSyncManager {
         if (str2.contains("/")) {
             str2 = str2.substring(str2.lastIndexOf("/") + 1);
         }
-        StorageReference StorageRef = storageRef.child(currentUser.o() + "/images/" + str2);
-        E task = StorageRef.b(uri);
-        task.a_6(new ImageUploadTaskListener(this, StorageRef, list, i, size, galleryLoadCallback));
-        task.a_8(new ImageUploadFailureListener(this, galleryLoadCallback, context));
-        task.a(new ImageUploadProgressListener(this));
+        StorageReference StorageRef = storageRef.child(currentUser.getEmail() + "/images/" + str2);
+        StorageTask task = StorageRef.putFile(uri);
+        task.addOnSuccessListener(new ImageUploadTaskListener(this, StorageRef, list, i, size, galleryLoadCallback));
+        task.addOnFailureListener(new ImageUploadFailureListener(this, galleryLoadCallback, context));
+        task.addOnProgressListener(new ImageUploadProgressListener(this));
     }
 
     /**
@@ -114,15 +114,15 @@ public class FirebaseSyncManager {
         stringBuilder.append(str.substring(str.lastIndexOf(".") + 1));
         stringBuilder.append("");
         String replaceAll = str.substring(0, str.length() - stringBuilder.length()) + "txt";
-        E task = reference.child(currentUser.o() + "/images/" + ((ImageItem) list.get(i)).getName()).a(new File(replaceAll));
-        task.a_6(new ImageDownloadFileListener(this, list, i, str, replaceAll, context, galleryLoadCallback));
-        task.a_8(new ImageUploadRetryListener(this, galleryLoadCallback, context));
+        StorageTask task = reference.child(currentUser.getEmail() + "/images/" + ((ImageItem) list.get(i)).getName()).getFile(new File(replaceAll));
+        task.addOnSuccessListener(new ImageDownloadFileListener(this, list, i, str, replaceAll, context, galleryLoadCallback));
+        task.addOnFailureListener(new ImageUploadRetryListener(this, galleryLoadCallback, context));
     }
 
     public void loadImages(GalleryLoadCallback galleryLoadCallback) {
         // Set before the listener is registered so that the first snapshot reaches onItemsLoaded.
         this.initialLoad = true;
-        this.imagesRef.child("Images").b(new ImageListLoadListener(this, galleryLoadCallback));
+        this.imagesRef.child("Images").addValueEventListener(new ImageListLoadListener(this, galleryLoadCallback));
         if (!this.initialLoad)
             galleryLoadCallback.onLoadFailed();
     }

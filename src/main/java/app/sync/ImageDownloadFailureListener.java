@@ -3,7 +3,7 @@ package app.sync;
 import android.content.Context;
 import android.widget.Toast;
 
-import c.e.b.a.e.f;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import app.gallery.callback.GalleryLoadCallback;
 
@@ -11,7 +11,7 @@ import app.gallery.callback.GalleryLoadCallback;
  * Handles an Exception from the task in downloadImage and is registered with
  * ImageDownloadListener.
  */
-class ImageDownloadFailureListener implements f {
+class ImageDownloadFailureListener implements OnFailureListener {
     final FirebaseSyncManager manager;
     final Context context;
     final GalleryLoadCallback callback;
@@ -23,7 +23,7 @@ class ImageDownloadFailureListener implements f {
     }
 
     @Override
-    public void a(Exception exc) {
+    public void onFailure(Exception exc) {
         // Unlike ImageUploadFailureListener, this shows the toast before onLoadFailed. The 0
         // passed to makeText is Toast.LENGTH_SHORT.
         Context context = this.context;

@@ -3,9 +3,9 @@ package app.sync;
 import android.content.Context;
 import android.os.Environment;
 
-import com.google.firebase.storage.d_2;
+import com.google.firebase.storage.FileDownloadTask;
 
-import c.e.b.a.e.g;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import my.app.user.mygallery.Classes.ImageItem;
  * Rebuilds an ImageItem at the external storage root + "/" + the item name, and restores it unless
  * that path already exists.
  */
-class ImageDownloadFileListener implements g<d_2.a_2> {
+class ImageDownloadFileListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
     final FirebaseSyncManager manager;
     final List images;
     final int index;
@@ -36,7 +36,7 @@ class ImageDownloadFileListener implements g<d_2.a_2> {
     }
 
     @Override
-    public void a(d_2.a_2 snapshot) {
+    public void onSuccess(FileDownloadTask.TaskSnapshot snapshot) {
         StringBuilder stringBuilder = new StringBuilder();
         // For example, root "/storage/emulated/0" and name "a.jpg" give
         // "/storage/emulated/0/a.jpg".

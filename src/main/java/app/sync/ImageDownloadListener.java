@@ -2,9 +2,9 @@ package app.sync;
 
 import android.content.Context;
 
-import com.google.firebase.storage.d_2;
+import com.google.firebase.storage.FileDownloadTask;
 
-import c.e.b.a.e.g;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.File;
 
@@ -14,7 +14,7 @@ import my.app.user.mygallery.Classes.FileCopier;
 /**
  * Registered with ImageDownloadFailureListener on the same task in downloadImage.
  */
-class ImageDownloadListener implements g<d_2.a_2> {
+class ImageDownloadListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
     final FirebaseSyncManager manager;
     final String folderPath;
     final Context context;
@@ -28,7 +28,7 @@ class ImageDownloadListener implements g<d_2.a_2> {
     }
 
     @Override
-    public void a(d_2.a_2 snapshot) {
+    public void onSuccess(FileDownloadTask.TaskSnapshot snapshot) {
         // folderPath is the full target built in downloadImage, e.g. "/x/Pics" plus "a.jpg" gives
         // "/x/Pics/a.jpg".
         File file = new File(this.folderPath);

@@ -1,8 +1,8 @@
 package app.sync;
 
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.w;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,7 +15,7 @@ import my.app.user.mygallery.Classes.ImageItem;
  * Rebuilds the static FirebaseSyncManager.images list, shared by all instances, from the Images
  * node.
  */
-class ImageListLoadListener implements w {
+class ImageListLoadListener implements ValueEventListener {
     final FirebaseSyncManager manager;
     final GalleryLoadCallback callback;
 
@@ -25,23 +25,23 @@ class ImageListLoadListener implements w {
     }
 
     @Override
-    public void a(c_2 snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         // Cleared first so that each snapshot replaces the list instead of appending to it.
         FirebaseSyncManager.images.clear();
         List<String> keys = new ArrayList<>();
-        Iterator it = snapshot.a().iterator();
+        Iterator it = snapshot.getChildren().iterator();
         while (it.hasNext()) {
-            c_2 child = (c_2) it.next();
+            DataSnapshot child = (DataSnapshot) it.next();
             // keys holds each child's key in the same order as the items added to images.
-            keys.add(child.b());
+            keys.add(child.getKey());
             List list = FirebaseSyncManager.images;
 
-            String imageId = child.a("imageId").a(String.class);
-            String imageName = child.a("imageName").a(String.class);
-            String newPath = child.a("newPath").a(String.class);
-            String path = child.a("path").a(String.class);
-            String imageUrl = child.a("imageUrl").a(String.class);
-            String imageSize = child.a("imageSize").a(String.class);
+            String imageId = child.child("imageId").getValue(String.class);
+            String imageName = child.child("imageName").getValue(String.class);
+            String newPath = child.child("newPath").getValue(String.class);
+            String path = child.child("path").getValue(String.class);
+            String imageUrl = child.child("imageUrl").getValue(String.class);
+            String imageSize = child.child("imageSize").getValue(String.class);
             ImageItem imageItem = new ImageItem(imageId, imageName, newPath, path, imageUrl, imageSize);
             list.add(imageItem);
         }
@@ -54,7 +54,7 @@ class ImageListLoadListener implements w {
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onCancelled(DatabaseError error) {
         this.callback.onLoadFailed();
     }
 }

@@ -3,14 +3,14 @@ package app.sync;
 import android.content.Context;
 import android.widget.Toast;
 
-import c.e.b.a.e.f;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import app.gallery.callback.GalleryLoadCallback;
 
 /**
  * Registered with ImageUploadTaskListener on the upload task from uploadImage.
  */
-class ImageUploadFailureListener implements f {
+class ImageUploadFailureListener implements OnFailureListener {
     final FirebaseSyncManager manager;
     final GalleryLoadCallback callback;
     final Context context;
@@ -22,7 +22,7 @@ class ImageUploadFailureListener implements f {
     }
 
     @Override
-    public void a(Exception exc) {
+    public void onFailure(Exception exc) {
         this.callback.onLoadFailed();
         Context context = this.context;
         StringBuilder stringBuilder = new StringBuilder();

@@ -1,12 +1,12 @@
 package app.sync;
 
-import com.google.firebase.storage.M;
-import com.google.firebase.storage.i;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.OnProgressListener;
 
 /**
  * Attached to each upload in uploadImage. It passes nothing to any callback.
  */
-class ImageUploadProgressListener implements i<M.a_2> {
+class ImageUploadProgressListener implements OnProgressListener<UploadTask.TaskSnapshot> {
     final FirebaseSyncManager manager;
 
     ImageUploadProgressListener(FirebaseSyncManager firebaseSyncManager) {
@@ -14,8 +14,8 @@ class ImageUploadProgressListener implements i<M.a_2> {
     }
 
     @Override
-    public void a(M.a_2 snapshot) {
-        snapshot.b();
-        snapshot.c();
+    public void onProgress(UploadTask.TaskSnapshot snapshot) {
+        snapshot.getBytesTransferred();
+        snapshot.getTotalByteCount();
     }
 }

@@ -3,7 +3,7 @@ package app.sync;
 import android.content.Context;
 import android.widget.Toast;
 
-import c.e.b.a.e.f;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import app.gallery.callback.GalleryLoadCallback;
 
@@ -11,7 +11,7 @@ import app.gallery.callback.GalleryLoadCallback;
  * Handles an Exception from the task in downloadAsText and is registered with
  * ImageDownloadFileListener.
  */
-class ImageUploadRetryListener implements f {
+class ImageUploadRetryListener implements OnFailureListener {
     final FirebaseSyncManager manager;
     final GalleryLoadCallback callback;
     final Context context;
@@ -23,7 +23,7 @@ class ImageUploadRetryListener implements f {
     }
 
     @Override
-    public void a(Exception exc) {
+    public void onFailure(Exception exc) {
         this.callback.onLoadFailed();
         Context context = this.context;
         StringBuilder stringBuilder = new StringBuilder();

@@ -1,9 +1,9 @@
 package app.sync;
 
-import com.google.firebase.storage.M;
+import com.google.firebase.storage.UploadTask;
 import com.google.firebase.storage.StorageReference;
 
-import c.e.b.a.e.g;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import app.gallery.callback.GalleryLoadCallback;
 /**
  * Passes the upload's storage ref, list, index and formatted size on to ImageUploadRecordListener.
  */
-class ImageUploadTaskListener implements g<M.a_2> {
+class ImageUploadTaskListener implements OnSuccessListener<UploadTask.TaskSnapshot> {
     final FirebaseSyncManager manager;
     final StorageReference storageRef;
     final List images;
@@ -30,9 +30,9 @@ class ImageUploadTaskListener implements g<M.a_2> {
     }
 
     @Override
-    public void a(M.a_2 snapshot) {
-        snapshot.d();
-        // The Uri comes from storageRef.l(), the same reference the file was uploaded to.
-        this.storageRef.l().a(new ImageUploadRecordListener(this));
+    public void onSuccess(UploadTask.TaskSnapshot snapshot) {
+        snapshot.getStorage();
+        // The Uri comes from storageRef.getDownloadUrl(), the same reference the file was uploaded to.
+        this.storageRef.getDownloadUrl().addOnSuccessListener(new ImageUploadRecordListener(this));
     }
 }

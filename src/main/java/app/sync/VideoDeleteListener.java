@@ -1,15 +1,15 @@
 package app.sync;
 
-import com.google.firebase.storage.d_2;
+import com.google.firebase.storage.FileDownloadTask;
 
-import c.e.b.a.e.g;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.gallery.callback.GalleryLoadCallback;
 
 /**
  * Only reports onLoadComplete and never reads the snapshot.
  */
-class VideoDeleteListener implements g<d_2.a_2> {
+class VideoDeleteListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
     final CloudVideoUploader videoManager;
     final GalleryLoadCallback callback;
 
@@ -19,7 +19,7 @@ class VideoDeleteListener implements g<d_2.a_2> {
     }
 
     @Override
-    public void a(d_2.a_2 snapshot) {
+    public void onSuccess(FileDownloadTask.TaskSnapshot snapshot) {
         this.callback.onLoadComplete();
     }
 }

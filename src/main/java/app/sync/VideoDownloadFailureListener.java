@@ -3,7 +3,7 @@ package app.sync;
 import android.content.Context;
 import android.widget.Toast;
 
-import c.e.b.a.e.f;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import app.gallery.callback.GalleryLoadCallback;
 
@@ -11,7 +11,7 @@ import app.gallery.callback.GalleryLoadCallback;
  * Shows the toast before onLoadFailed. No space separates "Try again" from the message, and 0 is
  * Toast.LENGTH_SHORT.
  */
-class VideoDownloadFailureListener implements f {
+class VideoDownloadFailureListener implements OnFailureListener {
     final CloudVideoUploader videoManager;
     final Context context;
     final GalleryLoadCallback callback;
@@ -23,7 +23,7 @@ class VideoDownloadFailureListener implements f {
     }
 
     @Override
-    public void a(Exception exc) {
+    public void onFailure(Exception exc) {
         Context context = this.context;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("Try again");

@@ -2,9 +2,9 @@ package app.sync;
 
 import android.content.Context;
 
-import com.google.firebase.storage.d_2;
+import com.google.firebase.storage.FileDownloadTask;
 
-import c.e.b.a.e.g;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ import my.app.user.mygallery.Classes.FileCopier;
  * The target file is created as a directory if it is missing, then FileCopier.copy receives name
  * and file.
  */
-class VideoDownloadListener implements g<d_2.a_2> {
+class VideoDownloadListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
     final CloudVideoUploader videoManager;
     final File file;
     final Context context;
@@ -31,7 +31,7 @@ class VideoDownloadListener implements g<d_2.a_2> {
     }
 
     @Override
-    public void a(d_2.a_2 snapshot) {
+    public void onSuccess(FileDownloadTask.TaskSnapshot snapshot) {
         // mkdirs creates every missing parent as well as the final path.
         if (!this.file.exists()) {
             this.file.mkdirs();

@@ -1,8 +1,8 @@
 package app.sync;
 
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.w;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,7 +14,7 @@ import my.app.user.mygallery.Classes.VideoItem;
 /**
  * Rebuilds videoManager.videos from a snapshot and reports through onFoldersLoaded.
  */
-class VideoListLoadListener implements w {
+class VideoListLoadListener implements ValueEventListener {
     final CloudVideoUploader videoManager;
     final GalleryLoadCallback callback;
 
@@ -24,16 +24,16 @@ class VideoListLoadListener implements w {
     }
 
     @Override
-    public void a(c_2 snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         // Cleared first so that each snapshot replaces the list instead of appending to it.
         this.videoManager.videos.clear();
         List<String> keys = new ArrayList<>();
-        Iterator it = snapshot.a().iterator();
+        Iterator it = snapshot.getChildren().iterator();
         while (it.hasNext()) {
-            c_2 child = (c_2) it.next();
+            DataSnapshot child = (DataSnapshot) it.next();
             // keys holds each child's key in the same order as the videos added.
-            keys.add(child.b());
-            this.videoManager.videos.add(new VideoItem(child.a("videoId").a(String.class), child.a("videoName").a(String.class), child.a("newVideoPath").a(String.class), child.a("path").a(String.class), child.a("videoUrl").a(String.class), child.a("thumbnailUrl").a(String.class), child.a("videoSize").a(String.class)));
+            keys.add(child.getKey());
+            this.videoManager.videos.add(new VideoItem(child.child("videoId").getValue(String.class), child.child("videoName").getValue(String.class), child.child("newVideoPath").getValue(String.class), child.child("path").getValue(String.class), child.child("videoUrl").getValue(String.class), child.child("thumbnailUrl").getValue(String.class), child.child("videoSize").getValue(String.class)));
         }
         // ready restricts the callback to one snapshot. Later snapshots refill videos but notify
         // nobody.
@@ -44,7 +44,7 @@ class VideoListLoadListener implements w {
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onCancelled(DatabaseError error) {
         this.callback.onLoadFailed();
     }
 }

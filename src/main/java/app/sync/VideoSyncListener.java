@@ -1,8 +1,8 @@
 package app.sync;
 
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.w;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Iterator;
 
@@ -11,7 +11,7 @@ import app.gallery.callback.GalleryLoadCallback;
 /**
  * Handles the Videos node during delete in the same way that ImageSyncListener handles Images.
  */
-class VideoSyncListener implements w {
+class VideoSyncListener implements ValueEventListener {
     final CloudVideoUploader videoManager;
     final GalleryLoadCallback callback;
 
@@ -21,18 +21,18 @@ class VideoSyncListener implements w {
     }
 
     @Override
-    public void a(c_2 snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         // Every child is visited before the callback, so onLoadCancelled fires once even when
         // there are no children.
-        Iterator it = snapshot.a().iterator();
+        Iterator it = snapshot.getChildren().iterator();
         while (it.hasNext()) {
-            ((c_2) it.next()).c().f();
+            ((DataSnapshot) it.next()).getRef().removeValue();
         }
         this.callback.onLoadCancelled();
     }
 
     @Override
-    public void a(d_2 error) {
+    public void onCancelled(DatabaseError error) {
         this.callback.onLoadFailed();
     }
 }

@@ -3,7 +3,7 @@ package app.sync;
 import android.content.Context;
 import android.widget.Toast;
 
-import c.e.b.a.e.f;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import app.gallery.callback.GalleryLoadCallback;
 
@@ -11,7 +11,7 @@ import app.gallery.callback.GalleryLoadCallback;
  * Counts the failed upload for the batch through the callback, then toasts the Exception. The 0
  * passed to makeText is Toast.LENGTH_SHORT.
  */
-class VideoUploadFailureListener implements f {
+class VideoUploadFailureListener implements OnFailureListener {
     final CloudVideoUploader videoManager;
     final Context context;
     final GalleryLoadCallback callback;
@@ -23,7 +23,7 @@ class VideoUploadFailureListener implements f {
     }
 
     @Override
-    public void a(Exception exc) {
+    public void onFailure(Exception exc) {
         this.callback.onLoadFailed();
         Context context = this.context;
         StringBuilder stringBuilder = new StringBuilder();

@@ -1,12 +1,12 @@
 package app.sync;
 
-import com.google.firebase.storage.M;
-import com.google.firebase.storage.i;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.OnProgressListener;
 
 /**
  * Attached to each video upload. It passes nothing to any callback.
  */
-class VideoUploadProgressListener implements i<M.a_2> {
+class VideoUploadProgressListener implements OnProgressListener<UploadTask.TaskSnapshot> {
     final CloudVideoUploader videoManager;
 
     VideoUploadProgressListener(CloudVideoUploader firabseVideoUploader) {
@@ -14,8 +14,8 @@ class VideoUploadProgressListener implements i<M.a_2> {
     }
 
     @Override
-    public void a(M.a_2 snapshot) {
-        snapshot.b();
-        snapshot.c();
+    public void onProgress(UploadTask.TaskSnapshot snapshot) {
+        snapshot.getBytesTransferred();
+        snapshot.getTotalByteCount();
     }
 }

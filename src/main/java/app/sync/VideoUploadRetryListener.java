@@ -3,7 +3,7 @@ package app.sync;
 import android.content.Context;
 import android.widget.Toast;
 
-import c.e.b.a.e.f;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import app.gallery.callback.GalleryLoadCallback;
 
@@ -11,7 +11,7 @@ import app.gallery.callback.GalleryLoadCallback;
  * Tells the callback first and then toasts. No space separates "Try again" from the message, e.g.
  * "Try againTimeout".
  */
-class VideoUploadRetryListener implements f {
+class VideoUploadRetryListener implements OnFailureListener {
     final CloudVideoUploader videoManager;
     final GalleryLoadCallback callback;
     final Context context;
@@ -23,7 +23,7 @@ class VideoUploadRetryListener implements f {
     }
 
     @Override
-    public void a(Exception exc) {
+    public void onFailure(Exception exc) {
         this.callback.onLoadFailed();
         Context context = this.context;
         StringBuilder stringBuilder = new StringBuilder();

@@ -1,9 +1,9 @@
 package app.sync;
 
-import com.google.firebase.storage.M;
+import com.google.firebase.storage.UploadTask;
 import com.google.firebase.storage.StorageReference;
 
-import c.e.b.a.e.g;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.io.File;
 import java.util.List;
@@ -13,7 +13,7 @@ import app.gallery.callback.GalleryLoadCallback;
 /**
  * Passes the upload's storage ref, file, list and index on to VideoUploadUrlListener.
  */
-class VideoUploadTaskListener implements g<M.a_2> {
+class VideoUploadTaskListener implements OnSuccessListener<UploadTask.TaskSnapshot> {
     final CloudVideoUploader videoManager;
     final StorageReference storageRef;
     final File file;
@@ -31,9 +31,9 @@ class VideoUploadTaskListener implements g<M.a_2> {
     }
 
     @Override
-    public void a(M.a_2 snapshot) {
-        snapshot.d();
-        // The Uri comes from storageRef.l(), the same reference the video was uploaded to.
-        this.storageRef.l().a(new VideoUploadUrlListener(this));
+    public void onSuccess(UploadTask.TaskSnapshot snapshot) {
+        snapshot.getStorage();
+        // The Uri comes from storageRef.getDownloadUrl(), the same reference the video was uploaded to.
+        this.storageRef.getDownloadUrl().addOnSuccessListener(new VideoUploadUrlListener(this));
     }
 }

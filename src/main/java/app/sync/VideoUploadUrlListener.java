@@ -2,7 +2,7 @@ package app.sync;
 
 import android.net.Uri;
 
-import c.e.b.a.e.g;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import my.app.user.mygallery.Classes.FileSizeFormatter;
 /**
  * Saves the video record once the storage Uri arrives, then calls onLoadStarted.
  */
-class VideoUploadUrlListener implements g<Uri> {
+class VideoUploadUrlListener implements OnSuccessListener<Uri> {
     final VideoUploadTaskListener task;
 
     VideoUploadUrlListener(VideoUploadTaskListener videoUploadTaskListener) {
@@ -19,7 +19,7 @@ class VideoUploadUrlListener implements g<Uri> {
     }
 
     @Override
-    public void a(Uri uri) {
+    public void onSuccess(Uri uri) {
         String url = uri.toString();
         // The size is read from the local file at this point and formatted by FileSizeFormatter.
         String size = FileSizeFormatter.formatSize(this.task.file.length());

@@ -23,7 +23,7 @@ public class FirebaseAuth {
     }
 
     /** Creates the account and signs it in; refused when the address already has one. */
-    public synchronized Task<Void> a(String email, String password) {
+    public synchronized Task<Void> createUserWithEmailAndPassword(String email, String password) {
         if (users.containsKey(email)) {
             return failed("The email address is already in use by another account.");
         }
@@ -35,7 +35,7 @@ public class FirebaseAuth {
     }
 
     /** Signs in; refused for an unknown address or a wrong password. */
-    public synchronized Task<Void> b(String email, String password) {
+    public synchronized Task<Void> signInWithEmailAndPassword(String email, String password) {
         if (!users.containsKey(email)) {
             return failed("There is no user record corresponding to this identifier.");
         }
@@ -47,7 +47,7 @@ public class FirebaseAuth {
     }
 
     /** Sends a password reset mail; refused for an unknown address. */
-    public synchronized Task<Void> a(String email) {
+    public synchronized Task<Void> sendPasswordResetEmail(String email) {
         if (!users.containsKey(email)) {
             return failed("There is no user record corresponding to this identifier.");
         }

@@ -13,23 +13,21 @@ public class FirebaseUser {
         this.uid = uid;
     }
 
-    /** The email address. */
-    public String o() {
+    public String getEmail() {
         return email;
     }
 
     /** The account id, fixed when the account is created. */
-    public String q() {
+    public String getUid() {
         return uid;
     }
 
-    /** Whether the address is verified. */
-    public synchronized boolean c() {
+    public synchronized boolean isEmailVerified() {
         return verified;
     }
 
     /** Sends the verification mail; the address then counts as verified. */
-    public synchronized Task<Void> z() {
+    public synchronized Task<Void> sendEmailVerification() {
         verified = true;
         return new Task<>(null, null);
     }

@@ -14,33 +14,33 @@ public class DatabaseReference {
         return new DatabaseReference(database, path.isEmpty() ? name : path + "/" + name);
     }
 
-    /** push(): a new child under a fresh unique key. */
-    public DatabaseReference e() {
+    /** A new child under a fresh unique key. */
+    public DatabaseReference push() {
         return child(database.pushKey());
     }
 
-    /** The key, the last part of the path; null at the root. */
-    public String c() {
+    /** The last part of the path; null at the root. */
+    public String getKey() {
         return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
-    /** Sets the value here; a Map sets the children. */
-    public void a(Object value) {
+    /** A Map sets the children. */
+    public void setValue(Object value) {
         database.write(path, value);
     }
 
-    /** Removes the value here and every child. */
-    public void f() {
+    /** Removes every child too. */
+    public void removeValue() {
         database.write(path, null);
     }
 
     /** Tells the listener the value here once. */
-    public void a(w listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.listen(this, listener, false);
     }
 
     /** Tells the listener the value here now and after every change here or below. */
-    public void b(w listener) {
+    public void addValueEventListener(ValueEventListener listener) {
         database.listen(this, listener, true);
     }
 }

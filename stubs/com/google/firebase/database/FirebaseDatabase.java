@@ -22,8 +22,7 @@ public class FirebaseDatabase {
         return instance;
     }
 
-    /** The reference at path. */
-    public DatabaseReference a(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, "").child(path);
     }
 
@@ -51,7 +50,7 @@ public class FirebaseDatabase {
     }
 
     /** Tells listener the value at path once, or after every change there too when kept. */
-    synchronized void listen(DatabaseReference ref, w listener, boolean kept) {
+    synchronized void listen(DatabaseReference ref, ValueEventListener listener, boolean kept) {
         Registration registration = new Registration(ref, listener);
         if (kept) {
             listeners.add(registration);
@@ -104,10 +103,10 @@ public class FirebaseDatabase {
     private class Registration {
         final DatabaseReference ref;
         final String path;
-        final w listener;
+        final ValueEventListener listener;
         boolean pending;
 
-        Registration(DatabaseReference ref, w listener) {
+        Registration(DatabaseReference ref, ValueEventListener listener) {
             this.ref = ref;
             this.path = ref.path;
             this.listener = listener;
@@ -122,12 +121,12 @@ public class FirebaseDatabase {
         }
 
         void deliver() {
-            c_2 snapshot;
+            DataSnapshot snapshot;
             synchronized (FirebaseDatabase.this) {
                 pending = false;
-                snapshot = new c_2(ref, read(path));
+                snapshot = new DataSnapshot(ref, read(path));
             }
-            listener.a(snapshot);
+            listener.onDataChange(snapshot);
         }
     }
 }

@@ -22,31 +22,30 @@ public class StorageReference {
         return new StorageReference(path.isEmpty() ? name : path + "/" + name);
     }
 
-    /** putFile: copies the file behind a file:// Uri into this object. */
-    public M b(Uri uri) {
+    /** Copies the file behind a file:// Uri into this object. */
+    public UploadTask putFile(Uri uri) {
         try {
             if (!"file".equals(uri.getScheme())) {
                 throw new IOException("Only file Uris can be uploaded: " + uri);
             }
             long bytes = copy(new File(uri.getPath()), object());
-            return new M(new M.a_2(this, bytes, bytes), null);
+            return new UploadTask(new UploadTask.TaskSnapshot(this, bytes, bytes), null);
         } catch (IOException e) {
-            return new M(null, e);
+            return new UploadTask(null, e);
         }
     }
 
-    /** getFile: copies this object into the file. */
-    public d_2 a(File file) {
+    /** Copies this object into the file. */
+    public FileDownloadTask getFile(File file) {
         try {
             copy(existing(), file);
-            return new d_2(new d_2.a_2(), null);
+            return new FileDownloadTask(new FileDownloadTask.TaskSnapshot(), null);
         } catch (IOException e) {
-            return new d_2(null, e);
+            return new FileDownloadTask(null, e);
         }
     }
 
-    /** delete. */
-    public Task<Void> a() {
+    public Task<Void> delete() {
         try {
             if (!existing().delete()) {
                 throw new IOException("Could not delete " + path);
@@ -57,8 +56,8 @@ public class StorageReference {
         }
     }
 
-    /** getDownloadUrl: a file:// Uri of the stored object, which the image loaders can open. */
-    public Task<Uri> l() {
+    /** A file:// Uri of the stored object, which the image loaders can open. */
+    public Task<Uri> getDownloadUrl() {
         try {
             return new Task<>(Uri.fromFile(existing()), null);
         } catch (IOException e) {

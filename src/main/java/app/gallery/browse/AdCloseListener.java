@@ -12,9 +12,9 @@ class AdCloseListener extends AdListener {
     }
 
     /**
-     * Each time a() runs, the next ad is requested through the fragment.
+     * Each time onAdClosed runs, the next ad is requested through the fragment.
      */
-    public void a()
+    public void onAdClosed()
     {
       fragment.loadAd();
     }

@@ -9,7 +9,7 @@ class AdCloseListener2 extends com.google.android.gms.ads.AdListener {
         this.fragment = fragment;
     }
     @Override
-    public void a() {
+    public void onAdClosed() {
         fragment.loadInterstitialAd();
     }
 }

@@ -13,7 +13,7 @@ class AdDismissListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         fragment.loadInterstitialAd();
     }
 }

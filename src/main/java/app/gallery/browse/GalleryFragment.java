@@ -353,7 +353,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
             // this request code.
             startActivityForResult(intent, requestCode);
             // showAdCount is persisted under "showingAds", so the limit of two survives restarts.
-            if (prefs.getBoolean("ShowTheAds", true) && mInterstitialAd.b() && showAdCount < 2) {
+            if (prefs.getBoolean("ShowTheAds", true) && mInterstitialAd.isLoaded() && showAdCount < 2) {
                 showAdCount++;
                 prefs.edit().putInt("showingAds", showAdCount).apply();
                 mInterstitialAd.show();

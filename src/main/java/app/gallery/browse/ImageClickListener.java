@@ -26,7 +26,7 @@ class ImageClickListener implements AdapterView.OnItemClickListener {
             fragment.pager.setVisibility(View.VISIBLE);
 
             // Same two-ad cap as the other grids, sharing the "showingAds" counter.
-            if (fragment.preferences.getBoolean("ShowTheAds", true) && fragment.interstitialAd.b()
+            if (fragment.preferences.getBoolean("ShowTheAds", true) && fragment.interstitialAd.isLoaded()
                     && fragment.showAdsCount < 2) {
                 fragment.showAdsCount++;
                 fragment.preferences.edit().putInt("showingAds", fragment.showAdsCount).apply();

@@ -25,7 +25,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
             owner.startActivityForResult(intent, 222);
             // Interstitials are capped at two: the counter is saved under "showingAds", and once
             // it reaches 2 no more are shown.
-            if (owner.prefs.getBoolean("ShowTheAds", true) && owner.mInterstitialAd.b() && owner.showAdCount < 2) {
+            if (owner.prefs.getBoolean("ShowTheAds", true) && owner.mInterstitialAd.isLoaded() && owner.showAdCount < 2) {
                 owner.showAdCount++;
                 owner.prefs.edit().putInt("showingAds", owner.showAdCount).apply();
                 owner.mInterstitialAd.show();

@@ -27,7 +27,7 @@ class SelectImagesClickListener implements View.OnClickListener {
             intent.putExtra("Activity", "ImageActivity");
             owner.startActivityForResult(intent, 222);
             // Same two-ad cap as the grid tap, sharing the "showingAds" counter.
-            if (owner.prefs.getBoolean("ShowTheAds", true) && owner.mInterstitialAd.b()
+            if (owner.prefs.getBoolean("ShowTheAds", true) && owner.mInterstitialAd.isLoaded()
                     && owner.showAdCount < 2) {
                 owner.showAdCount++;
                 owner.prefs.edit().putInt("showingAds", owner.showAdCount).apply();

@@ -27,7 +27,7 @@ class SelectVideoClickListener implements View.OnClickListener {
                      if (VideoGalleryFragment.preferences.getBoolean("ShowTheAds", true)) {
                             // Shows an interstitial only if one is loaded and fewer than 2 have
                             // been shown. The new count is persisted under showingAds.
-                            if (fragment.interstitialAd.b() && fragment.adsShownCount < 2) {
+                            if (fragment.interstitialAd.isLoaded() && fragment.adsShownCount < 2) {
                                    fragment.adsShownCount++;
                                    VideoGalleryFragment.preferences.edit().putInt("showingAds", fragment.adsShownCount).apply();
                                    fragment.interstitialAd.show();

@@ -354,7 +354,7 @@ public class VideoGalleryFragment extends Fragment {
                 startActivityForResult(intent, requestCode);
 
                 if (preferences.getBoolean("ShowTheAds", true)) {
-                    if (interstitialAd.b() && adsShownCount < 2) {
+                    if (interstitialAd.isLoaded() && adsShownCount < 2) {
                         adsShownCount++;
                         preferences.edit().putInt("showingAds", adsShownCount).apply();
                         interstitialAd.show();

@@ -32,7 +32,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
             // been counted. The count is stored under "showingAds" before show() is called, so it
             // persists even if the ad is left early.
             if (UploadedVideosFragment.datePrefs.getBoolean("ShowTheAds", true) &&
-                    fragment.interstitialAd.b() && fragment.savedAdCount < 2) {
+                    fragment.interstitialAd.isLoaded() && fragment.savedAdCount < 2) {
                 fragment.savedAdCount++;
                 UploadedVideosFragment.prefs.edit().putInt("showingAds", fragment.savedAdCount).apply();
                 fragment.interstitialAd.show();

@@ -25,7 +25,7 @@ class VideoItemClickListener2 implements AdapterView.OnItemClickListener {
             if (VideoGalleryFragment.preferences.getBoolean("ShowTheAds", true)) {
                 // Shows at most 2 interstitials per fragment instance, and only when one is
                 // loaded. The running count is saved under showingAds.
-                if (fragment.interstitialAd.b() && fragment.adsShownCount < 2) {
+                if (fragment.interstitialAd.isLoaded() && fragment.adsShownCount < 2) {
                     fragment.adsShownCount++;
                     VideoGalleryFragment.preferences.edit().putInt("showingAds", fragment.adsShownCount).apply();
                     fragment.interstitialAd.show();

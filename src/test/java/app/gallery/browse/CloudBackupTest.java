@@ -27,9 +27,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.w;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -82,7 +82,7 @@ public class CloudBackupTest {
         System.setProperty("firebase.storage.dir", storage.getPath());
         FirebaseAuth.getInstance().signOut();
         email = "cloud" + System.nanoTime() + "@example.com";
-        FirebaseAuth.getInstance().a(email, "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
         prefs().edit()
                 .putBoolean("AccessToCloud", true).putBoolean("showingDescription", false)
                 .putBoolean("showingRate", false).apply();
@@ -268,8 +268,8 @@ public class CloudBackupTest {
     @Test
     public void oneManagerListsAndDeletesRecordsAgainAndAgain() {
         for (String node : new String[]{"/Images/", "/Videos/"}) {
-            FirebaseDatabase.getInstance().a(uid() + node + "a/imageName").a("a");
-            FirebaseDatabase.getInstance().a(uid() + node + "b/imageName").a("b");
+            FirebaseDatabase.getInstance().getReference(uid() + node + "a/imageName").setValue("a");
+            FirebaseDatabase.getInstance().getReference(uid() + node + "b/imageName").setValue("b");
         }
         Reports reports = new Reports();
         FirebaseSyncManager images = new FirebaseSyncManager();
@@ -396,7 +396,7 @@ public class CloudBackupTest {
     }
 
     private static String uid() {
-        return FirebaseAuth.getInstance().getCurrentUser().q();
+        return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
     private File hideImage(String name) throws Exception {
@@ -425,14 +425,14 @@ public class CloudBackupTest {
 
     private static Object read(String path) {
         Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().a(path).a(new w() {
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(c_2 snapshot) {
-                value[0] = snapshot.a(Object.class);
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue(Object.class);
             }
 
             @Override
-            public void a(d_2 error) {
+            public void onCancelled(DatabaseError error) {
             }
         });
         idle();

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' InterstitialAd. No ad ever loads: b() is always false, show()
+// Stand-in for Google Mobile Ads' InterstitialAd. No ad ever loads: isLoaded() is always false, show()
 // has nothing to show, and the listener is never called.
 package com.google.android.gms.ads;
 
@@ -18,7 +18,7 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 

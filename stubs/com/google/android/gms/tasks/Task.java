@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.e.b.a.e.g;
-
 public class Task<T> {
     private final T result;
     private final Exception exception;
@@ -26,19 +24,19 @@ public class Task<T> {
         return exception;
     }
 
-    public Task<T> a(OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
     }
 
-    public Task<T> a(Activity activity, OnCompleteListener<T> listener) {
-        return a(listener);
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
+        return addOnCompleteListener(listener);
     }
 
-    /** Success listener: gets the result, and is not called when the task failed. */
-    public Task<T> a(g<? super T> listener) {
+    /** Gets the result, and is not called when the task failed. */
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         if (isSuccessful()) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.a(result));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
         }
         return this;
     }

@@ -1,9 +1,9 @@
 package my.app.user.mygallery.Activities;
 
 /**
- * a() ignores the status it receives; the constructor only stores the activity.
+ * onInitializationComplete ignores the status it receives; the constructor only stores the activity.
  */
-class AdInitListener implements com.google.android.gms.ads.d.c_2 {
+class AdInitListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
     final Main3Activity activity;
 
     AdInitListener(Main3Activity main3Activity) {
@@ -11,6 +11,6 @@ class AdInitListener implements com.google.android.gms.ads.d.c_2 {
     }
 
     @Override
-    public void a(com.google.android.gms.ads.d.b_2 initializationStatus) {
+    public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
     }
 }

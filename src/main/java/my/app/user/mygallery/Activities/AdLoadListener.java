@@ -1,7 +1,7 @@
 package my.app.user.mygallery.Activities;
 
 /**
- * Both onAdFailedToLoad and a() call loadBannerAd; the remaining overrides are empty.
+ * Both onAdFailedToLoad and onAdClosed call loadBannerAd; the remaining overrides are empty.
  */
 class AdLoadListener extends com.google.android.gms.ads.AdListener {
 
@@ -16,7 +16,7 @@ class AdLoadListener extends com.google.android.gms.ads.AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.loadBannerAd();
     }
 

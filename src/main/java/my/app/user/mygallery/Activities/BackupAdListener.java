@@ -3,7 +3,7 @@ package my.app.user.mygallery.Activities;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * A failed load and a() both call loadAds again. The other callbacks do nothing.
+ * A failed load and onAdClosed both call loadAds again. The other callbacks do nothing.
  */
 class BackupAdListener extends AdListener {
     final BackupActivity activity;
@@ -19,7 +19,7 @@ class BackupAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.loadAds();
     }
 

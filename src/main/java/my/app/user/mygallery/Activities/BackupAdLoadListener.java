@@ -3,7 +3,7 @@ package my.app.user.mygallery.Activities;
 /**
  * Load callback with an empty body. The delivered ad is not kept.
  */
-class BackupAdLoadListener implements com.google.android.gms.ads.d.c_2 {
+class BackupAdLoadListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
     final BackupActivity activity;
 
     BackupAdLoadListener(BackupActivity activity) {
@@ -11,6 +11,6 @@ class BackupAdLoadListener implements com.google.android.gms.ads.d.c_2 {
     }
 
     @Override
-    public void a(com.google.android.gms.ads.d.b_2 interstitialAd) {
+    public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus interstitialAd) {
     }
 }

@@ -34,7 +34,7 @@ class CountdownTimerTask extends TimerTask {
             FirebaseUser user = LoginActivity.auth.getCurrentUser();
             if (user == null)
                 activity.findViewById(R.id.forgetButtonFirstTime).setVisibility(View.VISIBLE);
-            else if (user.c())
+            else if (user.isEmailVerified())
                 activity.findViewById(R.id.forgetButton).setVisibility(View.VISIBLE);
         }
     }

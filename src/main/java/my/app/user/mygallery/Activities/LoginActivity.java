@@ -59,10 +59,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         FirebaseUser user=this.auth.getCurrentUser();
         if(user!=null)
         {
-            String mail= user.o();
+            String mail= user.getEmail();
             if(mail!=null)
             {
-                auth.a(mail).a(new ResetPasswordCompleteListener(this));
+                auth.sendPasswordResetEmail(mail).addOnCompleteListener(new ResetPasswordCompleteListener(this));
             }
         }
     }
@@ -75,7 +75,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             Toast.makeText(getApplicationContext(),getString(R.string.enter_valid_email),Toast.LENGTH_LONG).show();
             return;
         }
-            this.auth.a(emailText).a(new FirstTimeResetCompleteListener(this));
+            this.auth.sendPasswordResetEmail(emailText).addOnCompleteListener(new FirstTimeResetCompleteListener(this));
     }
 
     final void clearSavedPassword()
@@ -91,7 +91,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         findViewById(R.id.verifyEmailButton).setVisibility(View.GONE);
         final FirebaseUser user = this.auth.getCurrentUser();
             if (user != null) {
-                user.z().a(this, new VerificationEmailCompleteListener(this, user));
+                user.sendEmailVerification().addOnCompleteListener(this, new VerificationEmailCompleteListener(this, user));
             }
     }
     private boolean validateSignInInput()
@@ -349,7 +349,7 @@ public void onClick(View v)
         if(auth==null)
             return;
         showProgress();
-        this.auth.b(email, password).a(this, new SignInCompleteListener(this,password));
+        this.auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(this, new SignInCompleteListener(this,password));
 
     }
 
@@ -360,7 +360,7 @@ public void onClick(View v)
             return;
         showProgress();
         if (auth != null)
-            auth.a(email, password).a(this, new CreateAccountCompleteListener(this));
+            auth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(this, new CreateAccountCompleteListener(this));
 
     }
     void updateUi(FirebaseUser user)
@@ -368,9 +368,9 @@ public void onClick(View v)
         hideProgress();
         if (user != null)
         {
-            if (user.c())
+            if (user.isEmailVerified())
             {
-                emailField.setText(user.o());
+                emailField.setText(user.getEmail());
                 findViewById(R.id.fieldEmail).setVisibility(View.GONE);
                 findViewById(R.id.fieldRePassword).setVisibility(View.GONE);
                 findViewById(R.id.emailCreateAccountButton).setVisibility(View.GONE);
@@ -380,7 +380,7 @@ public void onClick(View v)
             }
             else
             {
-                detailView.setText(getString(R.string.email_verfication) + " (" + user.o() + ")");
+                detailView.setText(getString(R.string.email_verfication) + " (" + user.getEmail() + ")");
 
                 findViewById(R.id.emailPasswordButtons).setVisibility(View.VISIBLE);
                 findViewById(R.id.emailPasswordFields).setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package my.app.user.mygallery.Activities;
 
 /**
- * a() calls loadInterstitialAd on the held Main3Activity.
+ * onAdClosed calls loadInterstitialAd on the held Main3Activity.
  */
 class MainAdListener extends com.google.android.gms.ads.AdListener {
     final Main3Activity activity;
@@ -10,7 +10,7 @@ class MainAdListener extends com.google.android.gms.ads.AdListener {
         activity = staticMainActivity;
     }
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.loadInterstitialAd();
     }
 }

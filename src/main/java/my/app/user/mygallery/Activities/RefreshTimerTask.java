@@ -31,7 +31,7 @@ class RefreshTimerTask extends TimerTask {
         if (activity.isFinishing())
             return;
         FirebaseUser user = LoginActivity.auth.getCurrentUser();
-        if (user != null && user.c()) {
+        if (user != null && user.isEmailVerified()) {
             activity.navigateToMain();
         } else if (++activity.countdown >= 60) {
             activity.refreshTimer.cancel();

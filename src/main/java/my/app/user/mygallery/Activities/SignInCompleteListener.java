@@ -31,7 +31,7 @@ class SignInCompleteListener implements OnCompleteListener<Void> {
             return;
         }
         FirebaseUser user = LoginActivity.auth.getCurrentUser();
-        if (user != null && user.c()) {
+        if (user != null && user.isEmailVerified()) {
             activity.hideProgress();
             activity.prefs.edit().putString("NewPassword", password).apply();
             activity.newPassword = password;

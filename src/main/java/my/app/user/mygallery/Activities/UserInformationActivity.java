@@ -26,8 +26,8 @@ public class UserInformationActivity extends AppCompatActivity {
             TextView user_id=(TextView)findViewById(R.id.user_id);
             // With no signed-in user both text views keep whatever the layout gives them.
             if(mFirebaseUser!=null) {
-                user_email.setText("User Email is: " + mFirebaseUser.o());
-                user_id.setText("\n\nAccount Id is : " + mFirebaseUser.q());
+                user_email.setText("User Email is: " + mFirebaseUser.getEmail());
+                user_id.setText("\n\nAccount Id is : " + mFirebaseUser.getUid());
             }
         }else {
             Toast.makeText(getApplicationContext(), R.string.internet_connection, Toast.LENGTH_LONG).show();

@@ -26,7 +26,7 @@ class VerificationEmailCompleteListener implements OnCompleteListener<Void> {
     @Override
     public void onComplete(Task<Void> task) {
         if (task.isSuccessful()) {
-            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.auth_verification_email_sent, user.o()), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.auth_verification_email_sent, user.getEmail()), Toast.LENGTH_LONG).show();
         } else {
             activity.findViewById(R.id.verifyEmailButton).setVisibility(View.VISIBLE);
             Toast.makeText(activity.getApplicationContext(), R.string.auth_verification_email_failed, Toast.LENGTH_LONG).show();

@@ -46,7 +46,7 @@ public class MainScreenTest {
 
     /** The screen as LoginActivity leaves it: signed in, with cloud access. */
     static Main3Activity startSignedIn() {
-        FirebaseAuth.getInstance().a("main" + System.nanoTime() + "@example.com", "secret1");
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("main" + System.nanoTime() + "@example.com", "secret1");
         RuntimeEnvironment.getApplication().getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE)
                 .edit().putBoolean("AccessToCloud", true).apply();
         Main3Activity activity = Robolectric.buildActivity(Main3Activity.class).setup().get();

@@ -133,9 +133,9 @@ public class SecurityTest {
     public void accountDetailsShowSignedInAddressAndId() {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         String email = "details" + System.nanoTime() + "@example.com";
-        auth.a(email, "secret1");
+        auth.createUserWithEmailAndPassword(email, "secret1");
         UserInformationActivity activity = Robolectric.buildActivity(UserInformationActivity.class).setup().get();
         assertTrue(((TextView) activity.findViewById(R.id.user_email)).getText().toString().contains(email));
-        assertTrue(((TextView) activity.findViewById(R.id.user_id)).getText().toString().contains(auth.getCurrentUser().q()));
+        assertTrue(((TextView) activity.findViewById(R.id.user_id)).getText().toString().contains(auth.getCurrentUser().getUid()));
     }
 }

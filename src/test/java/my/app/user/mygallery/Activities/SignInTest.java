@@ -75,8 +75,8 @@ public class SignInTest {
     /** A verified account that is signed out again. */
     static void verifiedAccount(String email, String password) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.a(email, password);
-        auth.getCurrentUser().z();
+        auth.createUserWithEmailAndPassword(email, password);
+        auth.getCurrentUser().sendEmailVerification();
         auth.signOut();
     }
 
@@ -94,7 +94,7 @@ public class SignInTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fieldRePassword).getVisibility());
 
         signUp(activity, email, "secret1", "secret1");
-        assertEquals(email, auth.getCurrentUser().o());
+        assertEquals(email, auth.getCurrentUser().getEmail());
         assertTrue(((TextView) activity.findViewById(R.id.detail)).getText().toString().contains(email));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.verifyEmailButton).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.refreshButton).getVisibility());
@@ -119,7 +119,7 @@ public class SignInTest {
 
     @Test
     public void verifiedAddressGoesOnToMainScreen() throws Exception {
-        auth.a(email, "secret1");
+        auth.createUserWithEmailAndPassword(email, "secret1");
         LoginActivity activity = launch();
 
         click(activity, R.id.verifyEmailButton);
@@ -181,7 +181,7 @@ public class SignInTest {
         activity.countdown = 1;
 
         // Signed in: the reset mail goes to the account's address and the kept password is dropped.
-        auth.b(email, "secret1");
+        auth.signInWithEmailAndPassword(email, "secret1");
         activity.getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE).edit().putString("NewPassword", "secret1").apply();
         activity = launch();
         click(activity, R.id.forgetButton);

@@ -1,35 +1,32 @@
 // Stand-in for Firebase Storage's UploadTask.
 package com.google.firebase.storage;
 
-public class M extends E<M.a_2> {
-    M(a_2 snapshot, Exception exception) {
+public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
+    UploadTask(TaskSnapshot snapshot, Exception exception) {
         super(snapshot, exception);
     }
 
-    /** Stand-in for UploadTask.TaskSnapshot. */
-    public static class a_2 {
+    public static class TaskSnapshot {
         private final StorageReference ref;
         private final long transferred;
         private final long total;
 
-        a_2(StorageReference ref, long transferred, long total) {
+        TaskSnapshot(StorageReference ref, long transferred, long total) {
             this.ref = ref;
             this.transferred = transferred;
             this.total = total;
         }
 
-        /** Bytes uploaded so far. */
-        public long b() {
+        public long getBytesTransferred() {
             return transferred;
         }
 
-        /** Bytes in the whole upload. */
-        public long c() {
+        public long getTotalByteCount() {
             return total;
         }
 
         /** The object uploaded to. */
-        public StorageReference d() {
+        public StorageReference getStorage() {
             return ref;
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Storage's OnProgressListener.
 package com.google.firebase.storage;
 
-public interface i<T> {
-    void a(T snapshot);
+public interface OnProgressListener<T> {
+    void onProgress(T snapshot);
 }
