@@ -18,10 +18,10 @@ import my.app.user.mygallery.R;
  * It then returns RESULT_OK and finishes the activity; a failed copy leaves the activity open.
  */
 class MoveVideoTask extends AsyncTask<Void, Void, Boolean> {
-    final DeleteConfirmListener owner;
+    final RestoreConfirmListener owner;
     ProgressDialog progressDialog;
 
-    MoveVideoTask(DeleteConfirmListener owner) {
+    MoveVideoTask(RestoreConfirmListener owner) {
         this.owner = owner;
     }
 

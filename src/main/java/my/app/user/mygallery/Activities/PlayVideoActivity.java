@@ -256,7 +256,7 @@ public class PlayVideoActivity extends Activity {
         videoView.setMediaController(mediaController);
         // The first listener handles the controller's next button and the second handles its
         // previous button.
-        mediaController.setPrevNextListeners(new NextVideoListener(this), new NextVideoClickListener(this));
+        mediaController.setPrevNextListeners(new NextVideoListener(this), new PreviousVideoListener(this));
         mediaController.show(50000);
         videoView.setOnTouchListener(new VideoTouchListener(this));
         videoPager.setOnTouchListener(new VideoPagerTouchListener(this));
@@ -366,7 +366,7 @@ public class PlayVideoActivity extends Activity {
     protected void onResume()
     {
         // Runs on every return to the activity, including right after onCreate.
-        startRestoreTask();
+        startReloadTask();
         super.onResume();
     }
 
@@ -398,12 +398,12 @@ public class PlayVideoActivity extends Activity {
         }
     }
 
-    void startRestoreTask()
+    void startReloadTask()
     {
         // backupFile stays null until a page has been built, so no restore runs before then.
         if(backupFile != null)
         {
-            new RestoreVideoTask(this).execute();
+            new ReloadVideosTask(this).execute();
         }
     }
 

@@ -328,7 +328,7 @@ public class ScreenSlidePagerActivity extends Activity {
     @Override
     protected void onResume()
     {
-        startRestoreTask();
+        startReloadTask();
         super.onResume();
     }
 
@@ -360,12 +360,12 @@ public class ScreenSlidePagerActivity extends Activity {
         }
     }
 
-    void startRestoreTask()
+    void startReloadTask()
     {
         // thumbnailFile stays null until a page has been built, so no restore runs before then.
         if(thumbnailFile!=null)
         {
-            new RestoreImageTask(this).execute();
+            new ReloadImagesTask(this).execute();
         }
     }
 

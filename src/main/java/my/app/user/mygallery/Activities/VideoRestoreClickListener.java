@@ -7,7 +7,7 @@ import android.view.View;
 import my.app.user.mygallery.R;
 
 /**
- * Asks before moving the page's video back to the gallery; DeleteConfirmListener starts the move.
+ * Asks before moving the page's video back to the gallery; RestoreConfirmListener starts the move.
  */
 class VideoRestoreClickListener implements View.OnClickListener {
     final PlayVideoActivity.VideoPagerAdapter adapter;
@@ -24,7 +24,7 @@ class VideoRestoreClickListener implements View.OnClickListener {
             AlertDialog restoreDialog = new AlertDialog.Builder(adapter.activity).create();
             restoreDialog.setTitle(R.string.alert);
             restoreDialog.setMessage("1 " + adapter.activity.getString(R.string.move_video_to_gallery));
-            restoreDialog.setButton(DialogInterface.BUTTON_POSITIVE, adapter.activity.getString(R.string.ok), new DeleteConfirmListener(this));
+            restoreDialog.setButton(DialogInterface.BUTTON_POSITIVE, adapter.activity.getString(R.string.ok), new RestoreConfirmListener(this));
             // A button without a listener just closes the dialog.
             restoreDialog.setButton(DialogInterface.BUTTON_NEGATIVE, adapter.activity.getString(R.string.cancel), (DialogInterface.OnClickListener) null);
             restoreDialog.show();

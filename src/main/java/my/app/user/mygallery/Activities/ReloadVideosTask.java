@@ -10,10 +10,10 @@ import my.app.user.mygallery.Classes.VideoItem;
  * On return to the player, reads tbl_hidden_video again and rebuilds the pages at the current
  * one, so they show the videos as they are now. With none left, the player closes.
  */
-class RestoreVideoTask extends AsyncTask<Void, Void, ArrayList<VideoItem>> {
+class ReloadVideosTask extends AsyncTask<Void, Void, ArrayList<VideoItem>> {
     final PlayVideoActivity activity;
 
-    RestoreVideoTask(PlayVideoActivity activity) {
+    ReloadVideosTask(PlayVideoActivity activity) {
         this.activity = activity;
     }
 

@@ -6,16 +6,16 @@ import android.content.DialogInterface;
  * Confirming dismisses the dialog, then runs MoveVideoTask, which copies the video to its backup
  * path.
  */
-class DeleteConfirmListener implements DialogInterface.OnClickListener {
+class RestoreConfirmListener implements DialogInterface.OnClickListener {
     final VideoRestoreClickListener owner;
 
-    DeleteConfirmListener(VideoRestoreClickListener owner) {
+    RestoreConfirmListener(VideoRestoreClickListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        new MoveVideoTask(DeleteConfirmListener.this).execute();
+        new MoveVideoTask(RestoreConfirmListener.this).execute();
     }
 }

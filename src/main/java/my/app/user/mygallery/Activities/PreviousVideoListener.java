@@ -2,10 +2,10 @@ package my.app.user.mygallery.Activities;
 
 import android.view.View;
 
-class NextVideoClickListener implements View.OnClickListener {
+class PreviousVideoListener implements View.OnClickListener {
     final PlayVideoActivity activity;
 
-    NextVideoClickListener(PlayVideoActivity activity) {
+    PreviousVideoListener(PlayVideoActivity activity) {
         this.activity = activity;
     }
 

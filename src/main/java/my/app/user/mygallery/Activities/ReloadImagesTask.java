@@ -10,10 +10,10 @@ import my.app.user.mygallery.Classes.ImageItem;
  * On return to the viewer, reads tbl_hidden_image again and rebuilds the pages at the current
  * one, so they show the pictures as they are now. With none left, the viewer closes.
  */
-class RestoreImageTask extends AsyncTask<Void, Void, ArrayList<ImageItem>> {
+class ReloadImagesTask extends AsyncTask<Void, Void, ArrayList<ImageItem>> {
     final ScreenSlidePagerActivity activity;
 
-    RestoreImageTask(ScreenSlidePagerActivity activity) {
+    ReloadImagesTask(ScreenSlidePagerActivity activity) {
         this.activity = activity;
     }
 
