@@ -6,26 +6,26 @@ import android.widget.CheckBox;
 import my.app.user.mygallery.R;
 
 class CheckBoxClickListener implements View.OnClickListener {
-    final VideoCustomGalleryActivity.VideoGridAdapter selectionState;
+    final VideoCustomGalleryActivity.VideoGridAdapter adapter;
 
-    CheckBoxClickListener(VideoCustomGalleryActivity.VideoGridAdapter selectionState) {
-        this.selectionState = selectionState;
+    CheckBoxClickListener(VideoCustomGalleryActivity.VideoGridAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         CheckBox c = (CheckBox) v;
         int id = c.getId();
-        if (selectionState.activity.selectedStates[id]) {
+        if (adapter.activity.selectedStates[id]) {
             c.setChecked(false);
-            selectionState.activity.selectedStates[id] = false;
-            --selectionState.activity.selectedCount;
-            selectionState.activity.selectButton.setText(selectionState.activity.getString(R.string.select) + " " + selectionState.activity.selectedCount);
+            adapter.activity.selectedStates[id] = false;
+            --adapter.activity.selectedCount;
+            adapter.activity.selectButton.setText(adapter.activity.getString(R.string.select) + " " + adapter.activity.selectedCount);
         } else {
             c.setChecked(true);
-            selectionState.activity.selectedStates[id] = true;
-            ++selectionState.activity.selectedCount;
-            selectionState.activity.selectButton.setText(selectionState.activity.getString(R.string.select) + " " + selectionState.activity.selectedCount);
+            adapter.activity.selectedStates[id] = true;
+            ++adapter.activity.selectedCount;
+            adapter.activity.selectButton.setText(adapter.activity.getString(R.string.select) + " " + adapter.activity.selectedCount);
         }
     }
 }

@@ -16,33 +16,33 @@ import my.app.user.mygallery.R;
  * It then returns RESULT_OK and finishes the activity.
  */
 class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
-    final DeleteDialogListener owner;
+    final DeleteDialogListener dialogListener;
     ProgressDialog progressDialog;
 
-    DeleteFilesTask(DeleteDialogListener owner) {
-        this.owner = owner;
+    DeleteFilesTask(DeleteDialogListener dialogListener) {
+        this.dialogListener = dialogListener;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
 
         VideoItem item = new VideoItem();
-        item.setContext(owner.clickListener.adapter.activity);
-        item.setTitle(owner.clickListener.adapter.activity.videoList.get(owner.clickListener.position).getTitle());
-        item.deleteById(owner.clickListener.adapter.activity.videoList.get(owner.clickListener.position).getId());
+        item.setContext(dialogListener.clickListener.adapter.activity);
+        item.setTitle(dialogListener.clickListener.adapter.activity.videoList.get(dialogListener.clickListener.position).getTitle());
+        item.deleteById(dialogListener.clickListener.adapter.activity.videoList.get(dialogListener.clickListener.position).getId());
 
-        File f = new File(owner.clickListener.adapter.activity.videoList.get(owner.clickListener.position).getPath());
-        File f1 = new File(owner.clickListener.adapter.activity.videoList.get(owner.clickListener.position).getThumbnailPath());
+        File f = new File(dialogListener.clickListener.adapter.activity.videoList.get(dialogListener.clickListener.position).getPath());
+        File f1 = new File(dialogListener.clickListener.adapter.activity.videoList.get(dialogListener.clickListener.position).getThumbnailPath());
 
         // Each file is handled only if it exists, and a missing file is skipped without notice.
         if (f.exists()) {
             f.delete();
-            PlayVideoActivity.deleteFromMediaStore(owner.clickListener.adapter.activity.getContentResolver(), f);
+            PlayVideoActivity.deleteFromMediaStore(dialogListener.clickListener.adapter.activity.getContentResolver(), f);
         }
 
         if (f1.exists()) {
             f1.delete();
-            PlayVideoActivity.deleteFromMediaStore(owner.clickListener.adapter.activity.getContentResolver(), f1);
+            PlayVideoActivity.deleteFromMediaStore(dialogListener.clickListener.adapter.activity.getContentResolver(), f1);
         }
         return null;
     }
@@ -50,7 +50,7 @@ class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         // Runs on the UI thread before doInBackground starts.
-        progressDialog = ProgressDialog.show(owner.clickListener.adapter.activity, "", owner.clickListener.adapter.activity.getString(R.string.please_wait));
+        progressDialog = ProgressDialog.show(dialogListener.clickListener.adapter.activity, "", dialogListener.clickListener.adapter.activity.getString(R.string.please_wait));
     }
 
     @Override
@@ -58,7 +58,7 @@ class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
         progressDialog.dismiss();
         Intent resultIntent = new Intent();
         // RESULT_OK is sent even when neither file existed.
-        owner.clickListener.adapter.activity.setResult(Activity.RESULT_OK, resultIntent);
-        owner.clickListener.adapter.activity.finish();
+        dialogListener.clickListener.adapter.activity.setResult(Activity.RESULT_OK, resultIntent);
+        dialogListener.clickListener.adapter.activity.finish();
     }
 }

@@ -9,13 +9,13 @@ import my.app.user.mygallery.Classes.FileCopier;
  * file still exists.
  */
 class DeleteImageRunnable implements Runnable {
-    final SelectImagesActivity.SaveImagesTask holder;
+    final SelectImagesActivity.SaveImagesTask task;
     final File file;
     final SelectImagesActivity activity;
     final String path;
 
     DeleteImageRunnable(SelectImagesActivity.SaveImagesTask saveImagesTask, File file, SelectImagesActivity selectImagesActivity, String path) {
-        holder = saveImagesTask;
+        task = saveImagesTask;
         this.file = file;
         activity = selectImagesActivity;
         this.path = path;
@@ -24,7 +24,7 @@ class DeleteImageRunnable implements Runnable {
     @Override
     public void run() {
         // The exists check makes a repeated run do nothing.
-        if (file.exists() && holder.deleteOriginal) {
+        if (file.exists() && task.deleteOriginal) {
             file.delete();
             SelectImagesActivity.removeFromMediaStore(activity.getContentResolver(), file);
             new FileCopier().notifyDeleted(activity, path, file);

@@ -8,13 +8,13 @@ import java.io.File;
  */
 class DeleteVideoRunnable implements Runnable {
 
-    final SelectVideoActivity.SaveVideosTask holder;
+    final SelectVideoActivity.SaveVideosTask task;
     final File file;
     final SelectVideoActivity activity;
     final String path;
 
     DeleteVideoRunnable(SelectVideoActivity.SaveVideosTask saveImagesTask, File file, SelectVideoActivity selectVideofActivity, String path) {
-        holder = saveImagesTask;
+        task = saveImagesTask;
         this.file = file;
         activity = selectVideofActivity;
         this.path = path;
@@ -23,7 +23,7 @@ class DeleteVideoRunnable implements Runnable {
     @Override
     public void run() {
         // The exists check makes a repeated run do nothing.
-        if (file.exists() && holder.deleteOriginal) {
+        if (file.exists() && task.deleteOriginal) {
             file.delete();
             SelectVideoActivity.removeFromMediaStore(activity.getContentResolver(), file);
             new my.app.user.mygallery.Classes.FileCopier().notifyDeleted(activity, path, file);

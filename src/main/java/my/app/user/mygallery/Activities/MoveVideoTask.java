@@ -18,21 +18,21 @@ import my.app.user.mygallery.R;
  * It then returns RESULT_OK and finishes the activity; a failed copy leaves the activity open.
  */
 class MoveVideoTask extends AsyncTask<Void, Void, Boolean> {
-    final RestoreConfirmListener owner;
+    final RestoreConfirmListener confirmListener;
     ProgressDialog progressDialog;
 
-    MoveVideoTask(RestoreConfirmListener owner) {
-        this.owner = owner;
+    MoveVideoTask(RestoreConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 
     @Override
     protected Boolean doInBackground(Void... params) {
 
-        File file1 = new File(owner.owner.adapter.activity.videoList.get(owner.owner.position).getOriginalPath());
-        File file2 = new File(owner.owner.adapter.activity.videoList.get(owner.owner.position).getPath());
+        File file1 = new File(confirmListener.clickListener.adapter.activity.videoList.get(confirmListener.clickListener.position).getOriginalPath());
+        File file2 = new File(confirmListener.clickListener.adapter.activity.videoList.get(confirmListener.clickListener.position).getPath());
         // An IOException is logged, and no scan or RESULT_OK follows.
         try {
-            owner.owner.adapter.activity.copyFileOrDirectory(file2, file1);
+            confirmListener.clickListener.adapter.activity.copyFileOrDirectory(file2, file1);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -40,11 +40,11 @@ class MoveVideoTask extends AsyncTask<Void, Void, Boolean> {
         // Before KITKAT, the ACTION_MEDIA_MOUNTED broadcast triggers a rescan. From KITKAT that
         // broadcast is limited to the system, so the single path is scanned instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            owner.owner.adapter.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file1)));
+            confirmListener.clickListener.adapter.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file1)));
         } else {
             // scanFile is asynchronous, so onPostExecute may finish the activity before the scan
             // completes.
-            MediaScannerConnection.scanFile(owner.owner.adapter.activity, new String[]{owner.owner.adapter.activity.videoList.get(owner.owner.position).getOriginalPath()}, null, new ScanCompletedListener(this));
+            MediaScannerConnection.scanFile(confirmListener.clickListener.adapter.activity, new String[]{confirmListener.clickListener.adapter.activity.videoList.get(confirmListener.clickListener.position).getOriginalPath()}, null, new ScanCompletedListener(this));
         }
 
         return true;
@@ -52,7 +52,7 @@ class MoveVideoTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        progressDialog = ProgressDialog.show(owner.owner.adapter.activity, "", owner.owner.adapter.activity.getString(R.string.please_wait));
+        progressDialog = ProgressDialog.show(confirmListener.clickListener.adapter.activity, "", confirmListener.clickListener.adapter.activity.getString(R.string.please_wait));
     }
 
     @Override
@@ -61,7 +61,7 @@ class MoveVideoTask extends AsyncTask<Void, Void, Boolean> {
         if (!copied)
             return;
         Intent resultIntent = new Intent();
-        owner.owner.adapter.activity.setResult(Activity.RESULT_OK, resultIntent);
-        owner.owner.adapter.activity.finish();
+        confirmListener.clickListener.adapter.activity.setResult(Activity.RESULT_OK, resultIntent);
+        confirmListener.clickListener.adapter.activity.finish();
     }
 }

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * path.
  */
 class RestoreConfirmListener implements DialogInterface.OnClickListener {
-    final VideoRestoreClickListener owner;
+    final VideoRestoreClickListener clickListener;
 
-    RestoreConfirmListener(VideoRestoreClickListener owner) {
-        this.owner = owner;
+    RestoreConfirmListener(VideoRestoreClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

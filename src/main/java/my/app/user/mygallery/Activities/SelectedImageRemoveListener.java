@@ -12,13 +12,13 @@ import my.app.user.mygallery.Classes.FileSizeFormatter;
  */
 class SelectedImageRemoveListener implements View.OnClickListener {
 
-    final SelectImagesActivity.SelectedImagesAdapter adapterHolder;
+    final SelectImagesActivity.SelectedImagesAdapter adapter;
     final int position;
     final File file;
 
 
-    SelectedImageRemoveListener(SelectImagesActivity.SelectedImagesAdapter adapterHolder, int position, File file) {
-        this.adapterHolder = adapterHolder;
+    SelectedImageRemoveListener(SelectImagesActivity.SelectedImagesAdapter adapter, int position, File file) {
+        this.adapter = adapter;
         this.position = position;
         this.file = file;
     }
@@ -28,15 +28,15 @@ class SelectedImageRemoveListener implements View.OnClickListener {
         // position is fixed when the listener is made. The new adapter set below gives rows fresh
         // positions.
         SelectImagesActivity.selectedPaths.remove(position);
-        adapterHolder.activity.selectedSize = adapterHolder.activity.selectedSize - file.length();
-        adapterHolder.activity.gridView.setAdapter(adapterHolder.activity.new SelectedImagesAdapter());
-        (adapterHolder.activity.new SelectedImagesAdapter()).notifyDataSetChanged();
-        String fileSpaceText = "Internal Memory Free space = " + FileSizeFormatter.getFreeInternalSpaceMb() + " MB\n videos Selected Size = " + FileSizeFormatter.bytesToMb(adapterHolder.activity.selectedSize) + " MB";
-        adapterHolder.activity.availableMemoryText.setText(fileSpaceText);
+        adapter.activity.selectedSize = adapter.activity.selectedSize - file.length();
+        adapter.activity.gridView.setAdapter(adapter.activity.new SelectedImagesAdapter());
+        (adapter.activity.new SelectedImagesAdapter()).notifyDataSetChanged();
+        String fileSpaceText = "Internal Memory Free space = " + FileSizeFormatter.getFreeInternalSpaceMb() + " MB\n videos Selected Size = " + FileSizeFormatter.bytesToMb(adapter.activity.selectedSize) + " MB";
+        adapter.activity.availableMemoryText.setText(fileSpaceText);
         // When the list is empty, save is hidden and add is shown again.
         if(SelectImagesActivity.selectedPaths.size() == 0){
-            adapterHolder.activity.saveButton.setVisibility(View.INVISIBLE);
-            adapterHolder.activity.addButton.setVisibility(View.VISIBLE);
+            adapter.activity.saveButton.setVisibility(View.INVISIBLE);
+            adapter.activity.addButton.setVisibility(View.VISIBLE);
         }
     }
 }

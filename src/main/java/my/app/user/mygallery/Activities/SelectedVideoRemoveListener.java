@@ -13,12 +13,12 @@ import my.app.user.mygallery.R;
  */
 class SelectedVideoRemoveListener implements View.OnClickListener {
 
-    final SelectVideoActivity.SelectedVideosAdapter holder;
+    final SelectVideoActivity.SelectedVideosAdapter adapter;
     final int position;
     final File file;
 
     SelectedVideoRemoveListener(SelectVideoActivity.SelectedVideosAdapter selectedVideosAdapter, int position, File file) {
-        holder = selectedVideosAdapter;
+        adapter = selectedVideosAdapter;
         this.position = position;
         this.file = file;
     }
@@ -28,15 +28,15 @@ class SelectedVideoRemoveListener implements View.OnClickListener {
         // position is fixed when the listener is made. The new adapter set below gives rows fresh
         // positions.
         SelectVideoActivity.selectedPaths.remove(position);
-        holder.activity.selectedSize -= file.length();
-        holder.activity.gridView.setAdapter(holder.activity.new SelectedVideosAdapter());
-        (holder.activity.new SelectedVideosAdapter()).notifyDataSetChanged();
-        String fileSpaceText = holder.activity.getString(R.string.internal_space) + FileSizeFormatter.getFreeInternalSpaceMb() + " MB\n" + holder.activity.getString(R.string.videos_selected_size) + FileSizeFormatter.bytesToMb(holder.activity.selectedSize) + " MB";
-        holder.activity.selectedSizeText.setText(fileSpaceText);
+        adapter.activity.selectedSize -= file.length();
+        adapter.activity.gridView.setAdapter(adapter.activity.new SelectedVideosAdapter());
+        (adapter.activity.new SelectedVideosAdapter()).notifyDataSetChanged();
+        String fileSpaceText = adapter.activity.getString(R.string.internal_space) + FileSizeFormatter.getFreeInternalSpaceMb() + " MB\n" + adapter.activity.getString(R.string.videos_selected_size) + FileSizeFormatter.bytesToMb(adapter.activity.selectedSize) + " MB";
+        adapter.activity.selectedSizeText.setText(fileSpaceText);
         // When the list is empty, save is hidden and add is shown again.
         if (SelectVideoActivity.selectedPaths.size() == 0) {
-            holder.activity.saveButton.setVisibility(View.INVISIBLE);
-            holder.activity.addButton.setVisibility(View.VISIBLE);
+            adapter.activity.saveButton.setVisibility(View.INVISIBLE);
+            adapter.activity.addButton.setVisibility(View.VISIBLE);
         }
     }
 }
