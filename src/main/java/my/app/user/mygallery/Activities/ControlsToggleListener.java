@@ -18,19 +18,19 @@ class ControlsToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each tap points currentFile and backupFile at the tapped item, replacing whatever they
+        // Each tap points currentFile and originalFile at the tapped item, replacing whatever they
         // held before.
         adapter.activity.currentFile = new File(adapter.activity.videoList.get(position).getPath());
-        adapter.activity.backupFile = new File(adapter.activity.videoList.get(position).getOriginalPath());
+        adapter.activity.originalFile = new File(adapter.activity.videoList.get(position).getOriginalPath());
 
-        // isAutoPlay is the inverse of the controls' visibility: true means the layout is hidden.
+        // controlsHidden is the inverse of the controls' visibility: true means the layout is hidden.
         // Each tap flips both.
-        if (adapter.activity.isAutoPlay) {
+        if (adapter.activity.controlsHidden) {
             layout.setVisibility(View.VISIBLE);
-            adapter.activity.isAutoPlay = false;
+            adapter.activity.controlsHidden = false;
         } else {
             layout.setVisibility(View.GONE);
-            adapter.activity.isAutoPlay = true;
+            adapter.activity.controlsHidden = true;
         }
     }
 }

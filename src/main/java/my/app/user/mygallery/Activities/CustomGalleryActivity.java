@@ -50,7 +50,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
     Spinner folderSpinner;
     GridView gridView;
 
-    static int imageIndex;
+    static int selectedCount;
 
     String selectedFolder = "All";
 

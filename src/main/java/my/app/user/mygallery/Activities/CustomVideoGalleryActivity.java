@@ -51,7 +51,7 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
     Spinner folderSpinner;
 
     String activityName;
-    static int videoIndex;
+    static int selectedCount;
 
     static String selectedFolder = "All";
 

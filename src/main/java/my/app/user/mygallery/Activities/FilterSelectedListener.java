@@ -22,8 +22,8 @@ class FilterSelectedListener implements AdapterView.OnItemSelectedListener {
                                int position, long id) {
         activity.selectedFolder = activity.folderSpinner.getSelectedItem().toString();
         activity.selectButton.setText(activity.getString(R.string.select));
-        // Resets the index, because positions from the previous list no longer apply.
-        CustomGalleryActivity.imageIndex = 0;
+        // Resets the count, because positions from the previous list no longer apply.
+        CustomGalleryActivity.selectedCount = 0;
 
         if (!activity.selectedFolder.equals("All")) {
             if (CustomGalleryActivity.selectedPaths != null) {

@@ -26,12 +26,12 @@ class GalleryCheckBoxClickListener implements View.OnClickListener {
         if (CustomGalleryActivity.selected[id]) {
             c.setChecked(false);
             CustomGalleryActivity.selected[id] = false;
-            --CustomGalleryActivity.imageIndex;
+            --CustomGalleryActivity.selectedCount;
         } else {
             c.setChecked(true);
             CustomGalleryActivity.selected[id] = true;
-            ++CustomGalleryActivity.imageIndex;
+            ++CustomGalleryActivity.selectedCount;
         }
-        select.setText(adapter.galleryActivity.getString(R.string.select) + " " + CustomGalleryActivity.imageIndex);
+        select.setText(adapter.galleryActivity.getString(R.string.select) + " " + CustomGalleryActivity.selectedCount);
     }
 }

@@ -24,7 +24,7 @@ class ImageDotsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         adapter.activity.currentPosition = position;
         adapter.activity.imageFile = new File(adapter.activity.imageList.get(position).getPath());
-        adapter.activity.thumbnailFile = new File(adapter.activity.imageList.get(position).getDestinationPath());
+        adapter.activity.originalFile = new File(adapter.activity.imageList.get(position).getDestinationPath());
         if (layout.getVisibility() == View.VISIBLE) {
             layout.setVisibility(View.GONE);
         } else {

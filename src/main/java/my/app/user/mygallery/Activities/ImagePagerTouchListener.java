@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 /**
- * Follows touches on the pager. The page transformer sets isPageReady whenever the pages move, so
+ * Follows touches on the pager. The page transformer sets pagesMoved whenever the pages move, so
  * a touch that ends without moving them is a tap, which turns full screen (no status bar) on or
  * off. The pager still handles every touch itself.
  */
@@ -20,11 +20,11 @@ class ImagePagerTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                activity.isPageReady = false;
+                activity.pagesMoved = false;
                 activity.isSwiping = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                activity.isSwiping = activity.isPageReady;
+                activity.isSwiping = activity.pagesMoved;
                 break;
             case MotionEvent.ACTION_UP:
                 if (!activity.isSwiping) {

@@ -32,14 +32,14 @@ class MoveToGalleryClickListener implements View.OnClickListener {
         }
         ImageItem image = activity.imageList.get(position);
         activity.imageFile = new File(image.getPath());
-        activity.thumbnailFile = new File(image.getDestinationPath());
+        activity.originalFile = new File(image.getDestinationPath());
         try {
-            activity.copyFileOrDirectory(activity.imageFile, activity.thumbnailFile);
+            activity.copyFileOrDirectory(activity.imageFile, activity.originalFile);
         } catch (IOException e) {
             e.printStackTrace();
             return;
         }
-        new FileCopier().copy(activity, activity.thumbnailFile.getPath(), activity.thumbnailFile);
+        new FileCopier().copy(activity, activity.originalFile.getPath(), activity.originalFile);
         activity.imageFile.delete();
         ImageItem records = new ImageItem();
         records.setContext(activity);

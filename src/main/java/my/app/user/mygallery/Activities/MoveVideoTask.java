@@ -14,7 +14,7 @@ import java.io.IOException;
 import my.app.user.mygallery.R;
 
 /**
- * Copies the selected video to its backup path with copyFileOrDirectory and has the copy indexed.
+ * Copies the selected video to its original path with copyFileOrDirectory and has the copy indexed.
  * It then returns RESULT_OK and finishes the activity; a failed copy leaves the activity open.
  */
 class MoveVideoTask extends AsyncTask<Void, Void, Boolean> {

@@ -65,13 +65,13 @@ public class PlayVideoActivity extends Activity {
      * instantiated. ViewPager also builds neighbouring pages, so this can be a page other than the
      * one on screen.
      */
-    File currentFile,backupFile;
+    File currentFile,originalFile;
     /**
      * Same preferences file name as ScreenSlidePagerActivity and SecurityActivity, so all three
      * read and write one store.
      */
     SharedPreferences prefs;
-    boolean isAutoPlay=true;
+    boolean controlsHidden=true;
     boolean isSeeking = false,isPortrait=true,isSwipeEnabled=true;
 
     //code to copy a file or folder to another locations
@@ -338,7 +338,7 @@ public class PlayVideoActivity extends Activity {
 
             //keep the files of the video on this page
             currentFile = new File(videoList.get(position).getPath());
-            backupFile = new File(videoList.get(position).getOriginalPath());
+            originalFile = new File(videoList.get(position).getOriginalPath());
 
             //setup all onClick Listeners
             deleteImage.setOnClickListener( new VideoDeleteClickListener(this, position));
@@ -400,8 +400,8 @@ public class PlayVideoActivity extends Activity {
 
     void startReloadTask()
     {
-        // backupFile stays null until a page has been built, so no restore runs before then.
-        if(backupFile != null)
+        // originalFile stays null until a page has been built, so no reload runs before then.
+        if(originalFile != null)
         {
             new ReloadVideosTask(this).execute();
         }

@@ -3,7 +3,7 @@ package my.app.user.mygallery.Activities;
 import android.content.DialogInterface;
 
 /**
- * Confirming dismisses the dialog, then runs MoveVideoTask, which copies the video to its backup
+ * Confirming dismisses the dialog, then runs MoveVideoTask, which copies the video to its original
  * path.
  */
 class RestoreConfirmListener implements DialogInterface.OnClickListener {

@@ -53,12 +53,12 @@ public class ScreenSlidePagerActivity extends Activity {
      * Set each time a page is built, so these hold the files of the last page the adapter
      * instantiated. With neighbour preloading, this can be a page other than the one on screen.
      */
-    File imageFile, thumbnailFile;
+    File imageFile, originalFile;
     SharedPreferences prefs;
     /**
-     * ZoomPageTransformer resets isPageReady and pageOffsetState on every transform call.
+     * ZoomPageTransformer resets pagesMoved and pageOffsetState on every transform call.
      */
-    boolean isPageReady = true, isSwiping = false, isFullscreen = false;
+    boolean pagesMoved = true, isSwiping = false, isFullscreen = false;
     int pageOffsetState = 0;
     ArrayList<ImageItem> imageList;
 
@@ -126,7 +126,7 @@ public class ScreenSlidePagerActivity extends Activity {
         public void transformPage(View view, float position) {
             // Runs for every attached page on every scroll frame, so these two fields are reset
             // continuously during a swipe.
-            isPageReady = true;
+            pagesMoved = true;
             pageOffsetState = 0;
             int pageWidth = view.getWidth();
             int pageHeight = view.getHeight();
@@ -292,7 +292,7 @@ public class ScreenSlidePagerActivity extends Activity {
 
             //get file of images
             imageFile = new File(imageList.get(position).getPath());
-            thumbnailFile = new File(imageList.get(position).getDestinationPath());
+            originalFile = new File(imageList.get(position).getDestinationPath());
 
             // load the image into the zoomable image view
             RequestCreator imageItem = Picasso.with(context).load(imageFile.getAbsoluteFile());
@@ -362,8 +362,8 @@ public class ScreenSlidePagerActivity extends Activity {
 
     void startReloadTask()
     {
-        // thumbnailFile stays null until a page has been built, so no restore runs before then.
-        if(thumbnailFile!=null)
+        // originalFile stays null until a page has been built, so no reload runs before then.
+        if(originalFile!=null)
         {
             new ReloadImagesTask(this).execute();
         }

@@ -17,13 +17,13 @@ class ToggleVideoLayoutListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // isAutoPlay is true while the controls are hidden, as in ControlsToggleListener.
+        // controlsHidden is true while the controls are hidden, as in ControlsToggleListener.
         if (layout.getVisibility() == View.VISIBLE) {
             layout.setVisibility(View.GONE);
-            adapter.activity.isAutoPlay = true;
+            adapter.activity.controlsHidden = true;
         } else {
             layout.setVisibility(View.VISIBLE);
-            adapter.activity.isAutoPlay = false;
+            adapter.activity.controlsHidden = false;
         }
     }
 }

@@ -26,12 +26,12 @@ class VideoCheckBoxClickListener implements View.OnClickListener {
         if (CustomVideoGalleryActivity.selected[id]) {
             checkBox.setChecked(false);
             CustomVideoGalleryActivity.selected[id] = false;
-            CustomVideoGalleryActivity.videoIndex--;
+            CustomVideoGalleryActivity.selectedCount--;
         } else {
             checkBox.setChecked(true);
             CustomVideoGalleryActivity.selected[id] = true;
-            CustomVideoGalleryActivity.videoIndex++;
+            CustomVideoGalleryActivity.selectedCount++;
         }
-        select.setText(adapter.videoActivity.getString(R.string.select) + " " + CustomVideoGalleryActivity.videoIndex);
+        select.setText(adapter.videoActivity.getString(R.string.select) + " " + CustomVideoGalleryActivity.selectedCount);
     }
 }

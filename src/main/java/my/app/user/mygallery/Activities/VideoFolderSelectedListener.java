@@ -25,7 +25,7 @@ class VideoFolderSelectedListener implements AdapterView.OnItemSelectedListener 
         CustomVideoGalleryActivity.selectedFolder = activity.folderSpinner.getSelectedItem().toString();
         activity.selectButton.setText(activity.getString(R.string.select));
         // Positions from the previous list no longer apply, so the count starts again.
-        CustomVideoGalleryActivity.videoIndex = 0;
+        CustomVideoGalleryActivity.selectedCount = 0;
 
         if (!CustomVideoGalleryActivity.selectedFolder.equals("All")) {
             CustomVideoGalleryActivity.selectedPaths.clear();
