@@ -14,15 +14,15 @@ class CheckBoxClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CheckBox c = (CheckBox) v;
-        int id = c.getId();
+        CheckBox checkBox = (CheckBox) v;
+        int id = checkBox.getId();
         if (adapter.activity.selectedStates[id]) {
-            c.setChecked(false);
+            checkBox.setChecked(false);
             adapter.activity.selectedStates[id] = false;
             --adapter.activity.selectedCount;
             adapter.activity.selectButton.setText(adapter.activity.getString(R.string.select) + " " + adapter.activity.selectedCount);
         } else {
-            c.setChecked(true);
+            checkBox.setChecked(true);
             adapter.activity.selectedStates[id] = true;
             ++adapter.activity.selectedCount;
             adapter.activity.selectButton.setText(adapter.activity.getString(R.string.select) + " " + adapter.activity.selectedCount);

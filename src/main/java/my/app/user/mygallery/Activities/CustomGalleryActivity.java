@@ -82,17 +82,17 @@ public class CustomGalleryActivity extends AppCompatActivity {
         String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATE_TAKEN, MediaStore.Images.Media.DATA};
 
         //Create the cursor pointing to the SDCard
-        Uri u = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        Cursor c = null;
-        if (u != null) {
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Cursor cursor = null;
+        if (uri != null) {
 
-            c = activity.getContentResolver().query(u, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
+            cursor = activity.getContentResolver().query(uri, projection, null, null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
         }
-        if ((c != null) && (c.moveToFirst())) {
+        if ((cursor != null) && (cursor.moveToFirst())) {
             do {
-                int columnIndex = c.getColumnIndex(MediaStore.Images.Media.DATA);
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-                String path = c.getString(columnIndex);
+                String path = cursor.getString(columnIndex);
 
                 // Drops the file name to leave the parent directory, e.g.
                 // "/storage/emulated/0/DCIM/a.jpg" becomes "/storage/emulated/0/DCIM". An empty
@@ -104,22 +104,22 @@ public class CustomGalleryActivity extends AppCompatActivity {
                     // The TreeSet keeps each directory once, sorted by full path, so spinner
                     // entries follow full-path order rather than name order.
                     dirList.add(path);
-                    imagePaths.add(new File(c.getString(columnIndex)).getAbsolutePath());
+                    imagePaths.add(new File(cursor.getString(columnIndex)).getAbsolutePath());
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
 
-            } while (c.moveToNext());//Loop while cursor have items(images)
+            } while (cursor.moveToNext());//Loop while cursor have items(images)
 
             // folders is rebuilt only when the cursor had at least one row.
             folders = new String[dirList.size()];
             dirList.toArray(folders);
 
         }
-        if (c != null)
-            c.close();
+        if (cursor != null)
+            cursor.close();
         return imagePaths;
     }
 
@@ -232,12 +232,12 @@ public class CustomGalleryActivity extends AppCompatActivity {
 
             Button select = (Button) galleryActivity.findViewById(R.id.btnSelect);
 
-            // Example: "/storage/emulated/0/DCIM/Camera/a.jpg" gives st "/a.jpg", str
+            // Example: "/storage/emulated/0/DCIM/Camera/a.jpg" gives fileName "/a.jpg", folderPath
             // "/storage/emulated/0/DCIM/Camera" and folder "Camera".
-            String temp = new File(imagePaths.get(position)).getAbsolutePath();
-            String st = temp.substring(temp.lastIndexOf("/"));
-            String str = temp.substring(0, temp.lastIndexOf(st));
-            String folder = str.substring(str.lastIndexOf("/") + 1);
+            String absolutePath = new File(imagePaths.get(position)).getAbsolutePath();
+            String fileName = absolutePath.substring(absolutePath.lastIndexOf("/"));
+            String folderPath = absolutePath.substring(0, absolutePath.lastIndexOf(fileName));
+            String folder = folderPath.substring(folderPath.lastIndexOf("/") + 1);
             holder.folderLabel.setText(folder);
 
 
@@ -308,8 +308,8 @@ public class CustomGalleryActivity extends AppCompatActivity {
                     // Keeps the last path segment: "/storage/emulated/0/DCIM/Camera" becomes
                     // "Camera". Two directories with the same last segment give duplicate spinner
                     // entries.
-                    String s = folder.substring(folder.lastIndexOf("/") + 1);
-                    folderNames.add(s);
+                    String folderName = folder.substring(folder.lastIndexOf("/") + 1);
+                    folderNames.add(folderName);
 
                 }
                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(

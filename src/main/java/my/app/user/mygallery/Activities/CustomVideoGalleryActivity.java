@@ -74,7 +74,7 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
      * by full path. If the cursor is null or empty, folders is left unchanged.
      */
     public ArrayList<String> queryVideoPaths() {
-        ArrayList<String> VideoPaths = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
 
         SortedSet<String> dirList = new TreeSet<>();
 
@@ -82,17 +82,17 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
         String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.DATA};
 
         //Create the cursor pointing to the SDCard
-        Uri u = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        Cursor c = null;
-        if (u != null) {
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        Cursor cursor = null;
+        if (uri != null) {
 
-            c = getContentResolver().query(u, projection, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
+            cursor = getContentResolver().query(uri, projection, null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
         }
-        if ((c != null) && (c.moveToFirst())) {
+        if ((cursor != null) && (cursor.moveToFirst())) {
             do {
-                int columnIndex = c.getColumnIndex(MediaStore.Video.Media.DATA);
+                int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
 
-                String path = c.getString(columnIndex);
+                String path = cursor.getString(columnIndex);
 
                 // Example: "/storage/emulated/0/Movies/v.mp4" becomes
                 // "/storage/emulated/0/Movies". An empty path is kept.
@@ -101,19 +101,19 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
                 }
                 try {
                     dirList.add(path);
-                    VideoPaths.add(new File(c.getString(columnIndex)).getAbsolutePath());
+                    paths.add(new File(cursor.getString(columnIndex)).getAbsolutePath());
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } while (c.moveToNext());//Loop while cursor have items(videos)
+            } while (cursor.moveToNext());//Loop while cursor have items(videos)
             folders = new String[dirList.size()];
             dirList.toArray(folders);
 
         }
-        if (c != null)
-            c.close();
-        return VideoPaths;
+        if (cursor != null)
+            cursor.close();
+        return paths;
     }
 
     /**
@@ -217,10 +217,10 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
             holder.folderLabel.setId(position);
 
             // Example: "/storage/emulated/0/Movies/v.mp4" gives folder "Movies".
-            String temp = new File(videoPaths.get(position)).getAbsolutePath();
-            String st = temp.substring(temp.lastIndexOf("/"));
-            String str = temp.substring(0, temp.lastIndexOf(st));
-            String folder = str.substring(str.lastIndexOf("/") + 1);
+            String absolutePath = new File(videoPaths.get(position)).getAbsolutePath();
+            String fileName = absolutePath.substring(absolutePath.lastIndexOf("/"));
+            String folderPath = absolutePath.substring(0, absolutePath.lastIndexOf(fileName));
+            String folder = folderPath.substring(folderPath.lastIndexOf("/") + 1);
             holder.folderLabel.setText(folder);
 
             Glide.with(videoActivity).load(Uri.fromFile(new File(videoPaths.get(position))))
@@ -288,8 +288,8 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
 
                     // Keeps the last path segment. Directories that share it produce duplicate
                     // spinner entries.
-                    String s = folder.substring(folder.lastIndexOf("/") + 1);
-                    folderNames.add(s);
+                    String folderName = folder.substring(folder.lastIndexOf("/") + 1);
+                    folderNames.add(folderName);
 
                 }
                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(

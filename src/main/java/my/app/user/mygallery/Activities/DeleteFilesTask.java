@@ -31,18 +31,18 @@ class DeleteFilesTask extends AsyncTask<Void, Void, Void> {
         item.setTitle(dialogListener.clickListener.adapter.activity.videoList.get(dialogListener.clickListener.position).getTitle());
         item.deleteById(dialogListener.clickListener.adapter.activity.videoList.get(dialogListener.clickListener.position).getId());
 
-        File f = new File(dialogListener.clickListener.adapter.activity.videoList.get(dialogListener.clickListener.position).getPath());
-        File f1 = new File(dialogListener.clickListener.adapter.activity.videoList.get(dialogListener.clickListener.position).getThumbnailPath());
+        File videoFile = new File(dialogListener.clickListener.adapter.activity.videoList.get(dialogListener.clickListener.position).getPath());
+        File thumbnailFile = new File(dialogListener.clickListener.adapter.activity.videoList.get(dialogListener.clickListener.position).getThumbnailPath());
 
         // Each file is handled only if it exists, and a missing file is skipped without notice.
-        if (f.exists()) {
-            f.delete();
-            PlayVideoActivity.deleteFromMediaStore(dialogListener.clickListener.adapter.activity.getContentResolver(), f);
+        if (videoFile.exists()) {
+            videoFile.delete();
+            PlayVideoActivity.deleteFromMediaStore(dialogListener.clickListener.adapter.activity.getContentResolver(), videoFile);
         }
 
-        if (f1.exists()) {
-            f1.delete();
-            PlayVideoActivity.deleteFromMediaStore(dialogListener.clickListener.adapter.activity.getContentResolver(), f1);
+        if (thumbnailFile.exists()) {
+            thumbnailFile.delete();
+            PlayVideoActivity.deleteFromMediaStore(dialogListener.clickListener.adapter.activity.getContentResolver(), thumbnailFile);
         }
         return null;
     }

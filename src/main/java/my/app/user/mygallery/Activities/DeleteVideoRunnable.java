@@ -13,10 +13,10 @@ class DeleteVideoRunnable implements Runnable {
     final SelectVideoActivity activity;
     final String path;
 
-    DeleteVideoRunnable(SelectVideoActivity.SaveVideosTask saveImagesTask, File file, SelectVideoActivity selectVideofActivity, String path) {
-        task = saveImagesTask;
+    DeleteVideoRunnable(SelectVideoActivity.SaveVideosTask saveVideosTask, File file, SelectVideoActivity selectVideoActivity, String path) {
+        task = saveVideosTask;
         this.file = file;
-        activity = selectVideofActivity;
+        activity = selectVideoActivity;
         this.path = path;
     }
 

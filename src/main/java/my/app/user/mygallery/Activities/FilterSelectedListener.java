@@ -29,16 +29,16 @@ class FilterSelectedListener implements AdapterView.OnItemSelectedListener {
             if (CustomGalleryActivity.selectedPaths != null) {
                 CustomGalleryActivity.selectedPaths.clear(); }
             for (int i = 0; i < CustomGalleryActivity.imagePaths.size(); i++) {
-                File f = new File((String) CustomGalleryActivity.imagePaths.get(i));
-                String path = f.getAbsolutePath();
-                // Example: "/sdcard/DCIM/Cam/a.jpg" gives path "/sdcard/DCIM/Cam" and fol "Cam".
+                File file = new File((String) CustomGalleryActivity.imagePaths.get(i));
+                String path = file.getAbsolutePath();
+                // Example: "/sdcard/DCIM/Cam/a.jpg" gives path "/sdcard/DCIM/Cam" and folder "Cam".
                 // Only the last folder name is compared, so same-named folders under different
                 // parents all match.
                 path = path.substring(0, path.lastIndexOf("/"));
-                String fol = path.substring(path.lastIndexOf("/") + 1);
+                String folder = path.substring(path.lastIndexOf("/") + 1);
 
 
-                if (fol.equals(activity.selectedFolder)) {
+                if (folder.equals(activity.selectedFolder)) {
                     CustomGalleryActivity.selectedPaths.add(CustomGalleryActivity.imagePaths.get(i));
                 }
             }

@@ -21,14 +21,14 @@ class GalleryCheckBoxClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CheckBox c = (CheckBox) v;
-        int id = c.getId();
+        CheckBox checkBox = (CheckBox) v;
+        int id = checkBox.getId();
         if (CustomGalleryActivity.selected[id]) {
-            c.setChecked(false);
+            checkBox.setChecked(false);
             CustomGalleryActivity.selected[id] = false;
             --CustomGalleryActivity.selectedCount;
         } else {
-            c.setChecked(true);
+            checkBox.setChecked(true);
             CustomGalleryActivity.selected[id] = true;
             ++CustomGalleryActivity.selectedCount;
         }

@@ -28,11 +28,11 @@ class MoveVideoTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... params) {
 
-        File file1 = new File(confirmListener.clickListener.adapter.activity.videoList.get(confirmListener.clickListener.position).getOriginalPath());
-        File file2 = new File(confirmListener.clickListener.adapter.activity.videoList.get(confirmListener.clickListener.position).getPath());
+        File originalFile = new File(confirmListener.clickListener.adapter.activity.videoList.get(confirmListener.clickListener.position).getOriginalPath());
+        File hiddenFile = new File(confirmListener.clickListener.adapter.activity.videoList.get(confirmListener.clickListener.position).getPath());
         // An IOException is logged, and no scan or RESULT_OK follows.
         try {
-            confirmListener.clickListener.adapter.activity.copyFileOrDirectory(file2, file1);
+            confirmListener.clickListener.adapter.activity.copyFileOrDirectory(hiddenFile, originalFile);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -40,7 +40,7 @@ class MoveVideoTask extends AsyncTask<Void, Void, Boolean> {
         // Before KITKAT, the ACTION_MEDIA_MOUNTED broadcast triggers a rescan. From KITKAT that
         // broadcast is limited to the system, so the single path is scanned instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            confirmListener.clickListener.adapter.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file1)));
+            confirmListener.clickListener.adapter.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(originalFile)));
         } else {
             // scanFile is asynchronous, so onPostExecute may finish the activity before the scan
             // completes.

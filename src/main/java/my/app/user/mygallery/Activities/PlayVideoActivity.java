@@ -75,33 +75,33 @@ public class PlayVideoActivity extends Activity {
     boolean isSeeking = false,isPortrait=true,isSwipeEnabled=true;
 
     //code to copy a file or folder to another locations
-    public void copyFileOrDirectory(File srcDir,File desDir) throws IOException
+    public void copyFileOrDirectory(File source,File target) throws IOException
     {
         // Recursive copy. A directory is recreated at the destination and each child is copied
         // into it under the same name. A plain file overwrites any existing destination file.
-        if(srcDir.isDirectory())
+        if(source.isDirectory())
         {
-            if(!desDir.exists())
+            if(!target.exists())
             {
-                if(!desDir.mkdirs())
-                    throw new IOException("Cannot create dir "+desDir.getAbsolutePath());
+                if(!target.mkdirs())
+                    throw new IOException("Cannot create dir "+target.getAbsolutePath());
             }
-            String[] files=srcDir.list();
+            String[] files=source.list();
             for(int i = 0;i<files.length;i++)
-                copyFileOrDirectory(new File(srcDir , files[i]) , new File(desDir , files[i]));
+                copyFileOrDirectory(new File(source , files[i]) , new File(target , files[i]));
 
         }
         else
         {
             // Missing parent directories of the target file are created first, so a file can be
             // copied into a path that does not exist yet.
-            File parent = desDir.getParentFile();
+            File parent = target.getParentFile();
             if(parent !=null && !parent.exists() && !parent.mkdirs())
             {
                 throw new IOException("Cannot create dir "+parent.getAbsolutePath());
             }
-            try(InputStream in = new FileInputStream(srcDir);
-                OutputStream out = new FileOutputStream(desDir))
+            try(InputStream in = new FileInputStream(source);
+                OutputStream out = new FileOutputStream(target))
             {
                 //Transfer bytes from in to out
                 byte[] buff = new byte[1024];
@@ -233,10 +233,10 @@ public class PlayVideoActivity extends Activity {
         }
         //initialize all views
         orientationButton = (ImageView) findViewById(R.id.screen_orientation);
-        RequestCreator have_actionImage_url_local_transparent = Picasso.with(PlayVideoActivity.this).load(R.drawable.ic_action_screen_rotation);
-        have_actionImage_url_local_transparent.noFade();
-        have_actionImage_url_local_transparent.resize(50, 50);
-        have_actionImage_url_local_transparent.into(orientationButton);
+        RequestCreator rotateIconRequest = Picasso.with(PlayVideoActivity.this).load(R.drawable.ic_action_screen_rotation);
+        rotateIconRequest.noFade();
+        rotateIconRequest.resize(50, 50);
+        rotateIconRequest.into(orientationButton);
         videoView = (VideoView) findViewById(R.id.video_view);
         videoView.setVisibility(View.GONE);
         orientationButton.setVisibility(View.GONE);
@@ -305,15 +305,15 @@ public class PlayVideoActivity extends Activity {
             //Code to set a thumbnail as Bitmap of video on Image view
             Glide.with(PlayVideoActivity.this).load(Uri.fromFile(new File(videoList.get(position).getPath()))).placeholder(R.drawable.ic_action_refresh).override(200,200).error(R.drawable.app_logo).into(swipeImage);
             //Use to load set Play Button on video
-            RequestCreator have_actionImage_url_local = Picasso.with(context).load(R.drawable.ic_action_play);
-            have_actionImage_url_local.noFade();
-            have_actionImage_url_local.resize(80, 80);
-            have_actionImage_url_local.into(playButton);
+            RequestCreator playIconRequest = Picasso.with(context).load(R.drawable.ic_action_play);
+            playIconRequest.noFade();
+            playIconRequest.resize(80, 80);
+            playIconRequest.into(playButton);
             // load image or bitmap of more dots button
-            RequestCreator url_local_transparent_50 = Picasso.with(context).load(R.drawable.ic_action_more_dots);
-            url_local_transparent_50.noFade();
-            url_local_transparent_50.resize(50, 50);
-            url_local_transparent_50.into(dotsImage);
+            RequestCreator dotsIconRequest = Picasso.with(context).load(R.drawable.ic_action_more_dots);
+            dotsIconRequest.noFade();
+            dotsIconRequest.resize(50, 50);
+            dotsIconRequest.into(dotsImage);
 
             //Play Button Click
             playButton.setOnClickListener(new VideoItemClickListener(this, position));
@@ -321,20 +321,20 @@ public class PlayVideoActivity extends Activity {
             swipeImage.setOnClickListener(new ToggleVideoLayoutListener(this, controlLayout));
             dotsImage.setOnClickListener(new ControlsToggleListener(this, position, controlLayout));
             // load image or bitmap of delete button
-            RequestCreator have_actionImage_url_local_transparent_50 = Picasso.with(context).load(R.drawable.ic_action_delete);
-            have_actionImage_url_local_transparent_50.noFade();
-            have_actionImage_url_local_transparent_50.resize(50, 50);
-            have_actionImage_url_local_transparent_50.into(deleteImage);
+            RequestCreator deleteIconRequest = Picasso.with(context).load(R.drawable.ic_action_delete);
+            deleteIconRequest.noFade();
+            deleteIconRequest.resize(50, 50);
+            deleteIconRequest.into(deleteImage);
             // load image or bitmap of Move button
-            RequestCreator have_actionImage_url_local_transparent_100 = Picasso.with(context).load(R.drawable.ic_action_move);
-            have_actionImage_url_local_transparent_100.noFade();
-            have_actionImage_url_local_transparent_100.resize(50, 50);
-            have_actionImage_url_local_transparent_100.into(moveImage);
+            RequestCreator moveIconRequest = Picasso.with(context).load(R.drawable.ic_action_move);
+            moveIconRequest.noFade();
+            moveIconRequest.resize(50, 50);
+            moveIconRequest.into(moveImage);
             // load image or bitmap of detail Button
-            RequestCreator url_local_transparent_50_unknow = Picasso.with(context).load(R.drawable.ic_detail);
-            url_local_transparent_50_unknow.noFade();
-            url_local_transparent_50_unknow.resize(50, 50);
-            url_local_transparent_50_unknow.into(detailImage);
+            RequestCreator detailIconRequest = Picasso.with(context).load(R.drawable.ic_detail);
+            detailIconRequest.noFade();
+            detailIconRequest.resize(50, 50);
+            detailIconRequest.into(detailImage);
 
             //keep the files of the video on this page
             currentFile = new File(videoList.get(position).getPath());
@@ -370,7 +370,7 @@ public class PlayVideoActivity extends Activity {
         super.onResume();
     }
 
-    public static void deleteFromMediaStore(ContentResolver cr, File file)
+    public static void deleteFromMediaStore(ContentResolver resolver, File file)
     {
         String filePath;
         try {
@@ -382,7 +382,7 @@ public class PlayVideoActivity extends Activity {
         Uri uri = MediaStore.Files.getContentUri("external");
         // Deletes the MediaStore row whose DATA column equals the canonical path. The canonical
         // form resolves links and '.' or '..' segments, so it can differ from the stored path.
-        int result = cr.delete(uri,
+        int result = resolver.delete(uri,
                 MediaStore.Files.FileColumns.DATA + "=?",
                 new String[] {filePath});
 
@@ -391,7 +391,7 @@ public class PlayVideoActivity extends Activity {
         if (result == 0) {
             String absolutePath = file.getAbsolutePath();
             if (!absolutePath.equals(filePath)) {
-                cr.delete(uri,
+                resolver.delete(uri,
                         MediaStore.Files.FileColumns.DATA + "=?",
                         new String[] {absolutePath});
             }
@@ -415,11 +415,11 @@ public class PlayVideoActivity extends Activity {
         double mbs = kbs / 1024;
         String filesize="";
         // Two decimals using the default locale's separator, so some locales print a comma.
-        DecimalFormat decim = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
         if(mbs>1)
-            filesize = decim.format(mbs).concat(" MB");
+            filesize = decimalFormat.format(mbs).concat(" MB");
         else
-            filesize = decim.format(kbs).concat(" KB");
+            filesize = decimalFormat.format(kbs).concat(" KB");
         return  filesize;
     }
 }

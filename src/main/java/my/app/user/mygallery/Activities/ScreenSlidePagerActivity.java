@@ -63,26 +63,26 @@ public class ScreenSlidePagerActivity extends Activity {
     ArrayList<ImageItem> imageList;
 
     //Code to make copy of folder or File to some location
-    public void copyFileOrDirectory(File srcDir, File desDir) throws IOException {
+    public void copyFileOrDirectory(File source, File target) throws IOException {
         // Recursive copy. A directory is recreated at the destination and each child is copied
         // into it under the same name. A plain file overwrites any existing destination file.
-        if (srcDir.isDirectory()) {
-            if (!desDir.exists()) {
-                if (!desDir.mkdirs())
-                    throw new IOException("Cannot create dir " + desDir.getAbsolutePath());
+        if (source.isDirectory()) {
+            if (!target.exists()) {
+                if (!target.mkdirs())
+                    throw new IOException("Cannot create dir " + target.getAbsolutePath());
             }
-            String[] files = srcDir.list();
+            String[] files = source.list();
             for (int i = 0; i < files.length; i++)
-                copyFileOrDirectory(new File(srcDir, files[i]), new File(desDir, files[i]));
+                copyFileOrDirectory(new File(source, files[i]), new File(target, files[i]));
 
         } else {
             // Missing parent directories of the target file are created first.
-            File parent = desDir.getParentFile();
+            File parent = target.getParentFile();
             if (parent != null && !parent.exists() && !parent.mkdirs()) {
                 throw new IOException("Cannot create dir " + parent.getAbsolutePath());
             }
-            try (InputStream in = new FileInputStream(srcDir);
-                 OutputStream out = new FileOutputStream(desDir)) {
+            try (InputStream in = new FileInputStream(source);
+                 OutputStream out = new FileOutputStream(target)) {
                 //Transfer bytes from in to out
                 byte[] buff = new byte[1024];
                 int len;
@@ -252,35 +252,35 @@ public class ScreenSlidePagerActivity extends Activity {
             ImageView dotsImage = (ImageView) itemView.findViewById(R.id.dots_image);
             final ImageView showingDotsImage = (ImageView) itemView.findViewById(R.id.showing_dots_image);
             // load image or bitmap of more dots button
-            RequestCreator url_local_transparent_50 = Picasso.with(context).load(R.drawable.ic_action_more_dots);
-            url_local_transparent_50.noFade();
-            url_local_transparent_50.resize(50, 50);
-            url_local_transparent_50.into(dotsImage);
+            RequestCreator dotsIconRequest = Picasso.with(context).load(R.drawable.ic_action_more_dots);
+            dotsIconRequest.noFade();
+            dotsIconRequest.resize(50, 50);
+            dotsIconRequest.into(dotsImage);
 
             // click on the showing dots image
             showingDotsImage.setOnClickListener(new ImageDotsMenuListener( this, dotsImage, controlLayout) );
             // click on the dots image
             dotsImage.setOnClickListener( new ImageDotsClickListener(this, position, controlLayout) );
             // load image or bitmap of delete button
-            RequestCreator have_actionImage_url_local_transparent_50 = Picasso.with(context).load(R.drawable.ic_action_delete);
-            have_actionImage_url_local_transparent_50.noFade();
-            have_actionImage_url_local_transparent_50.resize(50, 50);
-            have_actionImage_url_local_transparent_50.into(deleteImage);
+            RequestCreator deleteIconRequest = Picasso.with(context).load(R.drawable.ic_action_delete);
+            deleteIconRequest.noFade();
+            deleteIconRequest.resize(50, 50);
+            deleteIconRequest.into(deleteImage);
             // load image or bitmap of rotate Button
-            RequestCreator have_actionImage_url_local_transparent_0 = Picasso.with(context).load(R.drawable.ic_action_rotate_right);
-            have_actionImage_url_local_transparent_0.noFade();
-            have_actionImage_url_local_transparent_0.resize(50, 50);
-            have_actionImage_url_local_transparent_0.into(rotateButton);
+            RequestCreator rotateIconRequest = Picasso.with(context).load(R.drawable.ic_action_rotate_right);
+            rotateIconRequest.noFade();
+            rotateIconRequest.resize(50, 50);
+            rotateIconRequest.into(rotateButton);
             // load image or bitmap of Move button
-            RequestCreator have_actionImage_url_local_transparent_100 = Picasso.with(context).load(R.drawable.ic_action_move);
-            have_actionImage_url_local_transparent_100.noFade();
-            have_actionImage_url_local_transparent_100.resize(50, 50);
-            have_actionImage_url_local_transparent_100.into(moveImage);
+            RequestCreator moveIconRequest = Picasso.with(context).load(R.drawable.ic_action_move);
+            moveIconRequest.noFade();
+            moveIconRequest.resize(50, 50);
+            moveIconRequest.into(moveImage);
             // load image or bitmap of detail Button
-            RequestCreator url_local_transparent_50_unknow = Picasso.with(context).load(R.drawable.ic_detail);
-            url_local_transparent_50_unknow.noFade();
-            url_local_transparent_50_unknow.resize(50, 50);
-            url_local_transparent_50_unknow.into(detailImage);
+            RequestCreator detailIconRequest = Picasso.with(context).load(R.drawable.ic_detail);
+            detailIconRequest.noFade();
+            detailIconRequest.resize(50, 50);
+            detailIconRequest.into(detailImage);
 
             // The cast requires swipe_image in swip_layout to be declared as ImageViewClass.
             final ImageViewClass imageViewClass = (ImageViewClass) itemView.findViewById(R.id.swipe_image);
@@ -295,10 +295,10 @@ public class ScreenSlidePagerActivity extends Activity {
             originalFile = new File(imageList.get(position).getDestinationPath());
 
             // load the image into the zoomable image view
-            RequestCreator imageItem = Picasso.with(context).load(imageFile.getAbsoluteFile());
-            imageItem.noFade();
-            imageItem.fit();
-            imageItem.into(imageViewClass);
+            RequestCreator imageRequest = Picasso.with(context).load(imageFile.getAbsoluteFile());
+            imageRequest.noFade();
+            imageRequest.fit();
+            imageRequest.into(imageViewClass);
             //set the max zoom in an image
             imageViewClass.setMaxZoom(4f);
             // Handle click on delete Button
@@ -332,7 +332,7 @@ public class ScreenSlidePagerActivity extends Activity {
         super.onResume();
     }
 
-    public static void deleteFromMediaStore(ContentResolver cr, File file)
+    public static void deleteFromMediaStore(ContentResolver resolver, File file)
     {
         String filePath;
         try {
@@ -344,7 +344,7 @@ public class ScreenSlidePagerActivity extends Activity {
         // Deletes the MediaStore row whose DATA column equals the canonical path, which can differ
         // from the stored path when links or '.' segments are involved.
         Uri uri = MediaStore.Files.getContentUri("external");
-        int result = cr.delete(uri,
+        int result = resolver.delete(uri,
                 MediaStore.Files.FileColumns.DATA + "=?",
                 new String[] {filePath});
 
@@ -353,7 +353,7 @@ public class ScreenSlidePagerActivity extends Activity {
         if (result == 0) {
             String absolutePath = file.getAbsolutePath();
             if (!absolutePath.equals(filePath)) {
-                cr.delete(uri,
+                resolver.delete(uri,
                         MediaStore.Files.FileColumns.DATA + "=?",
                         new String[] {absolutePath});
             }
@@ -377,11 +377,11 @@ public class ScreenSlidePagerActivity extends Activity {
         double mbs = kbs / 1024;
         String filesize="";
         // Two decimals using the default locale's separator.
-        DecimalFormat decim = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
         if(mbs>1)
-            filesize = decim.format(mbs).concat(" MB");
+            filesize = decimalFormat.format(mbs).concat(" MB");
         else
-            filesize = decim.format(kbs).concat(" KB");
+            filesize = decimalFormat.format(kbs).concat(" KB");
         return  filesize;
     }
 

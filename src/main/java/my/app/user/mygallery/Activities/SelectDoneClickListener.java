@@ -22,36 +22,36 @@ class SelectDoneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if(CustomGalleryActivity.selected!=null) {
             final int len = CustomGalleryActivity.selected.length;
-            int cnt = 0;
-            StringBuilder selectImages = new StringBuilder();
+            int count = 0;
+            StringBuilder selectedImages = new StringBuilder();
 
             for (int i = 0; i < len; i++) {
                 if (CustomGalleryActivity.selected[i]) {
-                    cnt++;
+                    count++;
 
                     // Index i refers to imagePaths in "All" mode and to selectedPaths otherwise,
                     // matching the list FilterSelectedListener gave the adapter.
                     if (activity.selectedFolder.equals("All")) {
-                        selectImages.append(CustomGalleryActivity.imagePaths.get(i));
+                        selectedImages.append(CustomGalleryActivity.imagePaths.get(i));
                         // Example: two checked items give "a.jpg|b.jpg|", with a trailing
                         // separator.
-                        selectImages.append("|");
+                        selectedImages.append("|");
                     } else {
-                        selectImages.append(CustomGalleryActivity.selectedPaths.get(i));
-                        selectImages.append("|");
+                        selectedImages.append(CustomGalleryActivity.selectedPaths.get(i));
+                        selectedImages.append("|");
                     }
                 }
             }
             // With nothing checked, or with a null selected array, the activity stays open and
             // shows a toast.
-            if (cnt == 0) {
+            if (count == 0) {
                 Toast.makeText(activity.getApplicationContext(), R.string.please_select_image, Toast.LENGTH_LONG).show();
             } else {
 
-                Log.d("SelectedImages", selectImages.toString());
+                Log.d("SelectedImages", selectedImages.toString());
 
                 Intent data = new Intent();
-                data.putExtra("data", selectImages.toString());
+                data.putExtra("data", selectedImages.toString());
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
             }

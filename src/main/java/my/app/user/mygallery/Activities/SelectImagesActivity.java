@@ -204,9 +204,9 @@ public class SelectImagesActivity extends AppCompatActivity implements View.OnCl
         protected Void doInBackground(Void... voids) {
             SelectImagesActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
-                ContextWrapper cw = new ContextWrapper(activity);
-                File imagesDir = cw.getDir(".media", Context.MODE_PRIVATE);
-                String pathN = imagesDir.getPath();
+                ContextWrapper contextWrapper = new ContextWrapper(activity);
+                File imagesDir = contextWrapper.getDir(".media", Context.MODE_PRIVATE);
+                String imagesDirPath = imagesDir.getPath();
                 if (!imagesDir.exists()) {
                     imagesDir.mkdirs();
                 }
@@ -216,20 +216,20 @@ public class SelectImagesActivity extends AppCompatActivity implements View.OnCl
 
                     File imgToMove = new File(selectedPaths.get(i));
 
-                    String newImgPath = pathN + File.separator + imgToMove.getName();
+                    String newImgPath = imagesDirPath + File.separator + imgToMove.getName();
                     // Swaps the extension for "txt", or adds it to a name without one. For example,
                     // .../.media/cat.png gives .../.media/cat.txt.
                     int dot = newImgPath.lastIndexOf(".");
-                    String info = (dot > newImgPath.lastIndexOf("/") ? newImgPath.substring(0, dot) : newImgPath) + ".txt";
-                    File infoFile = new File(info);
-                    ImageItem imageItem = new ImageItem(newImgPath, selectedPaths.get(i), info);
+                    String hiddenPath = (dot > newImgPath.lastIndexOf("/") ? newImgPath.substring(0, dot) : newImgPath) + ".txt";
+                    File hiddenFile = new File(hiddenPath);
+                    ImageItem imageItem = new ImageItem(newImgPath, selectedPaths.get(i), hiddenPath);
                     imageItem.setContext(activity);
                     // Paths already recorded are skipped so a repeat save does not redo them. The
                     // info is written once the copy is done; a failed copy records nothing and
                     // keeps every original.
                     if (!imageItem.isSaved(selectedPaths.get(i))) {
                         try {
-                            activity.copyRecursively(imgToMove, infoFile);
+                            activity.copyRecursively(imgToMove, hiddenFile);
                             imageItem.writeInfo();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -352,12 +352,12 @@ public class SelectImagesActivity extends AppCompatActivity implements View.OnCl
             ImageView image = grid.findViewById(R.id.selected_image);
             ImageView delete = grid.findViewById(R.id.delete_selected_image);
             File file = new File(selectedPaths.get(position));
-            RequestCreator iPicasso = Picasso.with(SelectImagesActivity.this).load(file.getAbsoluteFile());
-            iPicasso.resize(200, 200);
-            iPicasso.into(image);
-            iPicasso = Picasso.with(SelectImagesActivity.this).load(R.drawable.delete_icon);
-            iPicasso.resize(100, 100);
-            iPicasso.into(delete);
+            RequestCreator request = Picasso.with(SelectImagesActivity.this).load(file.getAbsoluteFile());
+            request.resize(200, 200);
+            request.into(image);
+            request = Picasso.with(SelectImagesActivity.this).load(R.drawable.delete_icon);
+            request.resize(100, 100);
+            request.into(delete);
             // FIT_XY stretches the thumbnail to fill the cell whatever its aspect ratio.
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             // The listener gets this cell's position and file, so it removes the matching entry.
@@ -381,11 +381,11 @@ public class SelectImagesActivity extends AppCompatActivity implements View.OnCl
             try (FileInputStream fis = new FileInputStream(source);
                  FileOutputStream fos = new FileOutputStream(target)) {
                 byte[] buf = new byte[1024];
-                int i;
+                int length;
                 // read returns -1 at end of stream. It returns 0 only for an empty buffer, which
                 // the 1024-byte buffer never is.
-                while ((i = fis.read(buf)) > 0) {
-                    fos.write(buf, 0, i);
+                while ((length = fis.read(buf)) > 0) {
+                    fos.write(buf, 0, length);
                 }
             }
         } else {

@@ -105,9 +105,9 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
             // entry.
             String[] paths = pathStr.split("\\|");
             selectedPaths = new ArrayList<>();
-            for (String str : paths){
-                selectedPaths.add(str);
-                File videoFile = new File(str);
+            for (String path : paths){
+                selectedPaths.add(path);
+                File videoFile = new File(path);
                 // Adds up byte sizes; missing files count as 0. The add button is hidden below, so
                 // the total comes from one pick.
                 selectedSize += videoFile.length();
@@ -281,9 +281,9 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
             // to match the current position.
             viewHolder.deleteButton.setId(position);
             viewHolder.thumbnail.setId(position);
-            RequestCreator iPicasso = Picasso.with(SelectVideoActivity.this).load(R.drawable.delete_icon);
-            iPicasso.resize(100, 100);
-            iPicasso.into(viewHolder.deleteButton);
+            RequestCreator deleteIconRequest = Picasso.with(SelectVideoActivity.this).load(R.drawable.delete_icon);
+            deleteIconRequest.resize(100, 100);
+            deleteIconRequest.into(viewHolder.deleteButton);
             Glide.with(SelectVideoActivity.this).load(Uri.fromFile(new File(selectedPaths.get(position))))
                     .into(viewHolder.thumbnail);
             viewHolder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -317,11 +317,11 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
             try (FileInputStream fis = new FileInputStream(source);
                  FileOutputStream fos = new FileOutputStream(target)) {
                 byte[] buf = new byte[1024];
-                int i;
+                int length;
                 // read returns -1 at end of stream; with a 1024-byte buffer it never returns 0
                 // earlier.
-                while ((i = fis.read(buf)) > 0) {
-                    fos.write(buf, 0, i);
+                while ((length = fis.read(buf)) > 0) {
+                    fos.write(buf, 0, length);
                 }
             }
         } else {
@@ -381,11 +381,11 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected Void doInBackground(Void... voids) {
             SelectVideoActivity activity = activityRef.get();
-            ContextWrapper cw = new ContextWrapper(activity);
-            File imagesDir = cw.getDir(".media", Context.MODE_PRIVATE);
-            String pathN = imagesDir.getPath();
-            if (!imagesDir.exists()) {
-                imagesDir.mkdirs();
+            ContextWrapper contextWrapper = new ContextWrapper(activity);
+            File videosDir = contextWrapper.getDir(".media", Context.MODE_PRIVATE);
+            String videosDirPath = videosDir.getPath();
+            if (!videosDir.exists()) {
+                videosDir.mkdirs();
             }
             VideoItem videoItem = new VideoItem();
             videoItem.setContext(activity);
@@ -393,24 +393,24 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
 
                 File videoToMove = new File(selectedPaths.get(j));
 
-                String newVideoPath = pathN + File.separator + videoToMove.getName();
+                String newVideoPath = videosDirPath + File.separator + videoToMove.getName();
                 // Takes the text after the last slash. For example, /x/clip.mp4 gives clip.mp4.
                 String fileName = selectedPaths.get(j).substring(selectedPaths.get(j).lastIndexOf("/") + 1);
                 // Strips the extension. For example, clip.mp4 gives the title clip.
                 String title = fileName.replace(fileName.substring(fileName.lastIndexOf(".")), "");
                 // Swaps the extension text for "txt". For example, .../.media/clip.mp4 gives
                 // .../.media/clip.txt.
-                String videoInfo = newVideoPath.substring(0, newVideoPath.lastIndexOf(".") + 1) + "txt";
-                File videoInfoFile = new File(videoInfo);
+                String hiddenPath = newVideoPath.substring(0, newVideoPath.lastIndexOf(".") + 1) + "txt";
+                File hiddenFile = new File(hiddenPath);
 
-                VideoItem videoItem1 = new VideoItem(videoInfo, fileName, selectedPaths.get(j), title);
-                videoItem1.setContext(activity);
+                VideoItem newVideo = new VideoItem(hiddenPath, fileName, selectedPaths.get(j), title);
+                newVideo.setContext(activity);
                 // Already-saved paths are skipped. The info is written once the copy is done; a
                 // failed copy records nothing and keeps every original.
-                if (!videoItem1.isSaved(selectedPaths.get(j))) {
+                if (!newVideo.isSaved(selectedPaths.get(j))) {
                     try {
-                        activity.copyRecursively(videoToMove, videoInfoFile);
-                        videoItem1.writeInfo();
+                        activity.copyRecursively(videoToMove, hiddenFile);
+                        newVideo.writeInfo();
                     } catch (IOException e) {
                         e.printStackTrace();
                         deleteOriginal = false;

@@ -65,57 +65,57 @@ public class VideoCustomGalleryActivity extends AppCompatActivity {
         // and keeps names containing a known extension. Subfolders are never descended into.
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         Cursor cursor;
-        String [] proj={MediaStore.Video.Media.DATA};
-        String [] path=null;
+        String [] projection={MediaStore.Video.Media.DATA};
+        String [] folders=null;
         // The TreeSet drops duplicate folders, so each folder is listed once and in sorted order.
-        SortedSet<String> setfolder=new TreeSet<String>();
+        SortedSet<String> folderSet=new TreeSet<String>();
         ArrayList<String> videoPaths=new ArrayList<String>();
 
         if (uri != null) {
-            cursor = getContentResolver().query(uri, proj, null, null, null);
+            cursor = getContentResolver().query(uri, projection, null, null, null);
         }else{
             cursor=null;
         }
 
-        // A null or empty cursor leaves path null and setfolder empty, so the loop below runs zero
+        // A null or empty cursor leaves folders null and folderSet empty, so the loop below runs zero
         // times and an empty list is returned.
         if(cursor!=null&& cursor.moveToFirst()) {
             do {
-                String path1 = cursor.getString(0);
+                String videoPath = cursor.getString(0);
                 // Example: "/sdcard/DCIM/a.mp4" gives "/sdcard/DCIM".
-                String pathn=path1.substring(0, path1.lastIndexOf("/"));
+                String folderPath=videoPath.substring(0, videoPath.lastIndexOf("/"));
                 try{
-                    setfolder.add(pathn);
+                    folderSet.add(folderPath);
                 }catch(Exception e){
 
                 }
             } while (cursor.moveToNext());
 
-            path = new String[setfolder.size()];
-            setfolder.toArray(path);
+            folders = new String[folderSet.size()];
+            folderSet.toArray(folders);
         }
         if(cursor!=null)
             cursor.close();
 
 
         //load the video files of each media folder
-        int videoLen=setfolder.size();
-        for(int i=0; i < videoLen; i++) {
-            File dir = new File(path[i]);
+        int folderCount=folderSet.size();
+        for(int i=0; i < folderCount; i++) {
+            File dir = new File(folders[i]);
             // listFiles returns null for a missing or unreadable directory, and such folders are
             // skipped.
-            File [] list = dir.listFiles();
-            if (list != null) {
+            File [] files = dir.listFiles();
+            if (files != null) {
 
-                for(File f1:list){
+                for(File file:files){
                     try{
-                        if (f1.isDirectory()) {
-                            File [] list1 = f1.listFiles();
+                        if (file.isDirectory()) {
+                            File [] list1 = file.listFiles();
                         }
                         // The test uses contains, not endsWith, so "clip.mp4.bak" matches too.
                         // Only all-lower or all-upper extensions match, so ".Mp4" does not.
-                        if (f1.getName().contains(".gif")||f1.getName().contains(".GIF") || f1.getName().contains(".mp4") || f1.getName().contains(".MP4") || f1.getName().contains(".3gp") || f1.getName().contains(".3GP")|| f1.getName().contains(".webm") || f1.getName().contains(".WEBM")|| f1.getName().contains(".mkv") || f1.getName().contains(".MKV")) {
-                            videoPaths.add(f1.getAbsolutePath());
+                        if (file.getName().contains(".gif")||file.getName().contains(".GIF") || file.getName().contains(".mp4") || file.getName().contains(".MP4") || file.getName().contains(".3gp") || file.getName().contains(".3GP")|| file.getName().contains(".webm") || file.getName().contains(".WEBM")|| file.getName().contains(".mkv") || file.getName().contains(".MKV")) {
+                            videoPaths.add(file.getAbsolutePath());
                         }
                     }catch (Exception e) {
                         e.printStackTrace();

@@ -22,25 +22,25 @@ class VideoSelectionDoneListener implements View.OnClickListener{
     public void onClick(View v) {
         if (activity.selectedStates != null) {
             int count = activity.selectedStates.length;
-            int length = 0;
-            String selectedImages = "";
+            int selectedCount = 0;
+            String selectedVideos = "";
             // selectedStates and videoPaths share indexes, so videoPaths needs at least count
             // entries.
             for (int i = 0; i <count ; i++) {
                 if(activity.selectedStates[i]) {
-                    length++;
-                    selectedImages = selectedImages + activity.videoPaths.get(i)+ "|";
+                    selectedCount++;
+                    selectedVideos = selectedVideos + activity.videoPaths.get(i)+ "|";
                 }
             }
 
             // No selection and null states both show the same toast and keep the screen open.
-            if(length == 0)
+            if(selectedCount == 0)
                 Toast.makeText(activity.getApplicationContext(),"Please select at least one video",Toast.LENGTH_LONG).show();
             else
             {
-                Log.d("SelectedImages",selectedImages);
+                Log.d("SelectedImages",selectedVideos);
                 Intent data = new Intent();
-                data.putExtra("data",selectedImages);
+                data.putExtra("data",selectedVideos);
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
             }
