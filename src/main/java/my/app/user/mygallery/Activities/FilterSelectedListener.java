@@ -29,7 +29,7 @@ class FilterSelectedListener implements AdapterView.OnItemSelectedListener {
             if (CustomGalleryActivity.selectedPaths != null) {
                 CustomGalleryActivity.selectedPaths.clear(); }
             for (int i = 0; i < CustomGalleryActivity.imagePaths.size(); i++) {
-                File file = new File((String) CustomGalleryActivity.imagePaths.get(i));
+                File file = new File(CustomGalleryActivity.imagePaths.get(i));
                 String path = file.getAbsolutePath();
                 // Example: "/sdcard/DCIM/Cam/a.jpg" gives path "/sdcard/DCIM/Cam" and folder "Cam".
                 // Only the last folder name is compared, so same-named folders under different

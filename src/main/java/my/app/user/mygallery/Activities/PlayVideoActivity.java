@@ -122,7 +122,7 @@ public class PlayVideoActivity extends Activity {
         boolean isGranted = false;
         // Runtime permissions exist only from API 23. Below that, the install-time grant is all
         // that is needed.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (checkSelfPermission(READ_EXTERNAL_STORAGE)== PackageManager.PERMISSION_GRANTED)
             {
@@ -212,7 +212,7 @@ public class PlayVideoActivity extends Activity {
         position = bundle.getInt("VideoPosition");
         // setStatusBarColor exists only from API 21. The colour shows only with the
         // system-bar-background flag set and translucent status cleared.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

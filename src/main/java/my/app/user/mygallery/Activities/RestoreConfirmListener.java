@@ -16,6 +16,6 @@ class RestoreConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        new MoveVideoTask(RestoreConfirmListener.this).execute();
+        new MoveVideoTask(this).execute();
     }
 }

@@ -100,7 +100,7 @@ public class ScreenSlidePagerActivity extends Activity {
         boolean isGranted = false;
         // Runtime permissions exist only from API 23. Below that, the install-time grant is all
         // that is needed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 isGranted = true;
                 Log.v("CREATION", "Permission is granted");
@@ -181,7 +181,7 @@ public class ScreenSlidePagerActivity extends Activity {
         currentPosition = bundle.getInt("ImagePosition");
         // setStatusBarColor exists only from API 21 and needs the system-bar-background flag with
         // translucent status cleared.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -77,7 +77,7 @@ public class SelectImagesActivity extends AppCompatActivity implements View.OnCl
      * code 3) and returns false, so the user has to trigger the action again after granting.
      */
     public boolean checkWritePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("CREATION", "Permission is granted");
@@ -139,7 +139,7 @@ public class SelectImagesActivity extends AppCompatActivity implements View.OnCl
                 if (checkReadPermission() && checkWritePermission()){
                     Intent intent = new Intent(this, CustomGalleryActivity.class);
                     intent.putExtra("Activity", activityName);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, requestCode);
                 }
                 break;
             case R.id.btnSaveImages:
@@ -311,7 +311,7 @@ public class SelectImagesActivity extends AppCompatActivity implements View.OnCl
     }
 
     public boolean checkReadPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("CREATION", "Permission is granted");

@@ -75,7 +75,7 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
      * returns false, so the action must be repeated after granting.
      */
     public boolean checkWritePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("CREATION", "Permission is granted");
@@ -228,7 +228,7 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
     }
 
     public boolean checkReadPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("CREATION", "Permission is granted");

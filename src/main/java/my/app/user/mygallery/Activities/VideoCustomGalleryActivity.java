@@ -109,9 +109,6 @@ public class VideoCustomGalleryActivity extends AppCompatActivity {
 
                 for(File file:files){
                     try{
-                        if (file.isDirectory()) {
-                            File [] list1 = file.listFiles();
-                        }
                         // The test uses contains, not endsWith, so "clip.mp4.bak" matches too.
                         // Only all-lower or all-upper extensions match, so ".Mp4" does not.
                         if (file.getName().contains(".gif")||file.getName().contains(".GIF") || file.getName().contains(".mp4") || file.getName().contains(".MP4") || file.getName().contains(".3gp") || file.getName().contains(".3GP")|| file.getName().contains(".webm") || file.getName().contains(".WEBM")|| file.getName().contains(".mkv") || file.getName().contains(".MKV")) {
@@ -167,7 +164,6 @@ public class VideoCustomGalleryActivity extends AppCompatActivity {
             holder.checkBox.setId(position);
             holder.thumbnail.setId(position);
 
-            File image = new File(videoPaths.get(position));
             Glide.with(VideoCustomGalleryActivity.this)
                     .load(Uri.fromFile(new File(videoPaths.get(position))))
                     .placeholder(R.drawable.ic_action_refresh)
