@@ -140,7 +140,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_gallery);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -156,9 +156,9 @@ public class CustomGalleryActivity extends AppCompatActivity {
         folderNames.add("All");
 
 
-        folderSpinner = (Spinner) findViewById(R.id.spinner1);
-        gridView = (GridView) findViewById(R.id.grdImages);
-        selectButton = (Button) findViewById(R.id.btnSelect);
+        folderSpinner = findViewById(R.id.spinner1);
+        gridView = findViewById(R.id.grdImages);
+        selectButton = findViewById(R.id.btnSelect);
 
 
         // The grid and spinner have no adapters until this task's onPostExecute runs.
@@ -230,7 +230,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
             holder.thumbnail.setId(position);
             holder.folderLabel.setId(position);
 
-            Button select = (Button) galleryActivity.findViewById(R.id.btnSelect);
+            Button select = galleryActivity.findViewById(R.id.btnSelect);
 
             // Example: "/storage/emulated/0/DCIM/Camera/a.jpg" gives fileName "/a.jpg", folderPath
             // "/storage/emulated/0/DCIM/Camera" and folder "Camera".
@@ -301,7 +301,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
             if (imagePaths != null && imagePaths.size() > 0) {
                 // A fresh all-false array, so picks from an earlier load are dropped.
                 selected = new boolean[imagePaths.size()];
-                GridView grdImages = (GridView) activity.findViewById(R.id.grdImages);
+                GridView grdImages = activity.findViewById(R.id.grdImages);
                 grdImages.setAdapter(new GalleryAdapter(imagePaths, activity));
                 for (String folder : folders) {
 
@@ -315,7 +315,7 @@ public class CustomGalleryActivity extends AppCompatActivity {
                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(
                         activity, android.R.layout.simple_spinner_dropdown_item, folderNames);
 
-                Spinner spinner = (Spinner) activity.findViewById(R.id.spinner1);
+                Spinner spinner = activity.findViewById(R.id.spinner1);
                 spinner.setAdapter(spinnerArrayAdapter);
 
             } else {

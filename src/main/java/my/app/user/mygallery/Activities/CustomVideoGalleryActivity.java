@@ -148,9 +148,9 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
         folderNames.add("All");
 
 
-        folderSpinner = (Spinner) findViewById(R.id.spinner1);
-        final GridView gridView = (GridView) findViewById(R.id.grdImages);
-        selectButton = (Button) findViewById(R.id.btnSelect);
+        folderSpinner = findViewById(R.id.spinner1);
+        final GridView gridView = findViewById(R.id.grdImages);
+        selectButton = findViewById(R.id.btnSelect);
 
         // The grid and spinner get adapters only in this task's onPostExecute.
         new VideoLoadTask(this).execute();
@@ -228,7 +228,7 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
 
 
             holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
-            final Button select = (Button) videoActivity.findViewById(R.id.btnSelect);
+            final Button select = videoActivity.findViewById(R.id.btnSelect);
 
 
             // New listeners replace those left from the recycled view's previous position.
@@ -282,7 +282,7 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
             if (videoPaths != null && videoPaths.size() > 0) {
                 // A fresh all-false array drops selections from an earlier load.
                 selected = new boolean[videoPaths.size()];
-                GridView grdImages = (GridView) activity.findViewById(R.id.grdImages);
+                GridView grdImages = activity.findViewById(R.id.grdImages);
                 grdImages.setAdapter(new VideoAdapter(videoPaths, activity));
                 for (String folder : folders) {
 
@@ -295,7 +295,7 @@ public class CustomVideoGalleryActivity extends AppCompatActivity {
                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(
                         activity, android.R.layout.simple_spinner_dropdown_item, folderNames);
 
-                Spinner spinner = (Spinner) activity.findViewById(R.id.spinner1);
+                Spinner spinner = activity.findViewById(R.id.spinner1);
                 spinner.setAdapter(spinnerArrayAdapter);
 
             } else {

@@ -232,18 +232,18 @@ public class PlayVideoActivity extends Activity {
             return;
         }
         //initialize all views
-        orientationButton = (ImageView) findViewById(R.id.screen_orientation);
+        orientationButton = findViewById(R.id.screen_orientation);
         RequestCreator rotateIconRequest = Picasso.with(PlayVideoActivity.this).load(R.drawable.ic_action_screen_rotation);
         rotateIconRequest.noFade();
         rotateIconRequest.resize(50, 50);
         rotateIconRequest.into(orientationButton);
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setVisibility(View.GONE);
         orientationButton.setVisibility(View.GONE);
         mediaController = new MediaController(this);
         // The timeout is in milliseconds, so 50000 keeps the controls visible for 50 seconds.
         mediaController.show(50000);
-        videoPager = (ViewPager) findViewById(R.id.video_pager);
+        videoPager = findViewById(R.id.video_pager);
         pagerAdapter = new VideoPagerAdapter(this);
         videoPager.setAdapter(pagerAdapter);
         // Must follow setAdapter so the position is applied against the adapter's count.
@@ -291,16 +291,16 @@ public class PlayVideoActivity extends Activity {
             // Inflated without attaching. The view is added to the container below and returned as
             // the page key that isViewFromObject compares.
             final View itemView = inflater.inflate(R.layout.video_swip_layout, container, false);
-            final LinearLayout controlLayout = (LinearLayout) itemView.findViewById(R.id.relative_layout_view);
+            final LinearLayout controlLayout = itemView.findViewById(R.id.relative_layout_view);
             controlLayout.setVisibility(View.GONE);
 
             //Initializing all views
-            ImageView swipeImage = (ImageView) itemView.findViewById(R.id.swipe_image);
-            ImageView playButton = (ImageView) itemView.findViewById(R.id.play_video_button);
-            ImageView deleteImage = (ImageView) itemView.findViewById(R.id.delete_img);
-            ImageView moveImage = (ImageView) itemView.findViewById(R.id.restore_image);
-            ImageView detailImage = (ImageView) itemView.findViewById(R.id.detail_image);
-            ImageView dotsImage = (ImageView) itemView.findViewById(R.id.dots_image);
+            ImageView swipeImage = itemView.findViewById(R.id.swipe_image);
+            ImageView playButton = itemView.findViewById(R.id.play_video_button);
+            ImageView deleteImage = itemView.findViewById(R.id.delete_img);
+            ImageView moveImage = itemView.findViewById(R.id.restore_image);
+            ImageView detailImage = itemView.findViewById(R.id.detail_image);
+            ImageView dotsImage = itemView.findViewById(R.id.dots_image);
 
             //Code to set a thumbnail as Bitmap of video on Image view
             Glide.with(PlayVideoActivity.this).load(Uri.fromFile(new File(videoList.get(position).getPath()))).placeholder(R.drawable.ic_action_refresh).override(200,200).error(R.drawable.app_logo).into(swipeImage);

@@ -201,7 +201,7 @@ public class ScreenSlidePagerActivity extends Activity {
             return;
         }
         // setup view pager for paging
-        imagePager = (ViewPager) findViewById(R.id.pager);
+        imagePager = findViewById(R.id.pager);
         // true makes ViewPager draw pages from last to first.
         imagePager.setPageTransformer(true, new ZoomPageTransformer());
         pagerAdapter = new ImagePagerAdapter(this);
@@ -242,15 +242,15 @@ public class ScreenSlidePagerActivity extends Activity {
             // Inflated without attaching. The view is added to the container below and returned as
             // the page key.
             View itemView = inflater.inflate(R.layout.swip_layout, container, false);
-            final LinearLayout controlLayout = (LinearLayout) itemView.findViewById(R.id.relative_layout_view);
+            final LinearLayout controlLayout = itemView.findViewById(R.id.relative_layout_view);
             controlLayout.setVisibility(View.GONE);
             // Initialize Images and Buttons view
-            ImageView rotateButton = (ImageView) itemView.findViewById(R.id.rotate_btn);
-            ImageView deleteImage = (ImageView) itemView.findViewById(R.id.delete_img);
-            ImageView moveImage = (ImageView) itemView.findViewById(R.id.restore_image);
-            ImageView detailImage = (ImageView) itemView.findViewById(R.id.image_detail);
-            ImageView dotsImage = (ImageView) itemView.findViewById(R.id.dots_image);
-            final ImageView showingDotsImage = (ImageView) itemView.findViewById(R.id.showing_dots_image);
+            ImageView rotateButton = itemView.findViewById(R.id.rotate_btn);
+            ImageView deleteImage = itemView.findViewById(R.id.delete_img);
+            ImageView moveImage = itemView.findViewById(R.id.restore_image);
+            ImageView detailImage = itemView.findViewById(R.id.image_detail);
+            ImageView dotsImage = itemView.findViewById(R.id.dots_image);
+            final ImageView showingDotsImage = itemView.findViewById(R.id.showing_dots_image);
             // load image or bitmap of more dots button
             RequestCreator dotsIconRequest = Picasso.with(context).load(R.drawable.ic_action_more_dots);
             dotsIconRequest.noFade();

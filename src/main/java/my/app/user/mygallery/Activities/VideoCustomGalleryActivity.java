@@ -46,8 +46,8 @@ public class VideoCustomGalleryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_custom_gallery);
-        gridView = (GridView) findViewById(R.id.grdImages);
-        selectButton = (Button) findViewById(R.id.btnSelect);
+        gridView = findViewById(R.id.grdImages);
+        selectButton = findViewById(R.id.btnSelect);
 
         videoPaths = loadVideoPaths();
 
@@ -154,8 +154,8 @@ public class VideoCustomGalleryActivity extends AppCompatActivity {
             if (rowView == null) {
                 holder = new ViewHolder();
                 rowView = getLayoutInflater().inflate(R.layout.custom_gallery_item, parent, false);
-                holder.thumbnail = (ImageView) rowView.findViewById(R.id.imgThumb);
-                holder.checkBox = (CheckBox) rowView.findViewById(R.id.chkImage);
+                holder.thumbnail = rowView.findViewById(R.id.imgThumb);
+                holder.checkBox = rowView.findViewById(R.id.chkImage);
                 rowView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
