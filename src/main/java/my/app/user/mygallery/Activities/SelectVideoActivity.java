@@ -387,8 +387,6 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
             if (!videosDir.exists()) {
                 videosDir.mkdirs();
             }
-            VideoItem videoItem = new VideoItem();
-            videoItem.setContext(activity);
             for (int j = 0; j < selectedPaths.size(); j++) {
 
                 File videoToMove = new File(selectedPaths.get(j));

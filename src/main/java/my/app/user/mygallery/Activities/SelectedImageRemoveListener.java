@@ -30,7 +30,6 @@ class SelectedImageRemoveListener implements View.OnClickListener {
         SelectImagesActivity.selectedPaths.remove(position);
         adapter.activity.selectedSize = adapter.activity.selectedSize - file.length();
         adapter.activity.gridView.setAdapter(adapter.activity.new SelectedImagesAdapter());
-        (adapter.activity.new SelectedImagesAdapter()).notifyDataSetChanged();
         String fileSpaceText = "Internal Memory Free space = " + FileSizeFormatter.getFreeInternalSpaceMb() + " MB\n videos Selected Size = " + FileSizeFormatter.bytesToMb(adapter.activity.selectedSize) + " MB";
         adapter.activity.availableMemoryText.setText(fileSpaceText);
         // When the list is empty, save is hidden and add is shown again.

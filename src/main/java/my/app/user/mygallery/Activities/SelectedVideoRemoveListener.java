@@ -30,7 +30,6 @@ class SelectedVideoRemoveListener implements View.OnClickListener {
         SelectVideoActivity.selectedPaths.remove(position);
         adapter.activity.selectedSize -= file.length();
         adapter.activity.gridView.setAdapter(adapter.activity.new SelectedVideosAdapter());
-        (adapter.activity.new SelectedVideosAdapter()).notifyDataSetChanged();
         String fileSpaceText = adapter.activity.getString(R.string.internal_space) + FileSizeFormatter.getFreeInternalSpaceMb() + " MB\n" + adapter.activity.getString(R.string.videos_selected_size) + FileSizeFormatter.bytesToMb(adapter.activity.selectedSize) + " MB";
         adapter.activity.selectedSizeText.setText(fileSpaceText);
         // When the list is empty, save is hidden and add is shown again.
