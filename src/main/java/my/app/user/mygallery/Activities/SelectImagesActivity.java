@@ -196,8 +196,8 @@ public class SelectImagesActivity extends AppCompatActivity implements View.OnCl
             }
         }
 
-        private SaveImagesTask(SelectImagesActivity context, boolean deleteOriginal){
-            activityRef = new WeakReference<>(context);
+        private SaveImagesTask(SelectImagesActivity activity, boolean deleteOriginal){
+            activityRef = new WeakReference<>(activity);
             this.deleteOriginal = deleteOriginal;
         }
         @Override

@@ -373,8 +373,8 @@ public class SelectVideoActivity extends AppCompatActivity implements View.OnCli
 
         }
 
-        private SaveVideosTask(SelectVideoActivity context, boolean deleteOriginal){
-            activityRef = new WeakReference<>(context);
+        private SaveVideosTask(SelectVideoActivity activity, boolean deleteOriginal){
+            activityRef = new WeakReference<>(activity);
             this.deleteOriginal = deleteOriginal;
 
         }
