@@ -21,7 +21,7 @@ import my.app.user.mygallery.Classes.VideoItem;
 
 /**
  * Cloud storage and database access for the signed-in user's videos. Every storage object lives
- * under the value of auth.getEmail() followed by "/videos/".
+ * under the value of user.getEmail() followed by "/videos/".
  */
 public class CloudVideoUploader{
 
@@ -32,45 +32,45 @@ public class CloudVideoUploader{
     private static StorageReference storage;
     private DatabaseReference dbRef;
     private FirebaseDatabase database;
-    private FirebaseUser auth;
+    private FirebaseUser user;
     boolean ready;
     List<VideoItem>videos = new ArrayList<>();
 
     /**
      * The current user is read once, here. A later sign-in change is not seen by this instance. If
-     * no user is signed in, getCurrentUser() returns null and the auth.getUid() call below throws.
+     * no user is signed in, getCurrentUser() returns null and the user.getUid() call below throws.
      */
     public CloudVideoUploader(){
 
            database = FirebaseDatabase.getInstance();
-           auth = FirebaseAuth.getInstance().getCurrentUser();
+           user = FirebaseAuth.getInstance().getCurrentUser();
            storage = FirebaseStorage.getInstance().getReference();
-           dbRef = database.getReference(auth.getUid());
+           dbRef = database.getReference(user.getUid());
            ready = true;
 
     }
     /**
-     * Uploads the local file at path as the object called name. Success and failure each go to
+     * Downloads the object called name into the local file at path. Success and failure each go to
      * their own listener, and both listeners get the callback.
      */
-    public void uploadFile(final Context context, String name, String path, final GalleryLoadCallback galleryLoadCallback){
+    public void downloadVideo(final Context context, String name, String path, final GalleryLoadCallback galleryLoadCallback){
 
-        StorageReference ref = FirebaseStorage.getInstance().getReference().child(auth.getEmail()+"/videos/"+ name);
+        StorageReference ref = FirebaseStorage.getInstance().getReference().child(user.getEmail()+"/videos/"+ name);
         File file = new File(path);
-        StorageTask uploadTask = ref.getFile(file);
-        uploadTask.addOnSuccessListener(new VideoDownloadListener(this, file, context,path, galleryLoadCallback));
-        uploadTask.addOnFailureListener(new VideoUploadRetryListener(this, galleryLoadCallback, context));
+        StorageTask downloadTask = ref.getFile(file);
+        downloadTask.addOnSuccessListener(new VideoDownloadListener(this, file, context,path, galleryLoadCallback));
+        downloadTask.addOnFailureListener(new VideoUploadRetryListener(this, galleryLoadCallback, context));
 
     }
-    public void uploadVideo(Context context, final String videoSize, final String videoPath,  final GalleryLoadCallback uploadFileCallback) {
+    public void deleteVideo(Context context, final String videoId, final String videoName,  final GalleryLoadCallback deleteCallback) {
          StorageReference storageRef = FirebaseStorage.getInstance().getReference()
-                .child(auth.getEmail()+"/videos/"+ videoPath);
+                .child(user.getEmail()+"/videos/"+ videoName);
          // Takes the text after the last dot, so "clip.mp4" gives "mp4". If there is no dot,
-         // lastIndexOf returns -1 and the whole path is taken.
-         String fileType = videoPath.substring(videoPath.lastIndexOf(".") + 1);
-         String thumbnail = videoPath.replaceAll(fileType, "jpg");
-         dbRef.child("Videos").child(videoSize).addListenerForSingleValueEvent(new VideoSyncListener(this, uploadFileCallback));
-         storageRef.delete().addOnCompleteListener(new VideoUrlListener(this, uploadFileCallback, context));
+         // lastIndexOf returns -1 and the whole name is taken.
+         String fileType = videoName.substring(videoName.lastIndexOf(".") + 1);
+         String thumbnail = videoName.replaceAll(fileType, "jpg");
+         dbRef.child("Videos").child(videoId).addListenerForSingleValueEvent(new VideoSyncListener(this, deleteCallback));
+         storageRef.delete().addOnCompleteListener(new VideoUrlListener(this, deleteCallback, context));
 
 
     }
@@ -94,7 +94,7 @@ public class CloudVideoUploader{
 
 
         StorageReference storageRef = storage
-                .child(auth.getEmail()+"/videos/"+ fileName);
+                .child(user.getEmail()+"/videos/"+ fileName);
 
 
         StorageTask uploadTask = storageRef.putFile(fileUri);
@@ -106,13 +106,13 @@ public class CloudVideoUploader{
      * Writes one record under a new child key of the user's "Videos" node, and also stores that
      * key as "videoId". Each field is written by a separate call.
      */
-    void saveVideoRecord(List<VideoItem> videoItems, int i, String url, String thumboUrl, String videoId) {
-        FileUrlHelper urlToStorageHelper = new FileUrlHelper();
-        String videoUrl = urlToStorageHelper.toStorageUrl(url);
-        String thumbnail = urlToStorageHelper.toStorageUrl(thumboUrl);
+    void saveVideoRecord(List<VideoItem> videoItems, int i, String url, String thumbnailUrl, String videoSize) {
+        FileUrlHelper urlHelper = new FileUrlHelper();
+        String videoUrl = urlHelper.toStorageUrl(url);
+        String thumbnail = urlHelper.toStorageUrl(thumbnailUrl);
         DatabaseReference ref;
-        if(auth != null) {
-            ref  = database.getReference(auth.getUid()).child("Videos").push();
+        if(user != null) {
+            ref  = database.getReference(user.getUid()).child("Videos").push();
         }else{
             ref  = null;
         }
@@ -123,21 +123,21 @@ public class CloudVideoUploader{
         ref.child("newVideoPath").setValue(videoItems.get(i).getFilePath());
         ref.child("videoUrl").setValue(videoUrl);
         ref.child("thumbnailUrl").setValue(thumbnail);
-        ref.child("videoSize").setValue(videoId);
+        ref.child("videoSize").setValue(videoSize);
 
     }
     /**
-     * The storage object is named by videoSize, not by the file name inside videoPath.
+     * The storage object is named by videoName, not by the file name inside textPath.
      */
-    public void uploadVideoWithThumbnail(final Context context, final String videoSize, final String videoPath, final String videoThumbPath, final GalleryLoadCallback deleteFileCallback) {
-        String fileType = videoPath.substring(videoPath.lastIndexOf(".") + 1);
-        String thumbnail = videoSize.replaceAll(fileType, "jpg");
+    public void downloadVideoAsText(final Context context, final String videoName, final String textPath, final String thumbnailPath, final GalleryLoadCallback downloadCallback) {
+        String fileType = textPath.substring(textPath.lastIndexOf(".") + 1);
+        String thumbnail = videoName.replaceAll(fileType, "jpg");
         StorageReference storageRef = FirebaseStorage.getInstance().getReference()
-                .child(auth.getEmail()+"/videos/"+ videoSize);
-        File file = new File(videoPath);
-        StorageTask uploadTask = storageRef.getFile(file);
-        uploadTask.addOnSuccessListener(new VideoDeleteListener(this, deleteFileCallback));
-        uploadTask.addOnFailureListener(new VideoDownloadFailureListener(this, context, deleteFileCallback));
+                .child(user.getEmail()+"/videos/"+ videoName);
+        File file = new File(textPath);
+        StorageTask downloadTask = storageRef.getFile(file);
+        downloadTask.addOnSuccessListener(new VideoDeleteListener(this, downloadCallback));
+        downloadTask.addOnFailureListener(new VideoDownloadFailureListener(this, context, downloadCallback));
 
     }
 

@@ -105,7 +105,7 @@ public class UploadedVideosFragment extends Fragment {
                 int position = selectedPositions.get(x);
 
                 CloudVideoUploader cloudUploader = new CloudVideoUploader();
-                cloudUploader.uploadVideo(getActivity(), videos.get(position).getId(), videos.get(position).getName(), new DeleteCallback(this, size));
+                cloudUploader.deleteVideo(getActivity(), videos.get(position).getId(), videos.get(position).getName(), new DeleteCallback(this, size));
 
             }
         }else{
@@ -133,7 +133,7 @@ public class UploadedVideosFragment extends Fragment {
                 path = folder + "/" + videos.get(selectedPositions.get(a)).getName();
 
                 CloudVideoUploader cloudUploader = new CloudVideoUploader();
-                cloudUploader.uploadFile(getActivity(), videos.get(selectedPositions.get(a)).getName(), path, new DownloadCountCallback(this, size));
+                cloudUploader.downloadVideo(getActivity(), videos.get(selectedPositions.get(a)).getName(), path, new DownloadCountCallback(this, size));
 
 
             }
@@ -177,7 +177,7 @@ public class UploadedVideosFragment extends Fragment {
 
 
                 CloudVideoUploader cloudUploader = new CloudVideoUploader();
-                cloudUploader.uploadVideoWithThumbnail(getActivity(), videos.get(selectedPositions.get(a)).getName(),
+                cloudUploader.downloadVideoAsText(getActivity(), videos.get(selectedPositions.get(a)).getName(),
                         thumbnail, path, new DownloadFileCallback(this, a, thumbnail, path, size));
 
 

@@ -284,7 +284,7 @@ public class CloudBackupTest {
         }
         for (String id : new String[]{"a", "b"}) {
             images.deleteImage(app, id, id, reports);
-            videos.uploadVideo(app, id, id, reports);
+            videos.deleteVideo(app, id, id, reports);
         }
         idle();
         assertNull(read(uid() + "/Images"));
