@@ -30,7 +30,7 @@ public class FirebaseSyncManager {
     static FirebaseDatabase database;
     private static FirebaseAuth auth;
 
-    private static DatabaseReference imagesRef;
+    private static DatabaseReference userRef;
     private static StorageReference storageRef;
     static List<ImageItem> images = new ArrayList<>();
     public static List<VideoItem> videos = new ArrayList<>();
@@ -42,10 +42,10 @@ public class FirebaseSyncManager {
         currentUser = auth.getCurrentUser();
         storageRef = FirebaseStorage.getInstance().getReference();
         initialLoad = true;
-        // imagesRef is assigned only when getUid() is not empty. loadImages and deleteImage both read
+        // userRef is assigned only when getUid() is not empty. loadImages and deleteImage both read
         // it.
         if (!currentUser.getUid().equals("")) {
-            imagesRef = database.getReference(currentUser.getUid());
+            userRef = database.getReference(currentUser.getUid());
         }
     }
 
@@ -58,21 +58,21 @@ public class FirebaseSyncManager {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(folderName);
         stringBuilder.append("/");
-        stringBuilder.append(((ImageItem) list.get(i)).getName());
+        stringBuilder.append(list.get(i).getName());
         folderName = stringBuilder.toString();
-        StorageTask task = reference.child(currentUser.getEmail() + "/images/" + ((ImageItem) list.get(i)).getName()).getFile(new File(folderName));
+        StorageTask task = reference.child(currentUser.getEmail() + "/images/" + list.get(i).getName()).getFile(new File(folderName));
         task.addOnSuccessListener(new ImageDownloadListener(this, folderName, context, galleryLoadCallback));
         task.addOnFailureListener(new ImageDownloadFailureListener(this, context, galleryLoadCallback));
     }
 
 
     /**
-     * str is the file name under <getEmail()>/images/ in storage, and imageId is the child removed under
+     * imageName is the file name under <getEmail()>/images/ in storage, and imageId is the child removed under
      * Images.
      */
-    public void deleteImage(Context context, String imageId, String str, GalleryLoadCallback galleryLoadCallback) {
-        StorageReference reference = FirebaseStorage.getInstance().getReference().child(currentUser.getEmail() + "/images/" + str);
-        imagesRef.child("Images").child(imageId).addListenerForSingleValueEvent(new ImageSyncListener(this, galleryLoadCallback));
+    public void deleteImage(Context context, String imageId, String imageName, GalleryLoadCallback galleryLoadCallback) {
+        StorageReference reference = FirebaseStorage.getInstance().getReference().child(currentUser.getEmail() + "/images/" + imageName);
+        userRef.child("Images").child(imageId).addListenerForSingleValueEvent(new ImageSyncListener(this, galleryLoadCallback));
 
         reference.delete().addOnCompleteListener(new ImageDeleteListener(this, galleryLoadCallback, context));
     }
@@ -81,19 +81,19 @@ public class FirebaseSyncManager {
      * Uploads the item's newPath file. Its size is formatted before the upload and later stored as
      * imageSize.
      */
-    public void uploadImage(Context context, float f, int i, List<ImageItem> list, GalleryLoadCallback galleryLoadCallback) {
-        File file = new File(((ImageItem) list.get(i)).getNewPath());
+    public void uploadImage(Context context, float selectedCount, int i, List<ImageItem> list, GalleryLoadCallback galleryLoadCallback) {
+        File file = new File(list.get(i).getNewPath());
         Uri uri = Uri.fromFile(file);
         String size = FileSizeFormatter.formatSize(file.length());
-        String str2 = ((ImageItem) list.get(i)).getName();
+        String fileName = list.get(i).getName();
         // Only the part after the last "/" names the storage object, so "dir/a.jpg" is stored as
         // "a.jpg".
-        if (str2.contains("/")) {
-            str2 = str2.substring(str2.lastIndexOf("/") + 1);
+        if (fileName.contains("/")) {
+            fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
         }
-        StorageReference StorageRef = storageRef.child(currentUser.getEmail() + "/images/" + str2);
-        StorageTask task = StorageRef.putFile(uri);
-        task.addOnSuccessListener(new ImageUploadTaskListener(this, StorageRef, list, i, size, galleryLoadCallback));
+        StorageReference imageRef = storageRef.child(currentUser.getEmail() + "/images/" + fileName);
+        StorageTask task = imageRef.putFile(uri);
+        task.addOnSuccessListener(new ImageUploadTaskListener(this, imageRef, list, i, size, galleryLoadCallback));
         task.addOnFailureListener(new ImageUploadFailureListener(this, galleryLoadCallback, context));
         task.addOnProgressListener(new ImageUploadProgressListener(this));
     }
@@ -102,27 +102,27 @@ public class FirebaseSyncManager {
      * Reads the same storage object as downloadImage, then ImageDownloadFileListener restores the
      * item.
      */
-    public void downloadAsText(Context context, String str, List<ImageItem> list, int i, GalleryLoadCallback galleryLoadCallback) {
+    public void downloadAsText(Context context, String folderName, List<ImageItem> list, int i, GalleryLoadCallback galleryLoadCallback) {
         StorageReference reference = FirebaseStorage.getInstance().getReference();
 
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(str);
+        stringBuilder.append(folderName);
         stringBuilder.append("/");
-        stringBuilder.append(((ImageItem) list.get(i)).getName());
-        str = stringBuilder.toString();
+        stringBuilder.append(list.get(i).getName());
+        folderName = stringBuilder.toString();
         stringBuilder = new StringBuilder();
-        stringBuilder.append(str.substring(str.lastIndexOf(".") + 1));
+        stringBuilder.append(folderName.substring(folderName.lastIndexOf(".") + 1));
         stringBuilder.append("");
-        String replaceAll = str.substring(0, str.length() - stringBuilder.length()) + "txt";
-        StorageTask task = reference.child(currentUser.getEmail() + "/images/" + ((ImageItem) list.get(i)).getName()).getFile(new File(replaceAll));
-        task.addOnSuccessListener(new ImageDownloadFileListener(this, list, i, str, replaceAll, context, galleryLoadCallback));
+        String textPath = folderName.substring(0, folderName.length() - stringBuilder.length()) + "txt";
+        StorageTask task = reference.child(currentUser.getEmail() + "/images/" + list.get(i).getName()).getFile(new File(textPath));
+        task.addOnSuccessListener(new ImageDownloadFileListener(this, list, i, folderName, textPath, context, galleryLoadCallback));
         task.addOnFailureListener(new ImageUploadRetryListener(this, galleryLoadCallback, context));
     }
 
     public void loadImages(GalleryLoadCallback galleryLoadCallback) {
         // Set before the listener is registered so that the first snapshot reaches onItemsLoaded.
         this.initialLoad = true;
-        this.imagesRef.child("Images").addValueEventListener(new ImageListLoadListener(this, galleryLoadCallback));
+        this.userRef.child("Images").addValueEventListener(new ImageListLoadListener(this, galleryLoadCallback));
         if (!this.initialLoad)
             galleryLoadCallback.onLoadFailed();
     }
