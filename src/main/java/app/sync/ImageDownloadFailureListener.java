@@ -24,13 +24,8 @@ class ImageDownloadFailureListener implements OnFailureListener {
 
     @Override
     public void onFailure(Exception exc) {
-        // Unlike ImageUploadFailureListener, this shows the toast before onLoadFailed. The 0
-        // passed to makeText is Toast.LENGTH_SHORT.
-        Context context = this.context;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("Try again");
-        stringBuilder.append(exc.getMessage());
-        Toast.makeText(context, stringBuilder.toString(), 0).show();
+        // Unlike ImageUploadFailureListener, this shows the toast before onLoadFailed.
+        Toast.makeText(context, "Try again" + exc.getMessage(), Toast.LENGTH_SHORT).show();
         this.callback.onLoadFailed();
     }
 }

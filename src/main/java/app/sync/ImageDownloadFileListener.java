@@ -18,19 +18,19 @@ import my.app.user.mygallery.Classes.ImageItem;
  */
 class ImageDownloadFileListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
     final FirebaseSyncManager manager;
-    final List images;
+    final List<ImageItem> images;
     final int index;
     final String fileName;
     final String savePath;
     final Context context;
     final GalleryLoadCallback callback;
 
-    ImageDownloadFileListener(FirebaseSyncManager firebaseSyncManager, List list, int i, String str, String str2, Context context, GalleryLoadCallback galleryLoadCallback) {
+    ImageDownloadFileListener(FirebaseSyncManager firebaseSyncManager, List<ImageItem> images, int i, String fileName, String savePath, Context context, GalleryLoadCallback galleryLoadCallback) {
         this.manager = firebaseSyncManager;
-        this.images = list;
+        this.images = images;
         this.index = i;
-        this.fileName = str;
-        this.savePath = str2;
+        this.fileName = fileName;
+        this.savePath = savePath;
         this.context = context;
         this.callback = galleryLoadCallback;
     }
@@ -42,7 +42,7 @@ class ImageDownloadFileListener implements OnSuccessListener<FileDownloadTask.Ta
         // "/storage/emulated/0/a.jpg".
         stringBuilder.append(Environment.getExternalStorageDirectory().toString());
         stringBuilder.append("/");
-        stringBuilder.append(((ImageItem) this.images.get(this.index)).getName());
+        stringBuilder.append(this.images.get(this.index).getName());
         String externalPath = stringBuilder.toString();
         ImageItem imageItem = new ImageItem(this.fileName, externalPath, this.savePath);
         imageItem.setContext(this.context);

@@ -16,29 +16,26 @@ import my.app.user.mygallery.Classes.FileCopier;
  */
 class ImageDownloadListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
     final FirebaseSyncManager manager;
-    final String folderPath;
+    final String filePath;
     final Context context;
     final GalleryLoadCallback callback;
 
-    ImageDownloadListener(FirebaseSyncManager firebaseSyncManager, String str, Context context, GalleryLoadCallback galleryLoadCallback) {
+    ImageDownloadListener(FirebaseSyncManager firebaseSyncManager, String filePath, Context context, GalleryLoadCallback galleryLoadCallback) {
         this.manager = firebaseSyncManager;
-        this.folderPath = str;
+        this.filePath = filePath;
         this.context = context;
         this.callback = galleryLoadCallback;
     }
 
     @Override
     public void onSuccess(FileDownloadTask.TaskSnapshot snapshot) {
-        // folderPath is the full target built in downloadImage, e.g. "/x/Pics" plus "a.jpg" gives
+        // filePath is the full target built in downloadImage, e.g. "/x/Pics" plus "a.jpg" gives
         // "/x/Pics/a.jpg".
-        File file = new File(this.folderPath);
+        File file = new File(this.filePath);
         if (!file.exists()) {
             file.getParentFile().mkdirs();
         }
-        FileCopier fileCopier = new FileCopier();
-        Context context = this.context;
-        String str = this.folderPath;
-        fileCopier.copy(context, str, file);
+        new FileCopier().copy(this.context, this.filePath, file);
         this.callback.onLoadComplete();
     }
 }

@@ -29,13 +29,11 @@ class ImageListLoadListener implements ValueEventListener {
         // Cleared first so that each snapshot replaces the list instead of appending to it.
         FirebaseSyncManager.images.clear();
         List<String> keys = new ArrayList<>();
-        Iterator it = snapshot.getChildren().iterator();
+        Iterator<DataSnapshot> it = snapshot.getChildren().iterator();
         while (it.hasNext()) {
-            DataSnapshot child = (DataSnapshot) it.next();
+            DataSnapshot child = it.next();
             // keys holds each child's key in the same order as the items added to images.
             keys.add(child.getKey());
-            List list = FirebaseSyncManager.images;
-
             String imageId = child.child("imageId").getValue(String.class);
             String imageName = child.child("imageName").getValue(String.class);
             String newPath = child.child("newPath").getValue(String.class);
@@ -43,7 +41,7 @@ class ImageListLoadListener implements ValueEventListener {
             String imageUrl = child.child("imageUrl").getValue(String.class);
             String imageSize = child.child("imageSize").getValue(String.class);
             ImageItem imageItem = new ImageItem(imageId, imageName, newPath, path, imageUrl, imageSize);
-            list.add(imageItem);
+            FirebaseSyncManager.images.add(imageItem);
         }
         // initialLoad restricts onItemsLoaded to the first snapshot after loadImages. Later
         // snapshots still refill images but notify nobody.

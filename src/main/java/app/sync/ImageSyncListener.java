@@ -24,9 +24,9 @@ class ImageSyncListener implements ValueEventListener {
     public void onDataChange(DataSnapshot snapshot) {
         // Every child is visited before the callback, so onLoadCancelled fires once even when
         // there are no children.
-        Iterator it = snapshot.getChildren().iterator();
+        Iterator<DataSnapshot> it = snapshot.getChildren().iterator();
         while (it.hasNext()) {
-            ((DataSnapshot) it.next()).getRef().removeValue();
+            it.next().getRef().removeValue();
         }
         this.callback.onLoadCancelled();
     }

@@ -24,10 +24,6 @@ class ImageUploadFailureListener implements OnFailureListener {
     @Override
     public void onFailure(Exception exc) {
         this.callback.onLoadFailed();
-        Context context = this.context;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("Something Wrong ");
-        stringBuilder.append(exc.getMessage());
-        Toast.makeText(context, stringBuilder.toString(), 0).show();
+        Toast.makeText(context, "Something Wrong " + exc.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

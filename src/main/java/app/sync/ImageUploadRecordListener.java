@@ -7,7 +7,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import my.app.user.mygallery.Classes.FileUrlHelper;
-import my.app.user.mygallery.Classes.ImageItem;
 
 /**
  * Takes the uploaded file's Uri and writes one new record under <getUid()>/Images.
@@ -34,19 +33,16 @@ class ImageUploadRecordListener implements OnSuccessListener<Uri> {
         // imageId.
         String imageId = record.getKey();
         record.child("imageId").setValue(imageId);
-        DatabaseReference pathRef = record.child("path");
         ImageUploadTaskListener task = this.uploadTask;
-        pathRef.setValue(((ImageItem) task.images.get(task.index)).getPath());
-        DatabaseReference nameRef = record.child("imageName");
-        String name = ((ImageItem) task.images.get(task.index)).getName();
+        record.child("path").setValue(task.images.get(task.index).getPath());
+        String name = task.images.get(task.index).getName();
         // Only the part after the last "/" is kept, so "dir/a.jpg" becomes "a.jpg". A name without
         // "/" stays whole (-1 + 1 = 0).
-        nameRef.setValue(name.substring(((ImageItem) task.images.get(task.index)).getName().lastIndexOf("/") + 1));
-        DatabaseReference newPathRef = record.child("newPath");
-        newPathRef.setValue(((ImageItem) task.images.get(task.index)).getNewPath());
+        record.child("imageName").setValue(name.substring(name.lastIndexOf("/") + 1));
+        record.child("newPath").setValue(task.images.get(task.index).getNewPath());
         record.child("imageUrl").setValue(imageUrl);
-        // task.name holds the formatted file size from uploadImage, not a file name.
-        record.child("imageSize").setValue(task.name);
+        // task.size holds the formatted file size from uploadImage, not a file name.
+        record.child("imageSize").setValue(task.size);
         task.callback.onLoadStarted();
     }
 }

@@ -25,12 +25,8 @@ class ImageUploadRetryListener implements OnFailureListener {
     @Override
     public void onFailure(Exception exc) {
         this.callback.onLoadFailed();
-        Context context = this.context;
-        StringBuilder stringBuilder = new StringBuilder();
         // No space separates the text from the message, so the toast reads like "Try
         // againTimeout".
-        stringBuilder.append("Try again");
-        stringBuilder.append(exc.getMessage());
-        Toast.makeText(context, stringBuilder.toString(), 0).show();
+        Toast.makeText(context, "Try again" + exc.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

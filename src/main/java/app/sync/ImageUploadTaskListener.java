@@ -8,6 +8,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import java.util.List;
 
 import app.gallery.callback.GalleryLoadCallback;
+import my.app.user.mygallery.Classes.ImageItem;
 
 /**
  * Passes the upload's storage ref, list, index and formatted size on to ImageUploadRecordListener.
@@ -15,17 +16,17 @@ import app.gallery.callback.GalleryLoadCallback;
 class ImageUploadTaskListener implements OnSuccessListener<UploadTask.TaskSnapshot> {
     final FirebaseSyncManager manager;
     final StorageReference storageRef;
-    final List images;
+    final List<ImageItem> images;
     final int index;
-    final String name;
+    final String size;
     final GalleryLoadCallback callback;
 
-    ImageUploadTaskListener(FirebaseSyncManager firebaseSyncManager, StorageReference reference, List list, int i, String str, GalleryLoadCallback galleryLoadCallback) {
+    ImageUploadTaskListener(FirebaseSyncManager firebaseSyncManager, StorageReference reference, List<ImageItem> images, int i, String size, GalleryLoadCallback galleryLoadCallback) {
         this.manager = firebaseSyncManager;
         this.storageRef = reference;
-        this.images = list;
+        this.images = images;
         this.index = i;
-        this.name = str;
+        this.size = size;
         this.callback = galleryLoadCallback;
     }
 

@@ -13,8 +13,8 @@ class VideoDeleteListener implements OnSuccessListener<FileDownloadTask.TaskSnap
     final CloudVideoUploader videoManager;
     final GalleryLoadCallback callback;
 
-    VideoDeleteListener(CloudVideoUploader firabseVideoUploader, GalleryLoadCallback galleryLoadCallback) {
-        this.videoManager = firabseVideoUploader;
+    VideoDeleteListener(CloudVideoUploader cloudVideoUploader, GalleryLoadCallback galleryLoadCallback) {
+        this.videoManager = cloudVideoUploader;
         this.callback = galleryLoadCallback;
     }
 

@@ -8,27 +8,22 @@ import com.google.android.gms.tasks.OnFailureListener;
 import app.gallery.callback.GalleryLoadCallback;
 
 /**
- * Shows the toast before onLoadFailed. No space separates "Try again" from the message, and 0 is
- * Toast.LENGTH_SHORT.
+ * Shows the toast before onLoadFailed. No space separates "Try again" from the message.
  */
 class VideoDownloadFailureListener implements OnFailureListener {
     final CloudVideoUploader videoManager;
     final Context context;
     final GalleryLoadCallback callback;
 
-    VideoDownloadFailureListener(CloudVideoUploader firabseVideoUploader, Context context, GalleryLoadCallback galleryLoadCallback) {
-        this.videoManager = firabseVideoUploader;
+    VideoDownloadFailureListener(CloudVideoUploader cloudVideoUploader, Context context, GalleryLoadCallback galleryLoadCallback) {
+        this.videoManager = cloudVideoUploader;
         this.context = context;
         this.callback = galleryLoadCallback;
     }
 
     @Override
     public void onFailure(Exception exc) {
-        Context context = this.context;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("Try again");
-        stringBuilder.append(exc.getMessage());
-        Toast.makeText(context, stringBuilder.toString(), 0).show();
+        Toast.makeText(context, "Try again" + exc.getMessage(), Toast.LENGTH_SHORT).show();
         this.callback.onLoadFailed();
     }
 }

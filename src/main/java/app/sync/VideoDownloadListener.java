@@ -12,21 +12,21 @@ import app.gallery.callback.GalleryLoadCallback;
 import my.app.user.mygallery.Classes.FileCopier;
 
 /**
- * The target file is created as a directory if it is missing, then FileCopier.copy receives name
+ * The target file is created as a directory if it is missing, then FileCopier.copy receives path
  * and file.
  */
 class VideoDownloadListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
     final CloudVideoUploader videoManager;
     final File file;
     final Context context;
-    final String name;
+    final String path;
     final GalleryLoadCallback callback;
 
-    VideoDownloadListener(CloudVideoUploader firabseVideoUploader, File file, Context context, String str, GalleryLoadCallback galleryLoadCallback) {
-        this.videoManager = firabseVideoUploader;
+    VideoDownloadListener(CloudVideoUploader cloudVideoUploader, File file, Context context, String path, GalleryLoadCallback galleryLoadCallback) {
+        this.videoManager = cloudVideoUploader;
         this.file = file;
         this.context = context;
-        this.name = str;
+        this.path = path;
         this.callback = galleryLoadCallback;
     }
 
@@ -36,10 +36,7 @@ class VideoDownloadListener implements OnSuccessListener<FileDownloadTask.TaskSn
         if (!this.file.exists()) {
             this.file.mkdirs();
         }
-        FileCopier fileCopier = new FileCopier();
-        Context context = this.context;
-        String str = this.name;
-        fileCopier.copy(context, str, this.file);
+        new FileCopier().copy(this.context, this.path, this.file);
         this.callback.onLoadComplete();
     }
 }

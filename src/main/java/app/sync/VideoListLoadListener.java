@@ -18,8 +18,8 @@ class VideoListLoadListener implements ValueEventListener {
     final CloudVideoUploader videoManager;
     final GalleryLoadCallback callback;
 
-    VideoListLoadListener(CloudVideoUploader firabseVideoUploader, GalleryLoadCallback galleryLoadCallback) {
-        this.videoManager = firabseVideoUploader;
+    VideoListLoadListener(CloudVideoUploader cloudVideoUploader, GalleryLoadCallback galleryLoadCallback) {
+        this.videoManager = cloudVideoUploader;
         this.callback = galleryLoadCallback;
     }
 
@@ -28,9 +28,9 @@ class VideoListLoadListener implements ValueEventListener {
         // Cleared first so that each snapshot replaces the list instead of appending to it.
         this.videoManager.videos.clear();
         List<String> keys = new ArrayList<>();
-        Iterator it = snapshot.getChildren().iterator();
+        Iterator<DataSnapshot> it = snapshot.getChildren().iterator();
         while (it.hasNext()) {
-            DataSnapshot child = (DataSnapshot) it.next();
+            DataSnapshot child = it.next();
             // keys holds each child's key in the same order as the videos added.
             keys.add(child.getKey());
             this.videoManager.videos.add(new VideoItem(child.child("videoId").getValue(String.class), child.child("videoName").getValue(String.class), child.child("newVideoPath").getValue(String.class), child.child("path").getValue(String.class), child.child("videoUrl").getValue(String.class), child.child("thumbnailUrl").getValue(String.class), child.child("videoSize").getValue(String.class)));

@@ -15,8 +15,8 @@ class VideoSyncListener implements ValueEventListener {
     final CloudVideoUploader videoManager;
     final GalleryLoadCallback callback;
 
-    VideoSyncListener(CloudVideoUploader firabseVideoUploader, GalleryLoadCallback galleryLoadCallback) {
-        this.videoManager = firabseVideoUploader;
+    VideoSyncListener(CloudVideoUploader cloudVideoUploader, GalleryLoadCallback galleryLoadCallback) {
+        this.videoManager = cloudVideoUploader;
         this.callback = galleryLoadCallback;
     }
 
@@ -24,9 +24,9 @@ class VideoSyncListener implements ValueEventListener {
     public void onDataChange(DataSnapshot snapshot) {
         // Every child is visited before the callback, so onLoadCancelled fires once even when
         // there are no children.
-        Iterator it = snapshot.getChildren().iterator();
+        Iterator<DataSnapshot> it = snapshot.getChildren().iterator();
         while (it.hasNext()) {
-            ((DataSnapshot) it.next()).getRef().removeValue();
+            it.next().getRef().removeValue();
         }
         this.callback.onLoadCancelled();
     }

@@ -8,16 +8,15 @@ import com.google.android.gms.tasks.OnFailureListener;
 import app.gallery.callback.GalleryLoadCallback;
 
 /**
- * Counts the failed upload for the batch through the callback, then toasts the Exception. The 0
- * passed to makeText is Toast.LENGTH_SHORT.
+ * Counts the failed upload for the batch through the callback, then toasts the Exception.
  */
 class VideoUploadFailureListener implements OnFailureListener {
     final CloudVideoUploader videoManager;
     final Context context;
     final GalleryLoadCallback callback;
 
-    VideoUploadFailureListener(CloudVideoUploader firabseVideoUploader, Context context, GalleryLoadCallback galleryLoadCallback) {
-        this.videoManager = firabseVideoUploader;
+    VideoUploadFailureListener(CloudVideoUploader cloudVideoUploader, Context context, GalleryLoadCallback galleryLoadCallback) {
+        this.videoManager = cloudVideoUploader;
         this.context = context;
         this.callback = galleryLoadCallback;
     }
@@ -25,10 +24,6 @@ class VideoUploadFailureListener implements OnFailureListener {
     @Override
     public void onFailure(Exception exc) {
         this.callback.onLoadFailed();
-        Context context = this.context;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("Something Wrong ");
-        stringBuilder.append(exc.getMessage());
-        Toast.makeText(context, stringBuilder.toString(), 0).show();
+        Toast.makeText(context, "Something Wrong " + exc.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

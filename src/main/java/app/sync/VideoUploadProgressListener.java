@@ -9,8 +9,8 @@ import com.google.firebase.storage.OnProgressListener;
 class VideoUploadProgressListener implements OnProgressListener<UploadTask.TaskSnapshot> {
     final CloudVideoUploader videoManager;
 
-    VideoUploadProgressListener(CloudVideoUploader firabseVideoUploader) {
-        this.videoManager = firabseVideoUploader;
+    VideoUploadProgressListener(CloudVideoUploader cloudVideoUploader) {
+        this.videoManager = cloudVideoUploader;
     }
 
     @Override

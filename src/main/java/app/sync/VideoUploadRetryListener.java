@@ -16,8 +16,8 @@ class VideoUploadRetryListener implements OnFailureListener {
     final GalleryLoadCallback callback;
     final Context context;
 
-    VideoUploadRetryListener(CloudVideoUploader firabseVideoUploader, GalleryLoadCallback galleryLoadCallback, Context context) {
-        this.videoManager = firabseVideoUploader;
+    VideoUploadRetryListener(CloudVideoUploader cloudVideoUploader, GalleryLoadCallback galleryLoadCallback, Context context) {
+        this.videoManager = cloudVideoUploader;
         this.callback = galleryLoadCallback;
         this.context = context;
     }
@@ -25,10 +25,6 @@ class VideoUploadRetryListener implements OnFailureListener {
     @Override
     public void onFailure(Exception exc) {
         this.callback.onLoadFailed();
-        Context context = this.context;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("Try again");
-        stringBuilder.append(exc.getMessage());
-        Toast.makeText(context, stringBuilder.toString(), 0).show();
+        Toast.makeText(context, "Try again" + exc.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.List;
 
 import app.gallery.callback.GalleryLoadCallback;
+import my.app.user.mygallery.Classes.VideoItem;
 
 /**
  * Passes the upload's storage ref, file, list and index on to VideoUploadUrlListener.
@@ -17,15 +18,15 @@ class VideoUploadTaskListener implements OnSuccessListener<UploadTask.TaskSnapsh
     final CloudVideoUploader videoManager;
     final StorageReference storageRef;
     final File file;
-    final List videos;
+    final List<VideoItem> videos;
     final int index;
     final GalleryLoadCallback callback;
 
-    VideoUploadTaskListener(CloudVideoUploader firabseVideoUploader, StorageReference reference, File file, List list, int i, GalleryLoadCallback galleryLoadCallback) {
-        this.videoManager = firabseVideoUploader;
+    VideoUploadTaskListener(CloudVideoUploader cloudVideoUploader, StorageReference reference, File file, List<VideoItem> videos, int i, GalleryLoadCallback galleryLoadCallback) {
+        this.videoManager = cloudVideoUploader;
         this.storageRef = reference;
         this.file = file;
-        this.videos = list;
+        this.videos = videos;
         this.index = i;
         this.callback = galleryLoadCallback;
     }

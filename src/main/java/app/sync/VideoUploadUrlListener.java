@@ -4,8 +4,6 @@ import android.net.Uri;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import java.util.List;
-
 import my.app.user.mygallery.Classes.FileSizeFormatter;
 
 /**
@@ -23,11 +21,7 @@ class VideoUploadUrlListener implements OnSuccessListener<Uri> {
         String url = uri.toString();
         // The size is read from the local file at this point and formatted by FileSizeFormatter.
         String size = FileSizeFormatter.formatSize(this.task.file.length());
-        VideoUploadTaskListener videoUploadTaskListener = this.task;
-        CloudVideoUploader firabseVideoUploader = videoUploadTaskListener.videoManager;
-        List list = videoUploadTaskListener.videos;
-        int i = videoUploadTaskListener.index;
-        firabseVideoUploader.saveVideoRecord(list, i, url, url, size);
+        this.task.videoManager.saveVideoRecord(this.task.videos, this.task.index, url, url, size);
         this.task.callback.onLoadStarted();
     }
 }

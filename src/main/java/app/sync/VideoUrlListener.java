@@ -17,8 +17,8 @@ class VideoUrlListener implements OnCompleteListener<Void> {
     final GalleryLoadCallback callback;
     final Context context;
 
-    VideoUrlListener(CloudVideoUploader firabseVideoUploader, GalleryLoadCallback galleryLoadCallback, Context context) {
-        this.videoManager = firabseVideoUploader;
+    VideoUrlListener(CloudVideoUploader cloudVideoUploader, GalleryLoadCallback galleryLoadCallback, Context context) {
+        this.videoManager = cloudVideoUploader;
         this.callback = galleryLoadCallback;
         this.context = context;
     }
