@@ -69,8 +69,8 @@ public class CloudVideoUploader{
          // lastIndexOf returns -1 and the whole name is taken.
          String fileType = videoName.substring(videoName.lastIndexOf(".") + 1);
          String thumbnail = videoName.replaceAll(fileType, "jpg");
-         dbRef.child("Videos").child(videoId).addListenerForSingleValueEvent(new VideoSyncListener(this, deleteCallback));
-         storageRef.delete().addOnCompleteListener(new VideoUrlListener(this, deleteCallback, context));
+         dbRef.child("Videos").child(videoId).addListenerForSingleValueEvent(new VideoRecordDeleteListener(this, deleteCallback));
+         storageRef.delete().addOnCompleteListener(new VideoStorageDeleteListener(this, deleteCallback, context));
 
 
     }
@@ -136,8 +136,8 @@ public class CloudVideoUploader{
                 .child(user.getEmail()+"/videos/"+ videoName);
         File file = new File(textPath);
         StorageTask downloadTask = storageRef.getFile(file);
-        downloadTask.addOnSuccessListener(new VideoDeleteListener(this, downloadCallback));
-        downloadTask.addOnFailureListener(new VideoDownloadFailureListener(this, context, downloadCallback));
+        downloadTask.addOnSuccessListener(new VideoDownloadFileListener(this, downloadCallback));
+        downloadTask.addOnFailureListener(new VideoDownloadFileFailureListener(this, context, downloadCallback));
 
     }
 

@@ -72,9 +72,9 @@ public class FirebaseSyncManager {
      */
     public void deleteImage(Context context, String imageId, String imageName, GalleryLoadCallback galleryLoadCallback) {
         StorageReference reference = FirebaseStorage.getInstance().getReference().child(currentUser.getEmail() + "/images/" + imageName);
-        userRef.child("Images").child(imageId).addListenerForSingleValueEvent(new ImageSyncListener(this, galleryLoadCallback));
+        userRef.child("Images").child(imageId).addListenerForSingleValueEvent(new ImageRecordDeleteListener(this, galleryLoadCallback));
 
-        reference.delete().addOnCompleteListener(new ImageDeleteListener(this, galleryLoadCallback, context));
+        reference.delete().addOnCompleteListener(new ImageStorageDeleteListener(this, galleryLoadCallback, context));
     }
 
     /**
@@ -116,7 +116,7 @@ public class FirebaseSyncManager {
         String textPath = folderName.substring(0, folderName.length() - stringBuilder.length()) + "txt";
         StorageTask task = reference.child(currentUser.getEmail() + "/images/" + list.get(i).getName()).getFile(new File(textPath));
         task.addOnSuccessListener(new ImageDownloadFileListener(this, list, i, folderName, textPath, context, galleryLoadCallback));
-        task.addOnFailureListener(new ImageUploadRetryListener(this, galleryLoadCallback, context));
+        task.addOnFailureListener(new ImageDownloadFileFailureListener(this, galleryLoadCallback, context));
     }
 
     public void loadImages(GalleryLoadCallback galleryLoadCallback) {

@@ -9,16 +9,16 @@ import com.google.android.gms.tasks.Task;
 import app.gallery.callback.GalleryLoadCallback;
 
 /**
- * Told when the stored video removed by CloudVideoUploader's delete is gone. VideoSyncListener
- * already counts the file for the batch, so a failure here is only shown as a toast.
+ * Told when deleteImage's stored object is gone. The record removal in ImageRecordDeleteListener already
+ * counts the file for the batch, so a failure here is only shown as a toast.
  */
-class VideoUrlListener implements OnCompleteListener<Void> {
-    final CloudVideoUploader videoManager;
+class ImageStorageDeleteListener implements OnCompleteListener<Void> {
+    final FirebaseSyncManager manager;
     final GalleryLoadCallback callback;
     final Context context;
 
-    VideoUrlListener(CloudVideoUploader cloudVideoUploader, GalleryLoadCallback galleryLoadCallback, Context context) {
-        this.videoManager = cloudVideoUploader;
+    ImageStorageDeleteListener(FirebaseSyncManager firebaseSyncManager, GalleryLoadCallback galleryLoadCallback, Context context) {
+        this.manager = firebaseSyncManager;
         this.callback = galleryLoadCallback;
         this.context = context;
     }

@@ -10,12 +10,12 @@ import app.gallery.callback.GalleryLoadCallback;
 /**
  * Shows the toast before onLoadFailed. No space separates "Try again" from the message.
  */
-class VideoDownloadFailureListener implements OnFailureListener {
+class VideoDownloadFileFailureListener implements OnFailureListener {
     final CloudVideoUploader videoManager;
     final Context context;
     final GalleryLoadCallback callback;
 
-    VideoDownloadFailureListener(CloudVideoUploader cloudVideoUploader, Context context, GalleryLoadCallback galleryLoadCallback) {
+    VideoDownloadFileFailureListener(CloudVideoUploader cloudVideoUploader, Context context, GalleryLoadCallback galleryLoadCallback) {
         this.videoManager = cloudVideoUploader;
         this.context = context;
         this.callback = galleryLoadCallback;

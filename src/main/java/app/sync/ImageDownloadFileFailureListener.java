@@ -11,12 +11,12 @@ import app.gallery.callback.GalleryLoadCallback;
  * Handles an Exception from the task in downloadAsText and is registered with
  * ImageDownloadFileListener.
  */
-class ImageUploadRetryListener implements OnFailureListener {
+class ImageDownloadFileFailureListener implements OnFailureListener {
     final FirebaseSyncManager manager;
     final GalleryLoadCallback callback;
     final Context context;
 
-    ImageUploadRetryListener(FirebaseSyncManager firebaseSyncManager, GalleryLoadCallback galleryLoadCallback, Context context) {
+    ImageDownloadFileFailureListener(FirebaseSyncManager firebaseSyncManager, GalleryLoadCallback galleryLoadCallback, Context context) {
         this.manager = firebaseSyncManager;
         this.callback = galleryLoadCallback;
         this.context = context;

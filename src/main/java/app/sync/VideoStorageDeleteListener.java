@@ -9,16 +9,16 @@ import com.google.android.gms.tasks.Task;
 import app.gallery.callback.GalleryLoadCallback;
 
 /**
- * Told when deleteImage's stored object is gone. The record removal in ImageSyncListener already
- * counts the file for the batch, so a failure here is only shown as a toast.
+ * Told when the stored video removed by CloudVideoUploader's delete is gone. VideoRecordDeleteListener
+ * already counts the file for the batch, so a failure here is only shown as a toast.
  */
-class ImageDeleteListener implements OnCompleteListener<Void> {
-    final FirebaseSyncManager manager;
+class VideoStorageDeleteListener implements OnCompleteListener<Void> {
+    final CloudVideoUploader videoManager;
     final GalleryLoadCallback callback;
     final Context context;
 
-    ImageDeleteListener(FirebaseSyncManager firebaseSyncManager, GalleryLoadCallback galleryLoadCallback, Context context) {
-        this.manager = firebaseSyncManager;
+    VideoStorageDeleteListener(CloudVideoUploader cloudVideoUploader, GalleryLoadCallback galleryLoadCallback, Context context) {
+        this.videoManager = cloudVideoUploader;
         this.callback = galleryLoadCallback;
         this.context = context;
     }

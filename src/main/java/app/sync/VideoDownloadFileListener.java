@@ -9,11 +9,11 @@ import app.gallery.callback.GalleryLoadCallback;
 /**
  * Only reports onLoadComplete and never reads the snapshot.
  */
-class VideoDeleteListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
+class VideoDownloadFileListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
     final CloudVideoUploader videoManager;
     final GalleryLoadCallback callback;
 
-    VideoDeleteListener(CloudVideoUploader cloudVideoUploader, GalleryLoadCallback galleryLoadCallback) {
+    VideoDownloadFileListener(CloudVideoUploader cloudVideoUploader, GalleryLoadCallback galleryLoadCallback) {
         this.videoManager = cloudVideoUploader;
         this.callback = galleryLoadCallback;
     }

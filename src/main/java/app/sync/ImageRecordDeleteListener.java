@@ -11,11 +11,11 @@ import app.gallery.callback.GalleryLoadCallback;
 /**
  * Registered by FirebaseSyncManager.deleteImage on the Images/<imageId> node.
  */
-class ImageSyncListener implements ValueEventListener {
+class ImageRecordDeleteListener implements ValueEventListener {
     final FirebaseSyncManager manager;
     final GalleryLoadCallback callback;
 
-    ImageSyncListener(FirebaseSyncManager firebaseSyncManager, GalleryLoadCallback galleryLoadCallback) {
+    ImageRecordDeleteListener(FirebaseSyncManager firebaseSyncManager, GalleryLoadCallback galleryLoadCallback) {
         this.manager = firebaseSyncManager;
         this.callback = galleryLoadCallback;
     }

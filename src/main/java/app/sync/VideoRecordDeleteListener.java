@@ -9,13 +9,13 @@ import java.util.Iterator;
 import app.gallery.callback.GalleryLoadCallback;
 
 /**
- * Handles the Videos node during delete in the same way that ImageSyncListener handles Images.
+ * Handles the Videos node during delete in the same way that ImageRecordDeleteListener handles Images.
  */
-class VideoSyncListener implements ValueEventListener {
+class VideoRecordDeleteListener implements ValueEventListener {
     final CloudVideoUploader videoManager;
     final GalleryLoadCallback callback;
 
-    VideoSyncListener(CloudVideoUploader cloudVideoUploader, GalleryLoadCallback galleryLoadCallback) {
+    VideoRecordDeleteListener(CloudVideoUploader cloudVideoUploader, GalleryLoadCallback galleryLoadCallback) {
         this.videoManager = cloudVideoUploader;
         this.callback = galleryLoadCallback;
     }
