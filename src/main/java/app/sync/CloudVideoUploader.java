@@ -59,7 +59,7 @@ public class CloudVideoUploader{
         File file = new File(path);
         StorageTask downloadTask = ref.getFile(file);
         downloadTask.addOnSuccessListener(new VideoDownloadListener(this, file, context,path, galleryLoadCallback));
-        downloadTask.addOnFailureListener(new VideoUploadRetryListener(this, galleryLoadCallback, context));
+        downloadTask.addOnFailureListener(new VideoDownloadFailureListener(this, galleryLoadCallback, context));
 
     }
     public void deleteVideo(Context context, final String videoId, final String videoName,  final GalleryLoadCallback deleteCallback) {

@@ -11,12 +11,12 @@ import app.gallery.callback.GalleryLoadCallback;
  * Tells the callback first and then toasts. No space separates "Try again" from the message, e.g.
  * "Try againTimeout".
  */
-class VideoUploadRetryListener implements OnFailureListener {
+class VideoDownloadFailureListener implements OnFailureListener {
     final CloudVideoUploader videoManager;
     final GalleryLoadCallback callback;
     final Context context;
 
-    VideoUploadRetryListener(CloudVideoUploader cloudVideoUploader, GalleryLoadCallback galleryLoadCallback, Context context) {
+    VideoDownloadFailureListener(CloudVideoUploader cloudVideoUploader, GalleryLoadCallback galleryLoadCallback, Context context) {
         this.videoManager = cloudVideoUploader;
         this.callback = galleryLoadCallback;
         this.context = context;
