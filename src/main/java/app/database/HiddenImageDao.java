@@ -42,25 +42,25 @@ public class HiddenImageDao {
      * table has no rows.
      */
     public ArrayList<ImageItem> getAllImages() {
-        Cursor rawQuery = this.db.rawQuery("select * from tbl_hidden_image ORDER BY _id DESC", null);
-        if (rawQuery.getCount() == 0) {
-            rawQuery.close();
+        Cursor cursor = this.db.rawQuery("select * from tbl_hidden_image ORDER BY _id DESC", null);
+        if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         }
         ArrayList<ImageItem> result = new ArrayList<>();
-        if (rawQuery.moveToFirst()) {
-            while (!rawQuery.isAfterLast()) {
-                int id = rawQuery.getInt(rawQuery.getColumnIndex("_id"));
-                String name = rawQuery.getString(rawQuery.getColumnIndex("name"));
-                String path = rawQuery.getString(rawQuery.getColumnIndex("path"));
-                String newPath = rawQuery.getString(rawQuery.getColumnIndex("newPath"));
+        if (cursor.moveToFirst()) {
+            while (!cursor.isAfterLast()) {
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                String name = cursor.getString(cursor.getColumnIndex("name"));
+                String path = cursor.getString(cursor.getColumnIndex("path"));
+                String newPath = cursor.getString(cursor.getColumnIndex("newPath"));
                 result.add(new ImageItem(id, name, path, newPath));
-                rawQuery.moveToNext();
+                cursor.moveToNext();
             }
         }
 
-        if (rawQuery.getCount() != 0 && !rawQuery.isClosed()) {
-            rawQuery.close();
+        if (cursor.getCount() != 0 && !cursor.isClosed()) {
+            cursor.close();
         }
         return result;
     }
@@ -80,22 +80,22 @@ public class HiddenImageDao {
     /**
      * Deletes by row _id and returns true only if a row was removed.
      */
-    public boolean deleteImage(int i) {
-        return this.db.delete("tbl_hidden_image", "_id=" + i, null) > 0;
+    public boolean deleteImage(int id) {
+        return this.db.delete("tbl_hidden_image", "_id=" + id, null) > 0;
     }
 
     /**
      * True when any row has exactly this original path. The argument is matched against path, not
      * name.
      */
-    public boolean isImageHidden(String folderName) {
-        Cursor rawQuery = this.db.rawQuery("select * from tbl_hidden_image WHERE path=?", new String[]{folderName});
-        boolean flag = true;
-        if (rawQuery.getCount() <= 0) {
-            flag = false;
+    public boolean isImageHidden(String path) {
+        Cursor cursor = this.db.rawQuery("select * from tbl_hidden_image WHERE path=?", new String[]{path});
+        boolean found = true;
+        if (cursor.getCount() <= 0) {
+            found = false;
         }
-        rawQuery.close();
-        return flag;
+        cursor.close();
+        return found;
     }
 
     private ContentValues buildValues(String name, String path, String newPath){

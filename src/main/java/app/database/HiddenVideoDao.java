@@ -43,28 +43,28 @@ public class HiddenVideoDao {
      * table has no rows.
      */
     public ArrayList<VideoItem> getAllVideos() {
-        Cursor rawQuery = this.db.rawQuery("select * from tbl_hidden_video ORDER BY _id DESC", null);
-        if (rawQuery.getCount() == 0) {
-            rawQuery.close();
+        Cursor cursor = this.db.rawQuery("select * from tbl_hidden_video ORDER BY _id DESC", null);
+        if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         }
         ArrayList<VideoItem> result = new ArrayList<>();
-        if (rawQuery.moveToFirst()) {
-            while (!rawQuery.isAfterLast()) {
-                int id = rawQuery.getInt(rawQuery.getColumnIndex("_id"));
-                String videoNewPath = rawQuery.getString(rawQuery.getColumnIndex("videoNewPath"));
-                String name = rawQuery.getString(rawQuery.getColumnIndex("name"));
-                String path = rawQuery.getString(rawQuery.getColumnIndex("path"));
-                String frameImage = rawQuery.getString(rawQuery.getColumnIndex("frameImage"));
+        if (cursor.moveToFirst()) {
+            while (!cursor.isAfterLast()) {
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                String videoNewPath = cursor.getString(cursor.getColumnIndex("videoNewPath"));
+                String name = cursor.getString(cursor.getColumnIndex("name"));
+                String path = cursor.getString(cursor.getColumnIndex("path"));
+                String frameImage = cursor.getString(cursor.getColumnIndex("frameImage"));
                 // The argument order is id, videoNewPath, name, path, frameImage, the same order
                 // as the table's columns.
                 result.add(new VideoItem(id, videoNewPath, name, path, frameImage));
-                rawQuery.moveToNext();
+                cursor.moveToNext();
             }
         }
 
-        if (rawQuery.getCount() != 0 && !rawQuery.isClosed()) {
-            rawQuery.close();
+        if (cursor.getCount() != 0 && !cursor.isClosed()) {
+            cursor.close();
         }
         return result;
     }
@@ -88,21 +88,21 @@ public class HiddenVideoDao {
     /**
      * Deletes by row _id and returns true only if a row was removed.
      */
-    public boolean deleteVideo(int i) {
-        return this.db.delete("tbl_hidden_video", "_id=" + i, null) > 0;
+    public boolean deleteVideo(int id) {
+        return this.db.delete("tbl_hidden_video", "_id=" + id, null) > 0;
     }
 
     /**
      * True when any row has exactly this original path.
      */
     public boolean isVideoHidden(String path) {
-        Cursor rawQuery = this.db.rawQuery("select * from tbl_hidden_video WHERE path=?", new String[]{path});
-        boolean flag = true;
-        if (rawQuery.getCount() <= 0) {
-            flag = false;
+        Cursor cursor = this.db.rawQuery("select * from tbl_hidden_video WHERE path=?", new String[]{path});
+        boolean found = true;
+        if (cursor.getCount() <= 0) {
+            found = false;
         }
-        rawQuery.close();
-        return flag;
+        cursor.close();
+        return found;
     }
 
     private ContentValues buildValues(String videoNewPath, String name, String path, String frameImage){
