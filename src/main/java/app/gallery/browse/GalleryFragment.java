@@ -106,7 +106,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         imageItem.loadImages(getActivity());
         for (int i = 0; i < selectedPositions.size(); i++) {
             int pos = selectedPositions.get(i);
-            imageItem.addCloudName(images.get(pos).getCloudName());
+            imageItem.deleteById(images.get(pos).getId());
             File deleteFile = new File(images.get(pos).getPath());
             if (deleteFile.exists()) {
                 deleteFile.delete();

@@ -153,8 +153,8 @@ public class UploadedImagesFragment extends Fragment{
              // Selected positions index videoItems, so that list must still match the grid the
              // user chose from.
              int id = selectedPositions.get(i);
-             String fileSize = videoItems.get(id).getFileName();
-             String urlSize = videoItems.get(id).getFilePath();
+             String fileSize = videoItems.get(id).getImageId();
+             String urlSize = videoItems.get(id).getImageName();
              downloadTask.deleteImage(getActivity(), fileSize, urlSize, new DeleteProgressCallback(this, fileCount));
          }
      }

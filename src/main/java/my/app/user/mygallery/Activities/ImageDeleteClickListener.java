@@ -34,7 +34,7 @@ class ImageDeleteClickListener implements View.OnClickListener {
         }
         ImageItem records = new ImageItem();
         records.setContext(activity);
-        records.addCloudName(image.getCloudName());
+        records.deleteById(image.getId());
         activity.setResult(Activity.RESULT_OK, new Intent());
         activity.finish();
     }

@@ -43,7 +43,7 @@ class MoveToGalleryClickListener implements View.OnClickListener {
         activity.imageFile.delete();
         ImageItem records = new ImageItem();
         records.setContext(activity);
-        records.addCloudName(image.getCloudName());
+        records.deleteById(image.getId());
         activity.setResult(Activity.RESULT_OK, new Intent());
         activity.finish();
     }

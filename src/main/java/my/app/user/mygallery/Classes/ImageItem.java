@@ -117,30 +117,30 @@ public class ImageItem {
     }
 
     /**
-     * Removes the record whose id getCloudName gave.
+     * Removes the record whose id getId gave.
      */
-    public boolean addCloudName(String id) {
+    public boolean deleteById(String id) {
         return dao().deleteImage(Integer.parseInt(id));
     }
 
     /**
      * The record's key: the row's _id, or the cloud record's imageId.
      */
-    public String getCloudName() {
+    public String getId() {
         return id;
     }
 
     /**
      * The cloud record's key, which FirebaseSyncManager.deleteImage takes first.
      */
-    public String getFileName() {
+    public String getImageId() {
         return id;
     }
 
     /**
      * The stored object's name, which FirebaseSyncManager.deleteImage takes second.
      */
-    public String getFilePath() {
+    public String getImageName() {
         return name;
     }
 
