@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import java.io.File;
 
 import app.gallery.callback.GalleryLoadCallback;
-import my.app.user.mygallery.Classes.FileCopier;
+import my.app.user.mygallery.Classes.MediaScanNotifier;
 
 /**
  * Registered with ImageDownloadFailureListener on the same task in downloadImage.
@@ -35,7 +35,7 @@ class ImageDownloadListener implements OnSuccessListener<FileDownloadTask.TaskSn
         if (!file.exists()) {
             file.getParentFile().mkdirs();
         }
-        new FileCopier().copy(this.context, this.filePath, file);
+        new MediaScanNotifier().notifyAdded(this.context, this.filePath, file);
         this.callback.onLoadComplete();
     }
 }

@@ -9,11 +9,11 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import java.io.File;
 
 import app.gallery.callback.GalleryLoadCallback;
-import my.app.user.mygallery.Classes.FileCopier;
+import my.app.user.mygallery.Classes.MediaScanNotifier;
 
 /**
- * The target file is created as a directory if it is missing, then FileCopier.copy receives path
- * and file.
+ * The target file is created as a directory if it is missing, then MediaScanNotifier.notifyAdded
+ * receives path and file.
  */
 class VideoDownloadListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
     final CloudVideoUploader videoManager;
@@ -36,7 +36,7 @@ class VideoDownloadListener implements OnSuccessListener<FileDownloadTask.TaskSn
         if (!this.file.exists()) {
             this.file.mkdirs();
         }
-        new FileCopier().copy(this.context, this.path, this.file);
+        new MediaScanNotifier().notifyAdded(this.context, this.path, this.file);
         this.callback.onLoadComplete();
     }
 }

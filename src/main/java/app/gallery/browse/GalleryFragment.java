@@ -43,7 +43,7 @@ import app.sync.FirebaseSyncManager;
 import my.app.user.mygallery.Activities.Main3Activity;
 import my.app.user.mygallery.Activities.SelectImagesActivity;
 import my.app.user.mygallery.Classes.DialogHelper;
-import my.app.user.mygallery.Classes.FileCopier;
+import my.app.user.mygallery.Classes.MediaScanNotifier;
 import my.app.user.mygallery.Classes.FileSizeFormatter;
 import my.app.user.mygallery.Classes.GalleryState;
 import my.app.user.mygallery.Classes.ImageItem;
@@ -197,7 +197,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Copies each selected file to its destination path. An IOException is only printed, and the
-     * FileCopier step still runs for that item.
+     * MediaScanNotifier step still runs for that item.
      */
     private void restoreSelected() {
         for (int i = 0; i < selectedPositions.size(); i++) {
@@ -210,8 +210,8 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileCopier fileCopier = new FileCopier();
-            fileCopier.copy(getActivity(), destPath, destFile);
+            MediaScanNotifier mediaScanNotifier = new MediaScanNotifier();
+            mediaScanNotifier.notifyAdded(getActivity(), destPath, destFile);
         }
     }
 

@@ -52,7 +52,7 @@ import app.sync.CloudVideoUploader;
 import my.app.user.mygallery.Activities.Main3Activity;
 import my.app.user.mygallery.Activities.SelectVideoActivity;
 import my.app.user.mygallery.Classes.DialogHelper;
-import my.app.user.mygallery.Classes.FileCopier;
+import my.app.user.mygallery.Classes.MediaScanNotifier;
 import my.app.user.mygallery.Classes.FileSizeFormatter;
 import my.app.user.mygallery.Classes.GalleryState;
 import my.app.user.mygallery.Classes.NetworkUtils;
@@ -285,7 +285,7 @@ public class VideoGalleryFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            new FileCopier().copy(getActivity(), videos.get(rs).getOriginalPath(), cloudFile);
+            new MediaScanNotifier().notifyAdded(getActivity(), videos.get(rs).getOriginalPath(), cloudFile);
         }
     }
 

@@ -2,7 +2,7 @@ package my.app.user.mygallery.Activities;
 
 import java.io.File;
 
-import my.app.user.mygallery.Classes.FileCopier;
+import my.app.user.mygallery.Classes.MediaScanNotifier;
 
 /**
  * After saving, deletes one original image, but only if the task's deleteOriginal is set and the
@@ -27,7 +27,7 @@ class DeleteImageRunnable implements Runnable {
         if (file.exists() && task.deleteOriginal) {
             file.delete();
             SelectImagesActivity.removeFromMediaStore(activity.getContentResolver(), file);
-            new FileCopier().notifyDeleted(activity, path, file);
+            new MediaScanNotifier().notifyDeleted(activity, path, file);
         }
     }
 }

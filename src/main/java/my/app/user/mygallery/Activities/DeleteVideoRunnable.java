@@ -26,7 +26,7 @@ class DeleteVideoRunnable implements Runnable {
         if (file.exists() && task.deleteOriginal) {
             file.delete();
             SelectVideoActivity.removeFromMediaStore(activity.getContentResolver(), file);
-            new my.app.user.mygallery.Classes.FileCopier().notifyDeleted(activity, path, file);
+            new my.app.user.mygallery.Classes.MediaScanNotifier().notifyDeleted(activity, path, file);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import java.io.File;
 import java.io.IOException;
 
-import my.app.user.mygallery.Classes.FileCopier;
+import my.app.user.mygallery.Classes.MediaScanNotifier;
 import my.app.user.mygallery.Classes.ImageItem;
 
 /**
@@ -39,7 +39,7 @@ class MoveToGalleryClickListener implements View.OnClickListener {
             e.printStackTrace();
             return;
         }
-        new FileCopier().copy(activity, activity.originalFile.getPath(), activity.originalFile);
+        new MediaScanNotifier().notifyAdded(activity, activity.originalFile.getPath(), activity.originalFile);
         activity.imageFile.delete();
         ImageItem records = new ImageItem();
         records.setContext(activity);
