@@ -120,7 +120,7 @@ public class FirebaseSyncManager {
     }
 
     public void loadImages(GalleryLoadCallback galleryLoadCallback) {
-        // Set before the listener is registered so that the first snapshot reaches onItemsLoaded.
+        // Set before the listener is registered so that the first snapshot reaches onImagesLoaded.
         this.initialLoad = true;
         this.userRef.child("Images").addValueEventListener(new ImageListLoadListener(this, galleryLoadCallback));
         if (!this.initialLoad)

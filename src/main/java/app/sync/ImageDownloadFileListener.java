@@ -46,11 +46,11 @@ class ImageDownloadFileListener implements OnSuccessListener<FileDownloadTask.Ta
         String externalPath = stringBuilder.toString();
         ImageItem imageItem = new ImageItem(this.fileName, externalPath, this.savePath);
         imageItem.setContext(this.context);
-        // restore() is skipped when a file already exists at externalPath, and onLoadComplete
+        // restore() is skipped when a file already exists at externalPath, and onDownloaded
         // fires in either case.
         if (!imageItem.exists(externalPath)) {
             imageItem.restore();
         }
-        this.callback.onLoadComplete();
+        this.callback.onDownloaded();
     }
 }

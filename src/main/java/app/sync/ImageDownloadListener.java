@@ -36,6 +36,6 @@ class ImageDownloadListener implements OnSuccessListener<FileDownloadTask.TaskSn
             file.getParentFile().mkdirs();
         }
         new MediaScanNotifier().notifyAdded(this.context, this.filePath, file);
-        this.callback.onLoadComplete();
+        this.callback.onDownloaded();
     }
 }

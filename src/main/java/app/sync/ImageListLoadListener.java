@@ -43,10 +43,10 @@ class ImageListLoadListener implements ValueEventListener {
             ImageItem imageItem = new ImageItem(imageId, imageName, newPath, path, imageUrl, imageSize);
             FirebaseSyncManager.images.add(imageItem);
         }
-        // initialLoad restricts onItemsLoaded to the first snapshot after loadImages. Later
+        // initialLoad restricts onImagesLoaded to the first snapshot after loadImages. Later
         // snapshots still refill images but notify nobody.
         if (this.manager.initialLoad) {
-            this.callback.onItemsLoaded(FirebaseSyncManager.images, keys);
+            this.callback.onImagesLoaded(FirebaseSyncManager.images, keys);
         }
         this.manager.initialLoad = false;
     }

@@ -43,6 +43,6 @@ class ImageUploadRecordListener implements OnSuccessListener<Uri> {
         record.child("imageUrl").setValue(imageUrl);
         // task.size holds the formatted file size from uploadImage, not a file name.
         record.child("imageSize").setValue(task.size);
-        task.callback.onLoadStarted();
+        task.callback.onUploaded();
     }
 }

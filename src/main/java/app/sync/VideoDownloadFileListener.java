@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import app.gallery.callback.GalleryLoadCallback;
 
 /**
- * Only reports onLoadComplete and never reads the snapshot.
+ * Only reports onDownloaded and never reads the snapshot.
  */
 class VideoDownloadFileListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
     final CloudVideoUploader videoManager;
@@ -20,6 +20,6 @@ class VideoDownloadFileListener implements OnSuccessListener<FileDownloadTask.Ta
 
     @Override
     public void onSuccess(FileDownloadTask.TaskSnapshot snapshot) {
-        this.callback.onLoadComplete();
+        this.callback.onDownloaded();
     }
 }

@@ -37,6 +37,6 @@ class VideoDownloadListener implements OnSuccessListener<FileDownloadTask.TaskSn
             this.file.mkdirs();
         }
         new MediaScanNotifier().notifyAdded(this.context, this.path, this.file);
-        this.callback.onLoadComplete();
+        this.callback.onDownloaded();
     }
 }

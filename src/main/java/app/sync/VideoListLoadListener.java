@@ -12,7 +12,7 @@ import app.gallery.callback.GalleryLoadCallback;
 import my.app.user.mygallery.Classes.VideoItem;
 
 /**
- * Rebuilds videoManager.videos from a snapshot and reports through onFoldersLoaded.
+ * Rebuilds videoManager.videos from a snapshot and reports through onVideosLoaded.
  */
 class VideoListLoadListener implements ValueEventListener {
     final CloudVideoUploader videoManager;
@@ -38,7 +38,7 @@ class VideoListLoadListener implements ValueEventListener {
         // ready restricts the callback to one snapshot. Later snapshots refill videos but notify
         // nobody.
         if (this.videoManager.ready) {
-            this.callback.onFoldersLoaded(this.videoManager.videos, keys);
+            this.callback.onVideosLoaded(this.videoManager.videos, keys);
         }
         this.videoManager.ready = false;
     }

@@ -22,13 +22,13 @@ class VideoRecordDeleteListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        // Every child is visited before the callback, so onLoadCancelled fires once even when
+        // Every child is visited before the callback, so onDeleted fires once even when
         // there are no children.
         Iterator<DataSnapshot> it = snapshot.getChildren().iterator();
         while (it.hasNext()) {
             it.next().getRef().removeValue();
         }
-        this.callback.onLoadCancelled();
+        this.callback.onDeleted();
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import my.app.user.mygallery.Classes.FileSizeFormatter;
 
 /**
- * Saves the video record once the storage Uri arrives, then calls onLoadStarted.
+ * Saves the video record once the storage Uri arrives, then calls onUploaded.
  */
 class VideoUploadUrlListener implements OnSuccessListener<Uri> {
     final VideoUploadTaskListener task;
@@ -22,6 +22,6 @@ class VideoUploadUrlListener implements OnSuccessListener<Uri> {
         // The size is read from the local file at this point and formatted by FileSizeFormatter.
         String size = FileSizeFormatter.formatSize(this.task.file.length());
         this.task.videoManager.saveVideoRecord(this.task.videos, this.task.index, url, url, size);
-        this.task.callback.onLoadStarted();
+        this.task.callback.onUploaded();
     }
 }

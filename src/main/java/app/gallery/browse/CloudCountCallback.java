@@ -20,7 +20,7 @@ class CloudCountCallback implements GalleryLoadCallback {
        }
 
        @Override
-       public void onLoadStarted() {
+       public void onUploaded() {
               fragment.adCounter++;
               // The count is compared with the live selection size, so the selection must not
               // change while uploads run. adCounter resets to 0 for the next batch.
@@ -36,7 +36,7 @@ class CloudCountCallback implements GalleryLoadCallback {
        }
 
        @Override
-       public void onLoadComplete() {
+       public void onDownloaded() {
 
        }
 
@@ -52,17 +52,17 @@ class CloudCountCallback implements GalleryLoadCallback {
        }
 
        @Override
-       public void onLoadCancelled() {
+       public void onDeleted() {
 
        }
 
        @Override
-       public void onItemsLoaded(List<ImageItem> items, List<String> fileNames) {
+       public void onImagesLoaded(List<ImageItem> items, List<String> keys) {
 
        }
 
        @Override
-       public void onFoldersLoaded(List<VideoItem> items, List<String> fileNames) {
+       public void onVideosLoaded(List<VideoItem> items, List<String> keys) {
 
        }
 }

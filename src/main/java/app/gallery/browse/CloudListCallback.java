@@ -10,7 +10,7 @@ import my.app.user.mygallery.Classes.ImageItem;
 import my.app.user.mygallery.Classes.VideoItem;
 
 /**
- * Receives the cloud video list for VideoGalleryFragment. Only the folder and failure events do
+ * Receives the cloud video list for VideoGalleryFragment. Only the video-list and failure events do
  * any work.
  */
 class CloudListCallback implements GalleryLoadCallback {
@@ -20,7 +20,7 @@ class CloudListCallback implements GalleryLoadCallback {
        }
 
        @Override
-       public void onItemsLoaded(List<ImageItem> items, List<String> fileNames) {
+       public void onImagesLoaded(List<ImageItem> items, List<String> keys) {
 
        }
 
@@ -29,7 +29,7 @@ class CloudListCallback implements GalleryLoadCallback {
         * second call adds onto the earlier results.
         */
        @Override
-       public void onFoldersLoaded(List<VideoItem> cloudVideos, List<String> fileNames) {
+       public void onVideosLoaded(List<VideoItem> cloudVideos, List<String> keys) {
               fragment.cloudItems = cloudVideos;
               for (int i = 0; i < fragment.cloudItems.size(); i++) {
                      fragment.backedUpPaths.add(fragment.cloudItems.get(i).getFilePath());
@@ -47,12 +47,12 @@ class CloudListCallback implements GalleryLoadCallback {
        }
 
        @Override
-       public void onLoadStarted() {
+       public void onUploaded() {
 
        }
 
        @Override
-       public void onLoadComplete() {
+       public void onDownloaded() {
 
        }
 
@@ -63,7 +63,7 @@ class CloudListCallback implements GalleryLoadCallback {
        }
 
        @Override
-       public void onLoadCancelled() {
+       public void onDeleted() {
 
        }
 }

@@ -23,7 +23,7 @@ class DeleteCallback implements GalleryLoadCallback {
         this.videosCount = videosCount;
     }
 
-    public void onItemsLoaded(List<ImageItem> imageItems, List<String> directories)
+    public void onImagesLoaded(List<ImageItem> items, List<String> keys)
     {
 
     }
@@ -41,10 +41,10 @@ class DeleteCallback implements GalleryLoadCallback {
     }
 
     /**
-     * Each cancel report counts as one deleted file. The last one reloads the list and shows the
+     * Each delete report counts as one deleted file. The last one reloads the list and shows the
      * summary message.
      */
-    public void onLoadCancelled()
+    public void onDeleted()
     {
         fragment.adsShown++;
         if(fragment.adsShown == videosCount)
@@ -56,17 +56,17 @@ class DeleteCallback implements GalleryLoadCallback {
         }
     }
 
-    public void onLoadComplete()
+    public void onDownloaded()
     {
 
     }
 
-    public void onLoadStarted()
+    public void onUploaded()
     {
 
     }
 
-    public void onFoldersLoaded(List<VideoItem> imageItems, List<String> directories)
+    public void onVideosLoaded(List<VideoItem> items, List<String> keys)
     {
 
     }

@@ -25,7 +25,7 @@ class DeleteProgressCallback implements GalleryLoadCallback {
 
     @Override
     public void onLoadFailed() {
-        // Failures and cancellations both count toward total, shared through the fragment's
+        // Failures and deletes both count toward total, shared through the fragment's
         // pendingCount. Whichever callback brings the count to total decides the message.
         fragment.pendingCount += 1;
         // With total 3, the third callback hides progress, resets the counter and reloads.
@@ -38,9 +38,9 @@ class DeleteProgressCallback implements GalleryLoadCallback {
     }
 
     @Override
-    public void onLoadCancelled() {
+    public void onDeleted() {
         fragment.pendingCount += 1;
-        // A cancellation here is reported to the user as a completed delete.
+        // onDeleted here is reported to the user as a completed delete.
         if (fragment.pendingCount == total) {
             fragment.progressBar.setVisibility(View.GONE);
             fragment.pendingCount = 0;
@@ -50,18 +50,18 @@ class DeleteProgressCallback implements GalleryLoadCallback {
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onDownloaded() {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onUploaded() {
     }
 
     @Override
-    public void onItemsLoaded(List<ImageItem> list, List<String> list2) {
+    public void onImagesLoaded(List<ImageItem> items, List<String> keys) {
     }
 
     @Override
-    public void onFoldersLoaded(List<VideoItem> list, List<String> list2) {
+    public void onVideosLoaded(List<VideoItem> items, List<String> keys) {
     }
 }

@@ -23,7 +23,7 @@ class DownloadCountCallback implements GalleryLoadCallback {
         this.videosCount = videosCount;
     }
 
-    public void onItemsLoaded(List<ImageItem> imageItems, List<String> directories)
+    public void onImagesLoaded(List<ImageItem> items, List<String> keys)
     {
 
     }
@@ -42,12 +42,12 @@ class DownloadCountCallback implements GalleryLoadCallback {
         }
     }
 
-    public void onLoadCancelled()
+    public void onDeleted()
     {
 
     }
 
-    public void onLoadComplete()
+    public void onDownloaded()
     {
 
         fragment.adsShown++;
@@ -61,12 +61,12 @@ class DownloadCountCallback implements GalleryLoadCallback {
         }
     }
 
-    public void onLoadStarted()
+    public void onUploaded()
     {
 
     }
 
-    public void onFoldersLoaded(List<VideoItem> videoItems, List<String> directories)
+    public void onVideosLoaded(List<VideoItem> items, List<String> keys)
     {
 
     }

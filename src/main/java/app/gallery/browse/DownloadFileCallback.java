@@ -30,7 +30,7 @@ class DownloadFileCallback implements GalleryLoadCallback {
         this.videosCount = videosCount;
     }
 
-    public void onItemsLoaded(List<ImageItem> imageItems, List<String> directories)
+    public void onImagesLoaded(List<ImageItem> items, List<String> keys)
     {
 
     }
@@ -52,12 +52,12 @@ class DownloadFileCallback implements GalleryLoadCallback {
         }
     }
 
-    public void onLoadCancelled()
+    public void onDeleted()
     {
 
     }
 
-    public void onLoadComplete()
+    public void onDownloaded()
     {
         String videoDir = Environment.getExternalStorageDirectory().toString();
         // id indexes selectedPositions, and that entry indexes the static videos list. Both lists
@@ -85,12 +85,12 @@ class DownloadFileCallback implements GalleryLoadCallback {
         }
     }
 
-    public void onLoadStarted()
+    public void onUploaded()
     {
 
     }
 
-    public void onFoldersLoaded(List<VideoItem> videoItems, List<String> directories)
+    public void onVideosLoaded(List<VideoItem> items, List<String> keys)
     {
 
     }

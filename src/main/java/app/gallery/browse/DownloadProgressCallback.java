@@ -24,7 +24,7 @@ class DownloadProgressCallback implements GalleryLoadCallback {
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onDownloaded() {
         // Successes and failures share pendingCount. When it reaches total, the counter is reset
         // to 0 and the grid is reset.
         fragment.pendingCount += 1;
@@ -50,18 +50,18 @@ class DownloadProgressCallback implements GalleryLoadCallback {
     }
 
     @Override
-    public void onLoadCancelled() {
+    public void onDeleted() {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onUploaded() {
     }
 
     @Override
-    public void onItemsLoaded(List<ImageItem> list, List<String> list2) {
+    public void onImagesLoaded(List<ImageItem> items, List<String> keys) {
     }
 
     @Override
-    public void onFoldersLoaded(List<VideoItem> list, List<String> list2) {
+    public void onVideosLoaded(List<VideoItem> items, List<String> keys) {
     }
 }

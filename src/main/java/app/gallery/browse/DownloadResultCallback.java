@@ -24,7 +24,7 @@ class DownloadResultCallback implements GalleryLoadCallback {
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onDownloaded() {
         // Successes and failures share the fragment's pendingCount. The callback that brings it to
         // total picks the toast and resets the count for the next batch.
         fragment.pendingCount += 1;
@@ -48,18 +48,18 @@ class DownloadResultCallback implements GalleryLoadCallback {
     }
 
     @Override
-    public void onLoadCancelled() {
+    public void onDeleted() {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onUploaded() {
     }
 
     @Override
-    public void onItemsLoaded(List<ImageItem> list, List<String> list2) {
+    public void onImagesLoaded(List<ImageItem> items, List<String> keys) {
     }
 
     @Override
-    public void onFoldersLoaded(List<VideoItem> list, List<String> list2) {
+    public void onVideosLoaded(List<VideoItem> items, List<String> keys) {
     }
 }

@@ -23,7 +23,7 @@ class ImageListCallback implements GalleryLoadCallback {
      * The items and their stored addresses keep the same order, so a grid position indexes both.
      */
     @Override
-    public void onItemsLoaded(List<ImageItem> items, List<String> keys) {
+    public void onImagesLoaded(List<ImageItem> items, List<String> keys) {
         fragment.videoItems = items;
         for (int i = 0; i < items.size(); i++) {
             fragment.onlineUrls.add(items.get(i).getUrl());
@@ -38,18 +38,18 @@ class ImageListCallback implements GalleryLoadCallback {
     }
 
     @Override
-    public void onLoadCancelled() {
+    public void onDeleted() {
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onDownloaded() {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onUploaded() {
     }
 
     @Override
-    public void onFoldersLoaded(List<VideoItem> items, List<String> keys) {
+    public void onVideosLoaded(List<VideoItem> items, List<String> keys) {
     }
 }

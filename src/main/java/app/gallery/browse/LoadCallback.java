@@ -8,7 +8,7 @@ import my.app.user.mygallery.Classes.ImageItem;
 import my.app.user.mygallery.Classes.VideoItem;
 
 /**
- * Receives the uploaded-video list for the fragment. Only the failure result and the folder result
+ * Receives the uploaded-video list for the fragment. Only the failure result and the video-list result
  * do anything.
  */
 class LoadCallback implements GalleryLoadCallback {
@@ -20,7 +20,7 @@ class LoadCallback implements GalleryLoadCallback {
         this.fragment = fragment;
     }
 
-    public void onItemsLoaded(List<ImageItem> imageItems, List<String> directories)
+    public void onImagesLoaded(List<ImageItem> items, List<String> keys)
     {
 
     }
@@ -30,17 +30,17 @@ class LoadCallback implements GalleryLoadCallback {
         fragment.progressBar.setVisibility(8);
     }
 
-    public void onLoadCancelled()
+    public void onDeleted()
     {
 
     }
 
-    public void onLoadComplete()
+    public void onDownloaded()
     {
 
     }
 
-    public void onLoadStarted()
+    public void onUploaded()
     {
 
     }
@@ -48,7 +48,7 @@ class LoadCallback implements GalleryLoadCallback {
     /**
      * Ids are appended to fileNames without clearing it first, so ids from earlier loads stay.
      */
-    public void onFoldersLoaded(List<VideoItem> videoItems, List<String> directories)
+    public void onVideosLoaded(List<VideoItem> videoItems, List<String> keys)
     {
        for(int i = 0; i< videoItems.size(); i++) {
            fragment.fileNames.add(videoItems.get(i).getId());

@@ -22,7 +22,7 @@ class LocalCountCallback implements GalleryLoadCallback {
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onUploaded() {
         fragment.counter++;
         // The batch ends after exactly fileCount results. counter is reset to 0 for the next
         // batch, and overlapping batches share it.
@@ -35,7 +35,7 @@ class LocalCountCallback implements GalleryLoadCallback {
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onDownloaded() {
 
     }
 
@@ -50,17 +50,17 @@ class LocalCountCallback implements GalleryLoadCallback {
     }
 
     @Override
-    public void onLoadCancelled() {
+    public void onDeleted() {
 
     }
 
     @Override
-    public void onItemsLoaded(List<ImageItem> items, List<String> fileNames) {
+    public void onImagesLoaded(List<ImageItem> items, List<String> keys) {
 
     }
 
     @Override
-    public void onFoldersLoaded(List<VideoItem> items, List<String> fileNames) {
+    public void onVideosLoaded(List<VideoItem> items, List<String> keys) {
 
     }
 }

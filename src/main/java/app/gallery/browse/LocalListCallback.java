@@ -19,7 +19,7 @@ class LocalListCallback implements GalleryLoadCallback {
        }
 
        @Override
-       public void onItemsLoaded(List<ImageItem> items, List<String> fileNames) {
+       public void onImagesLoaded(List<ImageItem> items, List<String> keys) {
 
               // uploadedPaths, cloudFileNames and usedSpace are appended to without being cleared,
               // so repeated loads accumulate. Null sizes add nothing.
@@ -40,17 +40,17 @@ class LocalListCallback implements GalleryLoadCallback {
        }
 
        @Override
-       public void onLoadStarted() {
+       public void onUploaded() {
 
        }
 
        @Override
-       public void onFoldersLoaded(List<VideoItem> items, List<String> fileNames) {
+       public void onVideosLoaded(List<VideoItem> items, List<String> keys) {
 
        }
 
        @Override
-       public void onLoadComplete() {
+       public void onDownloaded() {
 
        }
 
@@ -60,7 +60,7 @@ class LocalListCallback implements GalleryLoadCallback {
        }
 
        @Override
-       public void onLoadCancelled() {
+       public void onDeleted() {
 
        }
 }

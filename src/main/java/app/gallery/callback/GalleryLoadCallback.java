@@ -10,15 +10,15 @@ import my.app.user.mygallery.Classes.VideoItem;
  */
 public interface GalleryLoadCallback {
 
-    void onItemsLoaded(List<ImageItem> items, List<String> keys);
+    void onImagesLoaded(List<ImageItem> items, List<String> keys);
 
-    void onFoldersLoaded(List<VideoItem> items, List<String> keys);
+    void onVideosLoaded(List<VideoItem> items, List<String> keys);
 
-    void onLoadStarted();
+    void onUploaded();
 
-    void onLoadComplete();
+    void onDownloaded();
 
     void onLoadFailed();
 
-    void onLoadCancelled();
+    void onDeleted();
 }

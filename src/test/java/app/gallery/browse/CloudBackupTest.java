@@ -297,12 +297,12 @@ public class CloudBackupTest {
         int images, videos, failed;
 
         @Override
-        public void onItemsLoaded(List<ImageItem> items, List<String> keys) {
+        public void onImagesLoaded(List<ImageItem> items, List<String> keys) {
             images = items.size();
         }
 
         @Override
-        public void onFoldersLoaded(List<VideoItem> items, List<String> keys) {
+        public void onVideosLoaded(List<VideoItem> items, List<String> keys) {
             videos = items.size();
         }
 
@@ -312,15 +312,15 @@ public class CloudBackupTest {
         }
 
         @Override
-        public void onLoadStarted() {
+        public void onUploaded() {
         }
 
         @Override
-        public void onLoadComplete() {
+        public void onDownloaded() {
         }
 
         @Override
-        public void onLoadCancelled() {
+        public void onDeleted() {
         }
     }
 
