@@ -85,7 +85,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
     public static float usedSpace = 0.0f;
     int showAdCount;
     /**
-     * Sum of file lengths in bytes. CheckBoxClickListener3 adds to it and subtracts from it.
+     * Sum of file lengths in bytes. GalleryCheckBoxListener adds to it and subtracts from it.
      */
     long selectedSize = 0L;
     InterstitialAd mInterstitialAd;
@@ -297,9 +297,9 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
                         alertDialog.setMessage(selectedPositions.size() + " " + getActivity().getString(R.string.delete_selected_images));
                     }
                     alertDialog.setButton(-1, getActivity().getString(R.string.ok),
-                            new DeleteConfirmListener3(this));
+                            new GalleryDeleteConfirmListener(this));
                     alertDialog.setButton(-2, getActivity().getString(R.string.cancel),
-                            new DeleteCancelListener2(this));
+                            new GalleryDeleteCancelListener(this));
                     alertDialog.show();
                     return true;
                 }
@@ -327,7 +327,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
                         alertDialog.setMessage(selectedPositions.size() + " " + getActivity().getString(R.string.move_images_to_gallery));
                     }
                     alertDialog.setButton(-1, getActivity().getString(R.string.ok),
-                            new ConfirmUploadListener(this));
+                            new GalleryRestoreConfirmListener(this));
                     alertDialog.setButton(-2, getActivity().getString(R.string.cancel),
                             new LocalDismissListener(this));
                     alertDialog.show();
@@ -426,7 +426,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         gridView.setOnItemClickListener(new ImageItemClickListener(this));
         gridView.setOnItemLongClickListener(new ItemLongClickListener(this));
         inflate.findViewById(R.id.fab).setOnClickListener(new SelectImagesClickListener(this));
-        ((Main3Activity) getActivity()).a(new RefreshListener(this));
+        ((Main3Activity) getActivity()).a(new GalleryRefreshCallback(this));
         return inflate;
     }
 
@@ -583,7 +583,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
                 gridVH.image.setScaleType(ImageView.ScaleType.FIT_XY);
                 // A new listener is made on every bind, so a recycled checkbox acts on its current
                 // position and file.
-                gridVH.checkBox.setOnClickListener(new CheckBoxClickListener3(this, position, imageFile));
+                gridVH.checkBox.setOnClickListener(new GalleryCheckBoxListener(this, position, imageFile));
             }
             return grid;
         }

@@ -314,7 +314,7 @@ public class UploadedImagesFragment extends Fragment{
                     AlertDialog reloadDialog = new AlertDialog.Builder(getActivity()).create();
                     reloadDialog.setTitle(R.string.alert);
                     reloadDialog.setMessage("Download " + selectedPositions.size() + " Files");
-                    reloadDialog.setButton(Dialog.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new ReloadClickListener(this));
+                    reloadDialog.setButton(Dialog.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new ImageDownloadConfirmListener(this));
                     reloadDialog.setButton(Dialog.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel), new CancelClickListener(this));
                     reloadDialog.show();
                 }

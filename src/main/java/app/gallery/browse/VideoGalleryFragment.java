@@ -212,13 +212,13 @@ public class VideoGalleryFragment extends Fragment {
         // Once two ads have been shown, no listener is attached and no ad is requested for this
         // view.
         if (adsShownCount < 2) {
-            interstitialAd.setAdListener(new AdCloseListener2(this));
+            interstitialAd.setAdListener(new VideoGalleryAdCloseListener(this));
             loadInterstitialAd();
         }
 
         reloadVideos();
 
-        gridView.setOnItemClickListener(new VideoItemClickListener2(this));
+        gridView.setOnItemClickListener(new VideoGalleryItemClickListener(this));
 
 
         gridView.setOnItemLongClickListener(new LocalLongClickListener(this));
@@ -474,7 +474,7 @@ public class VideoGalleryFragment extends Fragment {
                                     + getActivity().getString(R.string.delete_selected_videos));
                         }
 
-                        deleteDialog.setButton(DialogInterface.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new DeleteConfirmListener2(this));
+                        deleteDialog.setButton(DialogInterface.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new VideoGalleryDeleteConfirmListener(this));
 
                         deleteDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel), new CancelDeleteListener(this));
                         deleteDialog.show();
@@ -776,7 +776,7 @@ public class VideoGalleryFragment extends Fragment {
 
             final File finalNoVideo = noVideo;
 
-            holder.checkBox.setOnClickListener(new CheckBoxClickListener2(this, position, finalNoVideo));
+            holder.checkBox.setOnClickListener(new VideoGalleryCheckBoxListener(this, position, finalNoVideo));
 
             return vi;
         }

@@ -5,16 +5,16 @@ import android.view.View;
 import java.io.File;
 
 /**
- * CheckBoxClickListener3 - Handles selection toggle when user taps the checkbox on a grid item.
+ * GalleryCheckBoxListener - Handles selection toggle when user taps the checkbox on a grid item.
  *
  */
-class CheckBoxClickListener3 implements View.OnClickListener {
+class GalleryCheckBoxListener implements View.OnClickListener {
 
     final GalleryFragment.GridAdapter adapter;
     final int position;
     final File file;
 
-    CheckBoxClickListener3(GalleryFragment.GridAdapter galleryFragmentGridAdapter, int i, File imageFile) {
+    GalleryCheckBoxListener(GalleryFragment.GridAdapter galleryFragmentGridAdapter, int i, File imageFile) {
         adapter = galleryFragmentGridAdapter;
         position = i;
         file = imageFile;

@@ -3,14 +3,14 @@ package app.gallery.browse;
 import android.content.DialogInterface;
 
 /**
- * DeleteCancelListener2 - Called when user cancels the delete dialog.
+ * GalleryDeleteCancelListener - Called when user cancels the delete dialog.
  *
  */
-class DeleteCancelListener2 implements DialogInterface.OnClickListener {
+class GalleryDeleteCancelListener implements DialogInterface.OnClickListener {
 
     final GalleryFragment fragment;
 
-    DeleteCancelListener2(GalleryFragment galleryFragment) {
+    GalleryDeleteCancelListener(GalleryFragment galleryFragment) {
         fragment = galleryFragment;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Positive button of the download dialog. It downloads the selected images back into the vault.
  */
-class ReloadClickListener implements DialogInterface.OnClickListener {
+class ImageDownloadConfirmListener implements DialogInterface.OnClickListener {
     final UploadedImagesFragment fragment;
 
-    ReloadClickListener(UploadedImagesFragment fragment) {
+    ImageDownloadConfirmListener(UploadedImagesFragment fragment) {
         this.fragment = fragment;
     }
 

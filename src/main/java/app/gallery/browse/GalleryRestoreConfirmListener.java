@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * After dismissing, this starts FileOperationTask with argument 2, but only when storage
  * permission is held.
  */
-class ConfirmUploadListener implements DialogInterface.OnClickListener {
+class GalleryRestoreConfirmListener implements DialogInterface.OnClickListener {
     final GalleryFragment fragment;
-    ConfirmUploadListener(GalleryFragment fragment) {
+    GalleryRestoreConfirmListener(GalleryFragment fragment) {
         this.fragment = fragment;
     }
     @Override

@@ -3,9 +3,9 @@ package app.gallery.browse;
 /**
  * Its callback asks the fragment to load another interstitial.
  */
-class AdCloseListener2 extends com.google.android.gms.ads.AdListener {
+class VideoGalleryAdCloseListener extends com.google.android.gms.ads.AdListener {
     final VideoGalleryFragment fragment;
-    AdCloseListener2(VideoGalleryFragment fragment) {
+    VideoGalleryAdCloseListener(VideoGalleryFragment fragment) {
         this.fragment = fragment;
     }
     @Override

@@ -5,10 +5,10 @@ import app.gallery.callback.ReadyCallback;
 /**
  * Refreshes the owner's images when the ready callback fires.
  */
-class RefreshListener implements ReadyCallback {
+class GalleryRefreshCallback implements ReadyCallback {
     final GalleryFragment owner;
 
-    RefreshListener(GalleryFragment gallery) {
+    GalleryRefreshCallback(GalleryFragment gallery) {
         owner = gallery;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Confirms deletion by starting a FileOperationTask in mode 1.
  */
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class VideoGalleryDeleteConfirmListener implements DialogInterface.OnClickListener {
     final VideoGalleryFragment owner;
 
-    DeleteConfirmListener2(VideoGalleryFragment fragment) {
+    VideoGalleryDeleteConfirmListener(VideoGalleryFragment fragment) {
         owner = fragment;
     }
 

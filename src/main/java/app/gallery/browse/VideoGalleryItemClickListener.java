@@ -9,9 +9,9 @@ import my.app.user.mygallery.Activities.PlayVideoActivity;
 /**
  * Opens the player only while no selection is in progress. Clicks in selection mode do nothing.
  */
-class VideoItemClickListener2 implements AdapterView.OnItemClickListener {
+class VideoGalleryItemClickListener implements AdapterView.OnItemClickListener {
     final VideoGalleryFragment fragment;
-    VideoItemClickListener2(VideoGalleryFragment fragment) {
+    VideoGalleryItemClickListener(VideoGalleryFragment fragment) {
         this.fragment = fragment;
     }
     @Override

@@ -3,14 +3,14 @@ package app.gallery.browse;
 import android.content.DialogInterface;
 
 /**
- * DeleteConfirmListener3 - Called when user confirms deletion of selected images.
+ * GalleryDeleteConfirmListener - Called when user confirms deletion of selected images.
  *
  */
-class DeleteConfirmListener3 implements DialogInterface.OnClickListener {
+class GalleryDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final GalleryFragment fragment;
 
-    DeleteConfirmListener3(GalleryFragment galleryFragment) {
+    GalleryDeleteConfirmListener(GalleryFragment galleryFragment) {
         fragment = galleryFragment;
     }
 

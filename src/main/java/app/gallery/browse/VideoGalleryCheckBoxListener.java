@@ -7,12 +7,12 @@ import java.io.File;
 /**
  * Toggles one grid position in the selection and keeps selectedSize in step.
  */
-class CheckBoxClickListener2 implements View.OnClickListener {
+class VideoGalleryCheckBoxListener implements View.OnClickListener {
     final VideoGalleryFragment.VideoGridAdapter adapter;
     final int position;
     final File file;
 
-    CheckBoxClickListener2(VideoGalleryFragment.VideoGridAdapter videoGridAdapter, int position, File file) {
+    VideoGalleryCheckBoxListener(VideoGalleryFragment.VideoGridAdapter videoGridAdapter, int position, File file) {
         adapter = videoGridAdapter;
         this.position = position;
         this.file = file;
