@@ -21,12 +21,12 @@ class CloudCountCallback implements GalleryLoadCallback {
 
        @Override
        public void onUploaded() {
-              fragment.adCounter++;
+              fragment.finishedUploads++;
               // The count is compared with the live selection size, so the selection must not
-              // change while uploads run. adCounter resets to 0 for the next batch.
-              if (fragment.adCounter == fragment.selectedPositions.size()) {
+              // change while uploads run. finishedUploads resets to 0 for the next batch.
+              if (fragment.finishedUploads == fragment.selectedPositions.size()) {
                      fragment.progressBar.setVisibility(View.GONE);
-                     fragment.adCounter = 0;
+                     fragment.finishedUploads = 0;
 
                      fragment.refreshVideos();
                      // The success message depends only on the last result, even if earlier ones
@@ -42,10 +42,10 @@ class CloudCountCallback implements GalleryLoadCallback {
 
        @Override
        public void onLoadFailed() {
-              fragment.adCounter++;
-              if (fragment.adCounter == fragment.selectedPositions.size()) {
+              fragment.finishedUploads++;
+              if (fragment.finishedUploads == fragment.selectedPositions.size()) {
                      fragment.progressBar.setVisibility(View.GONE);
-                     fragment.adCounter = 0;
+                     fragment.finishedUploads = 0;
                      fragment.refreshVideos();
               }
 

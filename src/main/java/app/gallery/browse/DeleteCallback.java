@@ -9,7 +9,7 @@ import my.app.user.mygallery.Classes.ImageItem;
 import my.app.user.mygallery.Classes.VideoItem;
 
 /**
- * Shares fragment.adsShown as a count of finished deletes. It acts once, when the count reaches
+ * Shares fragment.finishedCount as a count of finished deletes. It acts once, when the count reaches
  * videosCount, and then resets the count to zero for the next batch.
  */
 class DeleteCallback implements GalleryLoadCallback {
@@ -30,10 +30,10 @@ class DeleteCallback implements GalleryLoadCallback {
 
     public void onLoadFailed()
     {
-        fragment.adsShown++;
-        if(fragment.adsShown == videosCount)
+        fragment.finishedCount++;
+        if(fragment.finishedCount == videosCount)
         {
-            fragment.adsShown = 0;
+            fragment.finishedCount = 0;
             fragment.loadVideos();
             fragment.progressBar.setVisibility(8);
             Toast.makeText(fragment.getActivity(), "Couldn't delete this file", 1).show();
@@ -46,10 +46,10 @@ class DeleteCallback implements GalleryLoadCallback {
      */
     public void onDeleted()
     {
-        fragment.adsShown++;
-        if(fragment.adsShown == videosCount)
+        fragment.finishedCount++;
+        if(fragment.finishedCount == videosCount)
         {
-            fragment.adsShown = 0;
+            fragment.finishedCount = 0;
             fragment.loadVideos();
             fragment.progressBar.setVisibility(8);
             Toast.makeText(fragment.getActivity(), "The videos have been deleted", 1).show();

@@ -3,7 +3,7 @@ package app.gallery.browse;
 import android.content.DialogInterface;
 
 /**
- * Positive button of the delete dialog. It runs uploadSelected on the fragment.
+ * Positive button of the delete dialog. It runs deleteSelected on the fragment.
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final UploadedVideosFragment fragment;
@@ -12,6 +12,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.uploadSelected();
+        fragment.deleteSelected();
     }
 }

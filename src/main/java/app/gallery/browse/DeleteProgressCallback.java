@@ -26,12 +26,12 @@ class DeleteProgressCallback implements GalleryLoadCallback {
     @Override
     public void onLoadFailed() {
         // Failures and deletes both count toward total, shared through the fragment's
-        // pendingCount. Whichever callback brings the count to total decides the message.
-        fragment.pendingCount += 1;
+        // finishedCount. Whichever callback brings the count to total decides the message.
+        fragment.finishedCount += 1;
         // With total 3, the third callback hides progress, resets the counter and reloads.
-        if (fragment.pendingCount == total) {
+        if (fragment.finishedCount == total) {
             fragment.progressBar.setVisibility(View.GONE);
-            fragment.pendingCount = 0;
+            fragment.finishedCount = 0;
             fragment.loadFiles();
             Toast.makeText(fragment.getActivity(), "Couldn't delete this file", Toast.LENGTH_LONG).show();
         }
@@ -39,11 +39,11 @@ class DeleteProgressCallback implements GalleryLoadCallback {
 
     @Override
     public void onDeleted() {
-        fragment.pendingCount += 1;
+        fragment.finishedCount += 1;
         // onDeleted here is reported to the user as a completed delete.
-        if (fragment.pendingCount == total) {
+        if (fragment.finishedCount == total) {
             fragment.progressBar.setVisibility(View.GONE);
-            fragment.pendingCount = 0;
+            fragment.finishedCount = 0;
             fragment.loadFiles();
             Toast.makeText(fragment.getActivity(), "The images have been deleted", Toast.LENGTH_LONG).show();
         }

@@ -9,7 +9,7 @@ import my.app.user.mygallery.Classes.ImageItem;
 import my.app.user.mygallery.Classes.VideoItem;
 
 /**
- * Does no work per file. Successes and failures both advance adsShown, and whichever result
+ * Does no work per file. Successes and failures both advance finishedCount, and whichever result
  * arrives last shows its own message.
  */
 class DownloadCountCallback implements GalleryLoadCallback {
@@ -30,12 +30,12 @@ class DownloadCountCallback implements GalleryLoadCallback {
 
     public void onLoadFailed()
     {
-        fragment.adsShown++;
+        fragment.finishedCount++;
 
-        if(fragment.adsShown == videosCount)
+        if(fragment.finishedCount == videosCount)
         {
             // The count is reset before the redraw so that the next batch starts at zero.
-            fragment.adsShown = 0;
+            fragment.finishedCount = 0;
             Toast.makeText(fragment.getActivity(), "Couldn't download this file", 1).show();
             fragment.progressBar.setVisibility(8);
             fragment.refreshGrid();
@@ -50,11 +50,11 @@ class DownloadCountCallback implements GalleryLoadCallback {
     public void onDownloaded()
     {
 
-        fragment.adsShown++;
+        fragment.finishedCount++;
 
-        if(fragment.adsShown == videosCount)
+        if(fragment.finishedCount == videosCount)
         {
-            fragment.adsShown = 0;
+            fragment.finishedCount = 0;
             Toast.makeText(fragment.getActivity(), "The videos have been downloaded", 1).show();
             fragment.progressBar.setVisibility(8);
             fragment.refreshGrid();

@@ -10,7 +10,7 @@ import my.app.user.mygallery.Classes.ImageItem;
 import my.app.user.mygallery.Classes.VideoItem;
 
 /**
- * There is one instance per selected video. All instances count on the shared fragment.adsShown,
+ * There is one instance per selected video. All instances count on the shared fragment.finishedCount,
  * across a batch of videosCount files.
  */
 class DownloadFileCallback implements GalleryLoadCallback {
@@ -41,11 +41,11 @@ class DownloadFileCallback implements GalleryLoadCallback {
      */
     public void onLoadFailed()
     {
-       fragment.adsShown++;
+       fragment.finishedCount++;
 
-        if(fragment.adsShown == videosCount)
+        if(fragment.finishedCount == videosCount)
         {
-            fragment.adsShown = 0;
+            fragment.finishedCount = 0;
             fragment.progressBar.setVisibility(8);
             Toast.makeText(fragment.getActivity(), "Couldn't download this file try again", 1).show();
             fragment.refreshGrid();
@@ -74,11 +74,11 @@ class DownloadFileCallback implements GalleryLoadCallback {
 
         // The count goes up after the save attempt whether or not it worked, so the final message
         // comes after the last file is handled.
-        fragment.adsShown++;
+        fragment.finishedCount++;
 
-        if(fragment.adsShown == videosCount)
+        if(fragment.finishedCount == videosCount)
         {
-            fragment.adsShown = 0;
+            fragment.finishedCount = 0;
             fragment.progressBar.setVisibility(8);
             Toast.makeText(fragment.getActivity(), "The videos have been downloaded", 1).show();
             fragment.refreshGrid();

@@ -25,13 +25,13 @@ class DownloadProgressCallback implements GalleryLoadCallback {
 
     @Override
     public void onDownloaded() {
-        // Successes and failures share pendingCount. When it reaches total, the counter is reset
+        // Successes and failures share finishedCount. When it reaches total, the counter is reset
         // to 0 and the grid is reset.
-        fragment.pendingCount += 1;
+        fragment.finishedCount += 1;
         // With total 4, the fourth callback ends the batch. Its own outcome picks the toast even
         // if earlier ones differed.
-        if (fragment.pendingCount == total) {
-            fragment.pendingCount = 0;
+        if (fragment.finishedCount == total) {
+            fragment.finishedCount = 0;
             Toast.makeText(fragment.getActivity(), "The images have been downloaded", Toast.LENGTH_LONG).show();
             fragment.progressBar.setVisibility(View.GONE);
             fragment.resetGrid();
@@ -40,9 +40,9 @@ class DownloadProgressCallback implements GalleryLoadCallback {
 
     @Override
     public void onLoadFailed() {
-        fragment.pendingCount += 1;
-        if (fragment.pendingCount == total) {
-            fragment.pendingCount = 0;
+        fragment.finishedCount += 1;
+        if (fragment.finishedCount == total) {
+            fragment.finishedCount = 0;
             Toast.makeText(fragment.getActivity(), "Something Wrong", Toast.LENGTH_LONG).show();
             fragment.progressBar.setVisibility(View.GONE);
             fragment.resetGrid();

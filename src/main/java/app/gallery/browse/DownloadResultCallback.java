@@ -25,11 +25,11 @@ class DownloadResultCallback implements GalleryLoadCallback {
 
     @Override
     public void onDownloaded() {
-        // Successes and failures share the fragment's pendingCount. The callback that brings it to
+        // Successes and failures share the fragment's finishedCount. The callback that brings it to
         // total picks the toast and resets the count for the next batch.
-        fragment.pendingCount += 1;
-        if (fragment.pendingCount == total) {
-            fragment.pendingCount = 0;
+        fragment.finishedCount += 1;
+        if (fragment.finishedCount == total) {
+            fragment.finishedCount = 0;
             Toast.makeText(fragment.getActivity(), "The images have been downloaded", Toast.LENGTH_LONG).show();
             fragment.resetGrid();
             fragment.progressBar.setVisibility(View.GONE);
@@ -38,9 +38,9 @@ class DownloadResultCallback implements GalleryLoadCallback {
 
     @Override
     public void onLoadFailed() {
-        fragment.pendingCount += 1;
-        if (fragment.pendingCount == total) {
-            fragment.pendingCount = 0;
+        fragment.finishedCount += 1;
+        if (fragment.finishedCount == total) {
+            fragment.finishedCount = 0;
             Toast.makeText(fragment.getActivity(), "Something Wrong", Toast.LENGTH_LONG).show();
             fragment.resetGrid();
             fragment.progressBar.setVisibility(View.GONE);

@@ -397,7 +397,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
      * Must match the check in the activity result override.
      */
     private final int requestCode = 222;
-    int counter = 0;
+    int finishedUploads = 0;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {

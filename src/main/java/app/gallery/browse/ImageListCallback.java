@@ -24,7 +24,7 @@ class ImageListCallback implements GalleryLoadCallback {
      */
     @Override
     public void onImagesLoaded(List<ImageItem> items, List<String> keys) {
-        fragment.videoItems = items;
+        fragment.cloudImages = items;
         for (int i = 0; i < items.size(); i++) {
             fragment.onlineUrls.add(items.get(i).getUrl());
         }

@@ -46,12 +46,12 @@ class LoadCallback implements GalleryLoadCallback {
     }
 
     /**
-     * Ids are appended to fileNames without clearing it first, so ids from earlier loads stay.
+     * Ids are appended to videoIds without clearing it first, so ids from earlier loads stay.
      */
     public void onVideosLoaded(List<VideoItem> videoItems, List<String> keys)
     {
        for(int i = 0; i< videoItems.size(); i++) {
-           fragment.fileNames.add(videoItems.get(i).getId());
+           fragment.videoIds.add(videoItems.get(i).getId());
        }
 
         // Replaces the static list that every fragment instance reads, and clears the shared

@@ -23,13 +23,13 @@ class LocalCountCallback implements GalleryLoadCallback {
 
     @Override
     public void onUploaded() {
-        fragment.counter++;
-        // The batch ends after exactly fileCount results. counter is reset to 0 for the next
+        fragment.finishedUploads++;
+        // The batch ends after exactly fileCount results. finishedUploads is reset to 0 for the next
         // batch, and overlapping batches share it.
-        if (fragment.counter == fileCount) {
+        if (fragment.finishedUploads == fileCount) {
             Toast.makeText(fragment.getActivity(), "The file has been added successfully", Toast.LENGTH_LONG).show();
             fragment.progressBar.setVisibility(View.GONE);
-            fragment.counter = 0;
+            fragment.finishedUploads = 0;
             fragment.refreshImages();
         }
     }
@@ -41,10 +41,10 @@ class LocalCountCallback implements GalleryLoadCallback {
 
     @Override
     public void onLoadFailed() {
-        fragment.counter++;
-        if (fragment.counter == fileCount) {
+        fragment.finishedUploads++;
+        if (fragment.finishedUploads == fileCount) {
             fragment.progressBar.setVisibility(View.GONE);
-            fragment.counter = 0;
+            fragment.finishedUploads = 0;
             fragment.refreshImages();
         }
     }

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 /**
  * Long press enters selection mode for VideoGalleryFragment. It reveals the boxes only when
- * nothing is selected, then clears selectionEmpty.
+ * nothing is selected, then clears selectionHidden.
  */
 class LocalLongClickListener implements AdapterView.OnItemLongClickListener {
     final VideoGalleryFragment fragment;
@@ -21,7 +21,7 @@ class LocalLongClickListener implements AdapterView.OnItemLongClickListener {
 
             }
         }
-        fragment.selectionEmpty = false;
+        fragment.selectionHidden = false;
 
         return false;
     }

@@ -58,7 +58,7 @@ public class UploadedImagesFragment extends Fragment{
        public static boolean isDownloading;
        private GridView gridView;
        private ArrayList<ImageItem>cachedItems = new ArrayList();
-       List<ImageItem>videoItems = new ArrayList<>();
+       List<ImageItem>cloudImages = new ArrayList<>();
        ArrayList<Integer> selectedPositions = new ArrayList<>();
        ArrayList<CheckBox> checkBoxes = new ArrayList<>();
        ProgressBar progressBar;
@@ -76,7 +76,7 @@ public class UploadedImagesFragment extends Fragment{
        public double adRatio = 0;
        SharedPreferences preferences;
        InterstitialAd interstitialAd;
-       int pendingCount = 0;
+       int finishedCount = 0;
 
     public UploadedImagesFragment() {
         // Required empty public constructor
@@ -118,7 +118,7 @@ public class UploadedImagesFragment extends Fragment{
         if(NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())){
             progressBar.setVisibility(View.VISIBLE);
             onlineUrls.clear();
-            videoItems.clear();
+            cloudImages.clear();
             resetGrid();
             FirebaseSyncManager downloadFileTask = new FirebaseSyncManager();
             downloadFileTask.loadImages(new ImageListCallback(this));
@@ -140,9 +140,9 @@ public class UploadedImagesFragment extends Fragment{
       * Calls deleteImage for every selected entry. fileCount is taken before the loop so each
       * callback knows the batch size. The counter is zeroed so counting starts fresh.
       */
-     final void downloadSelected(){
+     final void deleteSelected(){
          if (NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
-             pendingCount = 0;
+             finishedCount = 0;
              int fileCount = selectedPositions.size();
          UploadedImagesFragment.isDownloading = true;
          GalleryState.processing = true;
@@ -150,11 +150,11 @@ public class UploadedImagesFragment extends Fragment{
          progressBar.setVisibility(View.VISIBLE);
          for (int i = 0; i < selectedPositions.size(); i++) {
              FirebaseSyncManager downloadTask = new FirebaseSyncManager();
-             // Selected positions index videoItems, so that list must still match the grid the
+             // Selected positions index cloudImages, so that list must still match the grid the
              // user chose from.
              int id = selectedPositions.get(i);
-             String fileSize = videoItems.get(id).getImageId();
-             String urlSize = videoItems.get(id).getImageName();
+             String fileSize = cloudImages.get(id).getImageId();
+             String urlSize = cloudImages.get(id).getImageName();
              downloadTask.deleteImage(getActivity(), fileSize, urlSize, new DeleteProgressCallback(this, fileCount));
          }
      }
@@ -177,7 +177,7 @@ public class UploadedImagesFragment extends Fragment{
             for(int i = 0; i< selectedPositions.size(); i++) {
                 FirebaseSyncManager downloadTask = new FirebaseSyncManager();
                 int id = selectedPositions.get(i);
-                downloadTask.downloadImage(getActivity(), videoDir, videoItems, id, new DownloadResultCallback(this, fileCounts));
+                downloadTask.downloadImage(getActivity(), videoDir, cloudImages, id, new DownloadResultCallback(this, fileCounts));
 
             }
         }else{
@@ -208,7 +208,7 @@ public class UploadedImagesFragment extends Fragment{
 
                 FirebaseSyncManager downloadTask = new FirebaseSyncManager();
                 int id = selectedPositions.get(i);
-                downloadTask.downloadAsText(getActivity(), videoPath, videoItems, id, new DownloadProgressCallback(this, fileCount));
+                downloadTask.downloadAsText(getActivity(), videoPath, cloudImages, id, new DownloadProgressCallback(this, fileCount));
             }
         }else{
             Toast.makeText(getActivity(), R.string.network_connection, Toast.LENGTH_LONG).show();

@@ -53,8 +53,8 @@ public class UploadedVideosFragment extends Fragment {
     boolean hideCheckBoxes = true;
     private boolean keepChecked = false;
     static SharedPreferences prefs;
-    static SharedPreferences datePrefs;
-    int adsShown = 0;
+    static SharedPreferences adPrefs;
+    int finishedCount = 0;
     int savedAdCount;
     /**
      * Holds grid positions, which are indices into videos. They stay meaningful only while videos
@@ -68,7 +68,7 @@ public class UploadedVideosFragment extends Fragment {
     static ArrayList<CheckBox> checkBoxes = new ArrayList<>();
     static List<VideoItem> videos = new ArrayList<>();
     private static ArrayList<Double> fileSizes = new ArrayList<>();
-    static ArrayList<String> fileNames = new ArrayList<>();
+    static ArrayList<String> videoIds = new ArrayList<>();
     private static double lastSize = 0;
     public static double totalSize = 0;
     public static boolean processing = false;
@@ -88,7 +88,7 @@ public class UploadedVideosFragment extends Fragment {
      * Starts one upload per selected position. Each callback gets the selection size captured
      * before the loop, so all of them share the same total.
      */
-    final void uploadSelected(){
+    final void deleteSelected(){
 
         // Offline, nothing is started and the busy flags are left untouched.
         if(NetworkUtils.isConnected(getActivity().getApplicationContext())) {
@@ -98,7 +98,7 @@ public class UploadedVideosFragment extends Fragment {
             GalleryState.active = true;
             GalleryState.processing = true;
             processing = true;
-            adsShown = 0;
+            finishedCount = 0;
             progressBar.setVisibility(View.VISIBLE);
             for (int x = 0; x < selectedPositions.size(); x++) {
 
@@ -325,7 +325,7 @@ public class UploadedVideosFragment extends Fragment {
         if(NetworkUtils.isConnected(getActivity().getApplicationContext())) {
             progressBar.setVisibility(View.VISIBLE);
             videos.clear();
-            fileNames.clear();
+            videoIds.clear();
             CloudVideoUploader cloudUploader = new CloudVideoUploader();
             cloudUploader.loadVideos(new LoadCallback(this));
         }else{
@@ -341,7 +341,7 @@ public class UploadedVideosFragment extends Fragment {
         setHasOptionsMenu(true);
 
         prefs = getActivity().getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE);
-        datePrefs = getActivity().getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE);
+        adPrefs = getActivity().getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE);
         // Ad setup happens only while fewer than 2 ads have been recorded under showingAds.
         savedAdCount = prefs.getInt("showingAds", 0);
 

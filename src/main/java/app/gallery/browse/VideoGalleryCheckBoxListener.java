@@ -20,7 +20,7 @@ class VideoGalleryCheckBoxListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Any tap enters selection mode, even one that unchecks the last item.
-        adapter.fragment.selectionEmpty = false;
+        adapter.fragment.selectionHidden = false;
 
         if (!adapter.fragment.selectedPositions.contains(position)) {
             adapter.fragment.selectedPositions.add(position);

@@ -86,7 +86,7 @@ public class VideoGalleryFragment extends Fragment {
     /**
      * True while not in selection mode (checkboxes hidden). Any checkbox tap sets it to false.
      */
-    boolean selectionEmpty = true;
+    boolean selectionHidden = true;
     private static ProgressDialog progressDialog;
     private boolean allSelected = false;
     /**
@@ -103,7 +103,7 @@ public class VideoGalleryFragment extends Fragment {
      * picker returns.
      */
     private final int requestCode = 222;
-    int adCounter = 0;
+    int finishedUploads = 0;
 
     public VideoGalleryFragment() {
 
@@ -248,7 +248,7 @@ public class VideoGalleryFragment extends Fragment {
         if (selectedPositions != null) {
             selectedPositions.clear();
         }
-        selectionEmpty = true;
+        selectionHidden = true;
         allSelected = false;
         selectedSize = 0;
     }
@@ -367,7 +367,7 @@ public class VideoGalleryFragment extends Fragment {
                 // First tap selects every video and totals sizes from zero; a tap while in
                 // selection mode hides the boxes and clears the selection.
                 selectedSize = 0;
-                if (selectionEmpty) {
+                if (selectionHidden) {
 
                     if (videos != null) {
                         // When everything is already selected, nothing changes.
@@ -385,7 +385,7 @@ public class VideoGalleryFragment extends Fragment {
                                 // nothing to the total.
                                 selectedSize += noFile.length();
                             }
-                            selectionEmpty = false;
+                            selectionHidden = false;
                             allSelected = true;
                             gridView.setAdapter(new VideoGridAdapter());
                         }
@@ -405,14 +405,14 @@ public class VideoGalleryFragment extends Fragment {
                 // Three cases: nothing selected and boxes hidden shows the boxes; a non-empty
                 // selection asks for confirmation; boxes shown with nothing selected hides them
                 // again.
-                if (selectionEmpty || selectedPositions.size() > 0) {
+                if (selectionHidden || selectedPositions.size() > 0) {
 
                     if (selectedPositions.size() == 0) {
                         for (int i = 0; i < checkBoxes.size(); i++) {
 
                             checkBoxes.get(i).setVisibility(View.VISIBLE);
                         }
-                        selectionEmpty = false;
+                        selectionHidden = false;
                     } else {
 
                         AlertDialog.Builder mDialog = new AlertDialog.Builder(getActivity());
@@ -451,14 +451,14 @@ public class VideoGalleryFragment extends Fragment {
                 return true;
 
             } else if (id == R.id.delete_btn) {
-                if (selectionEmpty || selectedPositions.size() > 0) {
+                if (selectionHidden || selectedPositions.size() > 0) {
 
                     if (selectedPositions.size() == 0) {
                         for (int i = 0; i < checkBoxes.size(); i++) {
 
                             checkBoxes.get(i).setVisibility(View.VISIBLE);
                         }
-                        selectionEmpty = false;
+                        selectionHidden = false;
                     } else {
 
                         AlertDialog.Builder mDialog = new AlertDialog.Builder(getActivity());
@@ -490,14 +490,14 @@ public class VideoGalleryFragment extends Fragment {
                 return true;
             } else if (id == R.id.upload_videos) {
 
-                if (selectionEmpty || selectedPositions.size() > 0) {
+                if (selectionHidden || selectedPositions.size() > 0) {
 
                     if (selectedPositions.size() == 0) {
                         for (int i = 0; i < checkBoxes.size(); i++) {
 
                             checkBoxes.get(i).setVisibility(View.VISIBLE);
                         }
-                        selectionEmpty = false;
+                        selectionHidden = false;
                     } else {
 
                         // Free space in MB, defaulting to 100. For example, 100 − 12.5 uploaded −
@@ -728,7 +728,7 @@ public class VideoGalleryFragment extends Fragment {
 
             // Boxes are forced hidden only outside selection mode; otherwise a recycled view keeps
             // its previous visibility.
-            if (selectionEmpty) {
+            if (selectionHidden) {
 
                 holder.checkBox.setVisibility(View.GONE);
             }

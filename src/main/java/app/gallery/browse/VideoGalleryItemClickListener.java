@@ -17,7 +17,7 @@ class VideoGalleryItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        if (fragment.selectionEmpty) {
+        if (fragment.selectionHidden) {
             Intent intent = new Intent(fragment.getActivity(), PlayVideoActivity.class);
             // The player receives the grid position, and the result returns with request code 222.
             intent.putExtra("VideoPosition", position);

@@ -31,7 +31,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
             // An ad shows only if "ShowTheAds" is set (true when absent) and fewer than two have
             // been counted. The count is stored under "showingAds" before show() is called, so it
             // persists even if the ad is left early.
-            if (UploadedVideosFragment.datePrefs.getBoolean("ShowTheAds", true) &&
+            if (UploadedVideosFragment.adPrefs.getBoolean("ShowTheAds", true) &&
                     fragment.interstitialAd.isLoaded() && fragment.savedAdCount < 2) {
                 fragment.savedAdCount++;
                 UploadedVideosFragment.prefs.edit().putInt("showingAds", fragment.savedAdCount).apply();

@@ -224,7 +224,7 @@ public class CloudBackupTest {
 
         runOnSelection(backup, grid, R.id.download_btn, 0, 1);
         assertFalse(GalleryState.processing);
-        assertEquals(0, images.pendingCount);
+        assertEquals(0, images.finishedCount);
         ImageItem vault = new ImageItem();
         vault.loadImages(app);
         assertEquals(3, vault.getImages().size());
