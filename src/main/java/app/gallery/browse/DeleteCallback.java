@@ -1,5 +1,6 @@
 package app.gallery.browse;
 
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.List;
@@ -35,8 +36,8 @@ class DeleteCallback implements GalleryLoadCallback {
         {
             fragment.finishedCount = 0;
             fragment.loadVideos();
-            fragment.progressBar.setVisibility(8);
-            Toast.makeText(fragment.getActivity(), "Couldn't delete this file", 1).show();
+            fragment.progressBar.setVisibility(View.GONE);
+            Toast.makeText(fragment.getActivity(), "Couldn't delete this file", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -51,8 +52,8 @@ class DeleteCallback implements GalleryLoadCallback {
         {
             fragment.finishedCount = 0;
             fragment.loadVideos();
-            fragment.progressBar.setVisibility(8);
-            Toast.makeText(fragment.getActivity(), "The videos have been deleted", 1).show();
+            fragment.progressBar.setVisibility(View.GONE);
+            Toast.makeText(fragment.getActivity(), "The videos have been deleted", Toast.LENGTH_LONG).show();
         }
     }
 

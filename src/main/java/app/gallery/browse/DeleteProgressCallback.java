@@ -18,9 +18,9 @@ class DeleteProgressCallback implements GalleryLoadCallback {
     final UploadedImagesFragment fragment;
     final int total;
 
-    DeleteProgressCallback(UploadedImagesFragment uploadedImagesFragment, int i) {
+    DeleteProgressCallback(UploadedImagesFragment uploadedImagesFragment, int fileCount) {
         fragment = uploadedImagesFragment;
-        total = i;
+        total = fileCount;
     }
 
     @Override

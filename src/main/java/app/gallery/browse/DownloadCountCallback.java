@@ -1,5 +1,6 @@
 package app.gallery.browse;
 
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.List;
@@ -36,8 +37,8 @@ class DownloadCountCallback implements GalleryLoadCallback {
         {
             // The count is reset before the redraw so that the next batch starts at zero.
             fragment.finishedCount = 0;
-            Toast.makeText(fragment.getActivity(), "Couldn't download this file", 1).show();
-            fragment.progressBar.setVisibility(8);
+            Toast.makeText(fragment.getActivity(), "Couldn't download this file", Toast.LENGTH_LONG).show();
+            fragment.progressBar.setVisibility(View.GONE);
             fragment.refreshGrid();
         }
     }
@@ -55,8 +56,8 @@ class DownloadCountCallback implements GalleryLoadCallback {
         if(fragment.finishedCount == videosCount)
         {
             fragment.finishedCount = 0;
-            Toast.makeText(fragment.getActivity(), "The videos have been downloaded", 1).show();
-            fragment.progressBar.setVisibility(8);
+            Toast.makeText(fragment.getActivity(), "The videos have been downloaded", Toast.LENGTH_LONG).show();
+            fragment.progressBar.setVisibility(View.GONE);
             fragment.refreshGrid();
         }
     }

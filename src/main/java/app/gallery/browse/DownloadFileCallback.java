@@ -1,6 +1,7 @@
 package app.gallery.browse;
 
 import android.os.Environment;
+import android.view.View;
 import android.widget.Toast;
 
 import java.util.List;
@@ -15,18 +16,18 @@ import my.app.user.mygallery.Classes.VideoItem;
  */
 class DownloadFileCallback implements GalleryLoadCallback {
     final UploadedVideosFragment fragment;
-    final String fileSize;
-    final String urlSize;
-    final int id;
+    final String hiddenPath;
+    final String thumbnailPath;
+    final int index;
     final int videosCount;
 
-    DownloadFileCallback(UploadedVideosFragment fragment, int id, String fileSize, String urlSize, int videosCount)
+    DownloadFileCallback(UploadedVideosFragment fragment, int index, String hiddenPath, String thumbnailPath, int videosCount)
     {
         super();
         this.fragment = fragment;
-        this.id = id;
-        this.fileSize = fileSize;
-        this.urlSize = urlSize;
+        this.index = index;
+        this.hiddenPath = hiddenPath;
+        this.thumbnailPath = thumbnailPath;
         this.videosCount = videosCount;
     }
 
@@ -46,8 +47,8 @@ class DownloadFileCallback implements GalleryLoadCallback {
         if(fragment.finishedCount == videosCount)
         {
             fragment.finishedCount = 0;
-            fragment.progressBar.setVisibility(8);
-            Toast.makeText(fragment.getActivity(), "Couldn't download this file try again", 1).show();
+            fragment.progressBar.setVisibility(View.GONE);
+            Toast.makeText(fragment.getActivity(), "Couldn't download this file try again", Toast.LENGTH_LONG).show();
             fragment.refreshGrid();
         }
     }
@@ -59,12 +60,12 @@ class DownloadFileCallback implements GalleryLoadCallback {
 
     public void onDownloaded()
     {
-        String videoDir = Environment.getExternalStorageDirectory().toString();
-        // id indexes selectedPositions, and that entry indexes the static videos list. Both lists
+        String storageRoot = Environment.getExternalStorageDirectory().toString();
+        // index indexes selectedPositions, and that entry indexes the static videos list. Both lists
         // must still match the batch that was started. The file goes to the root of external
         // storage, under the video's name.
-        String filePath =  videoDir + "/" + UploadedVideosFragment.videos.get(UploadedVideosFragment.selectedPositions.get(id)).getName();
-        VideoItem videoItem = new VideoItem(fileSize, UploadedVideosFragment.videos.get(UploadedVideosFragment.selectedPositions.get(id)).getName(), filePath, urlSize);
+        String filePath =  storageRoot + "/" + UploadedVideosFragment.videos.get(UploadedVideosFragment.selectedPositions.get(index)).getName();
+        VideoItem videoItem = new VideoItem(hiddenPath, UploadedVideosFragment.videos.get(UploadedVideosFragment.selectedPositions.get(index)).getName(), filePath, thumbnailPath);
 
         videoItem.init(fragment.getActivity());
         // When saveTo fails, the item is removed.
@@ -79,8 +80,8 @@ class DownloadFileCallback implements GalleryLoadCallback {
         if(fragment.finishedCount == videosCount)
         {
             fragment.finishedCount = 0;
-            fragment.progressBar.setVisibility(8);
-            Toast.makeText(fragment.getActivity(), "The videos have been downloaded", 1).show();
+            fragment.progressBar.setVisibility(View.GONE);
+            Toast.makeText(fragment.getActivity(), "The videos have been downloaded", Toast.LENGTH_LONG).show();
             fragment.refreshGrid();
         }
     }

@@ -18,9 +18,9 @@ class DownloadProgressCallback implements GalleryLoadCallback {
     final UploadedImagesFragment fragment;
     final int total;
 
-    DownloadProgressCallback(UploadedImagesFragment uploadedImagesFragment, int i) {
+    DownloadProgressCallback(UploadedImagesFragment uploadedImagesFragment, int fileCount) {
         fragment = uploadedImagesFragment;
-        total = i;
+        total = fileCount;
     }
 
     @Override

@@ -18,9 +18,9 @@ class DownloadResultCallback implements GalleryLoadCallback {
     final UploadedImagesFragment fragment;
     final int total;
 
-    DownloadResultCallback(UploadedImagesFragment uploadedImagesFragment, int i) {
+    DownloadResultCallback(UploadedImagesFragment uploadedImagesFragment, int fileCount) {
         fragment = uploadedImagesFragment;
-        total = i;
+        total = fileCount;
     }
 
     @Override

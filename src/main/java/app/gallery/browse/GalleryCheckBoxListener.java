@@ -14,9 +14,9 @@ class GalleryCheckBoxListener implements View.OnClickListener {
     final int position;
     final File file;
 
-    GalleryCheckBoxListener(GalleryFragment.GridAdapter galleryFragmentGridAdapter, int i, File imageFile) {
+    GalleryCheckBoxListener(GalleryFragment.GridAdapter galleryFragmentGridAdapter, int gridPosition, File imageFile) {
         adapter = galleryFragmentGridAdapter;
-        position = i;
+        position = gridPosition;
         file = imageFile;
     }
 

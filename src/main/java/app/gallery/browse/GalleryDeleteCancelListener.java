@@ -15,8 +15,8 @@ class GalleryDeleteCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // This only closes the dialog. The selected positions are kept, so the user can try again.
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

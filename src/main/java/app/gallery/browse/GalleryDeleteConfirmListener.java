@@ -15,8 +15,8 @@ class GalleryDeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         if (fragment.checkStoragePermission()) {
             // Mode 1 deletes the selected files on a background thread and then reloads the grid.
             new GalleryFragment.FileOperationTask(fragment, 1).execute();

@@ -12,8 +12,8 @@ class GalleryRestoreConfirmListener implements DialogInterface.OnClickListener {
         this.fragment = fragment;
     }
     @Override
-    public void onClick(DialogInterface di, int i) {
-        di.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         if (fragment.checkStoragePermission()) {
             new GalleryFragment.FileOperationTask(fragment, 2).execute();
         }

@@ -18,10 +18,10 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (owner.selectionHidden) {
             Intent intent = new Intent(owner.getActivity(), ScreenSlidePagerActivity.class);
-            intent.putExtra("ImagePosition", i);
+            intent.putExtra("ImagePosition", position);
             owner.startActivityForResult(intent, 222);
             // Interstitials are capped at two: the counter is saved under "showingAds", and once
             // it reaches 2 no more are shown.

@@ -2,7 +2,6 @@ package app.gallery.browse;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 
 /**
  * A long press switches the grid into selection mode.
@@ -15,11 +14,11 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // Boxes are revealed only when nothing is selected yet. Visibility 0 is View.VISIBLE.
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // Boxes are revealed only when nothing is selected yet.
         if (owner.selectedPositions.size() == 0) {
             for (int index = 0; index < GalleryFragment.checkBoxes.size(); ++index) {
-                ((CheckBox) GalleryFragment.checkBoxes.get(index)).setVisibility(0);
+                GalleryFragment.checkBoxes.get(index).setVisibility(View.VISIBLE);
             }
         }
         owner.selectionHidden = false;

@@ -1,5 +1,7 @@
 package app.gallery.browse;
 
+import android.view.View;
+
 import java.util.List;
 
 import app.gallery.callback.GalleryLoadCallback;
@@ -27,7 +29,7 @@ class LoadCallback implements GalleryLoadCallback {
 
     public void onLoadFailed()
     {
-        fragment.progressBar.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
     }
 
     public void onDeleted()
@@ -57,7 +59,7 @@ class LoadCallback implements GalleryLoadCallback {
         // Replaces the static list that every fragment instance reads, and clears the shared
         // processing flag before the grid is redrawn.
         UploadedVideosFragment.videos = videoItems;
-        fragment.progressBar.setVisibility(8);
+        fragment.progressBar.setVisibility(View.GONE);
         GalleryState.processing = false;
         fragment.refreshGrid();
     }

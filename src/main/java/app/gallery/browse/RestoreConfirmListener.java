@@ -19,8 +19,7 @@ class RestoreConfirmListener implements DialogInterface.OnClickListener {
         // Without storage permission no task starts, so the user must confirm again after granting
         // it.
         if (owner.checkStoragePermission()) {
-            VideoGalleryFragment.FileOperationTask task = new VideoGalleryFragment.FileOperationTask(owner, 2);
-            task.execute();
+            new VideoGalleryFragment.FileOperationTask(owner, 2).execute();
         }
     }
 }

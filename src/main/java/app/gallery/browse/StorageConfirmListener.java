@@ -25,9 +25,7 @@ class StorageConfirmListener implements DialogInterface.OnClickListener {
        public void onClick(DialogInterface dialog, int which) {
               dialog.dismiss();
               if(availableSpace >= requiredSpace) {
-                     boolean permission = fragment.checkStoragePermission();
-
-                     if (permission) {
+                     if (fragment.checkStoragePermission()) {
                             // Offline, nothing happens and no message is shown.
                             if (NetworkUtils.isConnected(fragment.getActivity().getApplicationContext())) {
                                    fragment.uploadSelectedVideos();

@@ -15,9 +15,9 @@ class UploadCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Cancelling only closes the dialog. The selection and visible checkboxes are kept as they
         // are.
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -18,18 +18,18 @@ class UploadConfirmListener implements DialogInterface.OnClickListener {
     final float availableSpace;
 
     /**
-     * Note the order: f is stored as availableSpace and f2 as imagesSize. Both are in the MB units
+     * Note the order: availableSpace comes before imagesSize. Both are in the MB units
      * the dialog shows.
      */
-    UploadConfirmListener(GalleryFragment galleryFragment, float f, float f2) {
+    UploadConfirmListener(GalleryFragment galleryFragment, float availableSpace, float imagesSize) {
         fragment = galleryFragment;
-        availableSpace = f;
-        imagesSize = f2;
+        this.availableSpace = availableSpace;
+        this.imagesSize = imagesSize;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         // A selection exactly equal to the free space still fits. Otherwise the user is sent to
         // the subscription dialog.
         if (availableSpace >= imagesSize) {

@@ -17,8 +17,7 @@ class VideoGalleryDeleteConfirmListener implements DialogInterface.OnClickListen
         dialog.dismiss();
         // When permission is missing, nothing is deleted and the dialog is already gone.
         if (owner.checkStoragePermission()) {
-            VideoGalleryFragment.FileOperationTask deleteTask = new VideoGalleryFragment.FileOperationTask(owner, 1);
-            deleteTask.execute();
+            new VideoGalleryFragment.FileOperationTask(owner, 1).execute();
         }
     }
 }

@@ -16,14 +16,14 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
         this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
         // A click plays the video only while checkboxes are hidden. In selection mode this
         // listener ignores clicks.
         if(fragment.hideCheckBoxes)
         {
             // The item's path holds the stored video's address, kept in the record's form.
-            String videoPath = (new FileUrlHelper()).toUrl(UploadedVideosFragment.videos.get(i).getPath());
+            String videoPath = (new FileUrlHelper()).toUrl(UploadedVideosFragment.videos.get(position).getPath());
             Intent intent = new Intent(fragment.getActivity(), PlayingUploadedVideoActivity.class);
             intent.putExtra("VideoPath", videoPath);
             fragment.getActivity().startActivity(intent);
