@@ -1,11 +1,15 @@
 package app.gallery.browse;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -128,19 +132,19 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
 
     /**
      * Returns false after asking for the permission with request code 2. Below API 23 permissions
-     * are granted at install, so it returns true. 0 is PackageManager.PERMISSION_GRANTED.
+     * are granted at install, so it returns true.
      */
     final boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (getActivity().checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE")
-                    == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED) {
                 Log.v("CREATION", "Permission is granted");
                 return true;
             }
             Log.v("CREATION", "Permission is revoked");
             ActivityCompat.requestPermissions(
                     getActivity(),
-                    new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 2);
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
             Toast.makeText(getActivity().getApplicationContext(), R.string.permission_note, Toast.LENGTH_LONG).show();
             return false;
         }
@@ -269,10 +273,9 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
                     alertDialog.setMessage(getString(
                             R.string.images_size_is) + imagesSize + " MB \n" +
                             getString(R.string.available_space_on_cloud) + availableSpace + " MB");
-                    // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                    alertDialog.setButton(-1, getActivity().getString(R.string.ok),
+                    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getActivity().getString(R.string.ok),
                             new UploadConfirmListener(this, availableSpace, imagesSize));
-                    alertDialog.setButton(-2, getActivity().getString(R.string.cancel),
+                    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel),
                             new UploadCancelListener(this));
                     alertDialog.show();
                 }
@@ -296,9 +299,9 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
                     } else {
                         alertDialog.setMessage(selectedPositions.size() + " " + getActivity().getString(R.string.delete_selected_images));
                     }
-                    alertDialog.setButton(-1, getActivity().getString(R.string.ok),
+                    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getActivity().getString(R.string.ok),
                             new GalleryDeleteConfirmListener(this));
-                    alertDialog.setButton(-2, getActivity().getString(R.string.cancel),
+                    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel),
                             new GalleryDeleteCancelListener(this));
                     alertDialog.show();
                     return true;
@@ -326,9 +329,9 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
                     } else {
                         alertDialog.setMessage(selectedPositions.size() + " " + getActivity().getString(R.string.move_images_to_gallery));
                     }
-                    alertDialog.setButton(-1, getActivity().getString(R.string.ok),
+                    alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getActivity().getString(R.string.ok),
                             new GalleryRestoreConfirmListener(this));
-                    alertDialog.setButton(-2, getActivity().getString(R.string.cancel),
+                    alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel),
                             new LocalDismissListener(this));
                     alertDialog.show();
                     return true;
@@ -396,12 +399,12 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
     /**
      * Must match the check in the activity result override.
      */
-    private final int requestCode = 222;
+    final int requestCode = 222;
     int finishedUploads = 0;
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.activity_images_gallery, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.activity_images_gallery, viewGroup, false);
         // AccessToCloud, userAvailableSpace, ShowTheAds and showingAds are all read from this
         // preferences file.
         prefs = getActivity().getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE);
@@ -409,8 +412,8 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         setHasOptionsMenu(true);
         // gridView and progressBar must be looked up before refreshImages, because it may call
         // reloadImages or show the progress bar.
-        gridView = inflate.findViewById(R.id.gridview_gallery);
-        progressBar = inflate.findViewById(R.id.image_progress_bar);
+        gridView = view.findViewById(R.id.gridview_gallery);
+        progressBar = view.findViewById(R.id.image_progress_bar);
         progressBar.setVisibility(View.GONE);
         if (NetworkUtils.isConnected(getActivity().getApplicationContext())) {
             refreshImages();
@@ -425,16 +428,15 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         reloadImages();
         gridView.setOnItemClickListener(new ImageItemClickListener(this));
         gridView.setOnItemLongClickListener(new ItemLongClickListener(this));
-        inflate.findViewById(R.id.fab).setOnClickListener(new SelectImagesClickListener(this));
+        view.findViewById(R.id.fab).setOnClickListener(new SelectImagesClickListener(this));
         ((Main3Activity) getActivity()).a(new GalleryRefreshCallback(this));
-        return inflate;
+        return view;
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is Activity.RESULT_OK.
-        if (i2 == -1 && i == requestCode) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
             reloadImages();
         }
     }
@@ -530,7 +532,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
             if (grid == null) {
                 gridVH = new GridViewHolder();
                 // Both branches inflate the same layout.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     grid = getActivity().getLayoutInflater().inflate(
                             R.layout.single_grid, parent, false);
                 } else {
@@ -539,7 +541,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
                 }
                 gridVH.image = grid.findViewById(R.id.grid_image_view);
                 gridVH.cloudIcon = grid.findViewById(R.id.cloud_image);
-                gridVH.checkBox = (CheckBox) grid.findViewById(R.id.image_checkbox);
+                gridVH.checkBox = grid.findViewById(R.id.image_checkbox);
                 grid.setTag(gridVH);
                 checkBoxes.add(gridVH.checkBox);
             } else {
@@ -599,7 +601,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         private int mode;
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             GalleryFragment fragment = fragmentRef.get();
             if (fragment == null || fragment.getActivity().isFinishing()) {
                 return null;
@@ -613,9 +615,9 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
             return null;
         }
 
-        FileOperationTask(GalleryFragment galleryFragment, int i) {
+        FileOperationTask(GalleryFragment galleryFragment, int mode) {
             fragmentRef = new WeakReference<>(galleryFragment);
-            mode = i;
+            this.mode = mode;
         }
 
         @Override
@@ -630,7 +632,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         }
 
         @Override
-        protected void onPostExecute(Void voidR) {
+        protected void onPostExecute(Void result) {
             GalleryFragment fragment = fragmentRef.get();
             if (fragment == null || fragment.getActivity().isFinishing()) {
                 if (progressDialog != null) progressDialog.dismiss();

@@ -22,7 +22,7 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
         if (owner.selectionHidden) {
             Intent intent = new Intent(owner.getActivity(), ScreenSlidePagerActivity.class);
             intent.putExtra("ImagePosition", position);
-            owner.startActivityForResult(intent, 222);
+            owner.startActivityForResult(intent, owner.requestCode);
             // Interstitials are capped at two: the counter is saved under "showingAds", and once
             // it reaches 2 no more are shown.
             if (owner.prefs.getBoolean("ShowTheAds", true) && owner.mInterstitialAd.isLoaded() && owner.showAdCount < 2) {

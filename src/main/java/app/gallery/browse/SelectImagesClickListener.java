@@ -25,7 +25,7 @@ class SelectImagesClickListener implements View.OnClickListener {
         if (!GalleryState.processing) {
             Intent intent = new Intent(owner.getActivity(), SelectImagesActivity.class);
             intent.putExtra("Activity", "ImageActivity");
-            owner.startActivityForResult(intent, 222);
+            owner.startActivityForResult(intent, owner.requestCode);
             // Same two-ad cap as the grid tap, sharing the "showingAds" counter.
             if (owner.prefs.getBoolean("ShowTheAds", true) && owner.mInterstitialAd.isLoaded()
                     && owner.showAdCount < 2) {
