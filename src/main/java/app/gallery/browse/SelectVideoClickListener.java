@@ -23,7 +23,7 @@ class SelectVideoClickListener implements View.OnClickListener {
                      // This extra tells the picker which screen launched it. The result returns
                      // with request code 222.
                      intent.putExtra("Activity", "VideoActivity");
-                     fragment.startActivityForResult(intent, 222);
+                     fragment.startActivityForResult(intent, fragment.requestCode);
                      if (VideoGalleryFragment.preferences.getBoolean("ShowTheAds", true)) {
                             // Shows an interstitial only if one is loaded and fewer than 2 have
                             // been shown. The new count is persisted under showingAds.

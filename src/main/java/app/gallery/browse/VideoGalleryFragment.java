@@ -102,7 +102,7 @@ public class VideoGalleryFragment extends Fragment {
      * Must match the value checked in onActivityResult, or the grid is not reloaded after the
      * picker returns.
      */
-    private final int requestCode = 222;
+    final int requestCode = 222;
     int finishedUploads = 0;
 
     public VideoGalleryFragment() {
@@ -115,13 +115,13 @@ public class VideoGalleryFragment extends Fragment {
      */
     private void deleteSelectedVideos() {
 
-        VideoItem mItem = new VideoItem();
-        mItem.setContext(getActivity());
+        VideoItem videoItem = new VideoItem();
+        videoItem.setContext(getActivity());
         for (int k = 0; k < selectedPositions.size(); k++) {
 
-            int rs = selectedPositions.get(k);
-            mItem.deleteById(videos.get(rs).getId());
-            File file = new File(videos.get(rs).getPath());
+            int position = selectedPositions.get(k);
+            videoItem.deleteById(videos.get(position).getId());
+            File file = new File(videos.get(position).getPath());
             if (file.exists()) {
 
                 file.delete();
@@ -136,9 +136,9 @@ public class VideoGalleryFragment extends Fragment {
      */
     final void reloadVideos() {
 
-        VideoItem mItem = new VideoItem();
-        mItem.setContext(getActivity());
-        videos = mItem.getAllVideos();
+        VideoItem videoItem = new VideoItem();
+        videoItem.setContext(getActivity());
+        videos = videoItem.getAllVideos();
         clearSelection();
         gridView.setAdapter(new VideoGridAdapter());
     }
@@ -149,7 +149,7 @@ public class VideoGalleryFragment extends Fragment {
      */
     final boolean checkStoragePermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("CREATION", "Permission is granted");
                 return true;
@@ -224,9 +224,9 @@ public class VideoGalleryFragment extends Fragment {
         gridView.setOnItemLongClickListener(new LocalLongClickListener(this));
 
 
-        FloatingActionButton start_stop_fab = view.findViewById(R.id.fab);
+        FloatingActionButton fab = view.findViewById(R.id.fab);
 
-        start_stop_fab.setOnClickListener(new SelectVideoClickListener(this));
+        fab.setOnClickListener(new SelectVideoClickListener(this));
 
         ((Main3Activity) getActivity()).setRefreshCallback(new RefreshCallback(this));
 
@@ -272,20 +272,20 @@ public class VideoGalleryFragment extends Fragment {
      */
     private void restoreSelectedVideos() {
 
-        File cloudFile, localFile;
+        File destFile, sourceFile;
         for (int i = 0; i < selectedPositions.size(); i++) {
 
-            int rs = selectedPositions.get(i);
+            int position = selectedPositions.get(i);
 
-            cloudFile = new File(videos.get(rs).getOriginalPath());
-            localFile = new File(videos.get(rs).getPath());
+            destFile = new File(videos.get(position).getOriginalPath());
+            sourceFile = new File(videos.get(position).getPath());
             try {
-                copyRecursively(localFile, cloudFile);
+                copyRecursively(sourceFile, destFile);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            new MediaScanNotifier().notifyAdded(getActivity(), videos.get(rs).getOriginalPath(), cloudFile);
+            new MediaScanNotifier().notifyAdded(getActivity(), videos.get(position).getOriginalPath(), destFile);
         }
     }
 
@@ -301,9 +301,9 @@ public class VideoGalleryFragment extends Fragment {
 
         for (int i = 0; i < selectedPositions.size(); i++) {
 
-            int rs = selectedPositions.get(i);
+            int position = selectedPositions.get(i);
             CloudVideoUploader cloudUploader = new CloudVideoUploader();
-            cloudUploader.uploadVideo(getActivity(), rs, videos, new CloudCountCallback(this));
+            cloudUploader.uploadVideo(getActivity(), position, videos, new CloudCountCallback(this));
         }
     }
 
@@ -313,7 +313,7 @@ public class VideoGalleryFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 222) {
+            if (requestCode == this.requestCode) {
                 reloadVideos();
             }
         }
@@ -324,20 +324,20 @@ public class VideoGalleryFragment extends Fragment {
      * tried only when the canonical one matched no rows and the two strings differ.
      */
     private static void deleteMediaEntry(ContentResolver resolver, File file) {
-        String path;
+        String canonicalPath;
         try {
-            path = file.getCanonicalPath();
+            canonicalPath = file.getCanonicalPath();
         } catch (IOException e) {
-            path = file.getAbsolutePath();
+            canonicalPath = file.getAbsolutePath();
         }
         Uri uri = MediaStore.Files.getContentUri("external");// Gets the content:// URI
 
-        int count = resolver.delete(uri, MediaStore.Video.Media.DATA + "=?", new String[]{path});
+        int count = resolver.delete(uri, MediaStore.Video.Media.DATA + "=?", new String[]{canonicalPath});
 
         if (count == 0) {
-            String path2 = file.getAbsolutePath();
-            if (!path2.equals(path)) {
-                resolver.delete(uri, MediaStore.Video.Media.DATA + "=?", new String[]{path2});
+            String absolutePath = file.getAbsolutePath();
+            if (!absolutePath.equals(canonicalPath)) {
+                resolver.delete(uri, MediaStore.Video.Media.DATA + "=?", new String[]{absolutePath});
             }
         }
     }
@@ -372,18 +372,18 @@ public class VideoGalleryFragment extends Fragment {
                     if (videos != null) {
                         // When everything is already selected, nothing changes.
                         if (selectedPositions.size() != videos.size()) {
-                            File noFile;
+                            File videoFile;
                             for (int l = 0; l < videos.size(); l++) {
 
                                 // Skips positions already picked by hand, so none is added twice.
                                 if (!selectedPositions.contains(l)) {
                                     selectedPositions.add(l);
                                 }
-                                noFile = new File(videos.get(l).getPath());
+                                videoFile = new File(videos.get(l).getPath());
 
                                 // File.length() returns 0 for a missing file, so absent videos add
                                 // nothing to the total.
-                                selectedSize += noFile.length();
+                                selectedSize += videoFile.length();
                             }
                             selectionHidden = false;
                             allSelected = true;
@@ -415,15 +415,14 @@ public class VideoGalleryFragment extends Fragment {
                         selectionHidden = false;
                     } else {
 
-                        AlertDialog.Builder mDialog = new AlertDialog.Builder(getActivity());
-                        AlertDialog restoreDialog = mDialog.create();
+                        AlertDialog restoreDialog = new AlertDialog.Builder(getActivity()).create();
                         restoreDialog.setTitle(R.string.alert);
 
                         // One item uses the singular string. Otherwise the count is prefixed, e.g.
                         // 3 selected gives "3 " followed by the plural text.
                         if (selectedPositions.size() == 1) {
 
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 restoreDialog.setMessage(selectedPositions.size()
                                         + " " + Objects.requireNonNull(getActivity()).getString(R.string.move_video_to_gallery));
                             } else {
@@ -431,7 +430,7 @@ public class VideoGalleryFragment extends Fragment {
                                         + " " + getActivity().getString(R.string.move_video_to_gallery));
                             }
                         } else {
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 restoreDialog.setMessage(selectedPositions.size()
                                         + " " + Objects.requireNonNull(getActivity()).getString(R.string.move_videos_to_gallery));
                             } else {
@@ -461,8 +460,7 @@ public class VideoGalleryFragment extends Fragment {
                         selectionHidden = false;
                     } else {
 
-                        AlertDialog.Builder mDialog = new AlertDialog.Builder(getActivity());
-                        AlertDialog deleteDialog = mDialog.create();
+                        AlertDialog deleteDialog = new AlertDialog.Builder(getActivity()).create();
                         deleteDialog.setTitle(R.string.alert);
 
                         if (selectedPositions.size() == 1) {
@@ -504,7 +502,7 @@ public class VideoGalleryFragment extends Fragment {
                         // 30 in images leaves 57.5.
                         float freeSpace = preferences.getFloat("userAvailableSpace",
                                 100) - uploadSpaceUsed - GalleryFragment.usedSpace;
-                        String country = Locale.getDefault().getDisplayLanguage();
+                        String displayLanguage = Locale.getDefault().getDisplayLanguage();
 
                         if (preferences.getBoolean("AccessToCloud", false)) {
 
@@ -513,8 +511,7 @@ public class VideoGalleryFragment extends Fragment {
                             // in the confirm listener.
                             videosSize = Float.valueOf(FileSizeFormatter.toMegabytes(selectedSize));
 
-                            AlertDialog.Builder mDialog = new AlertDialog.Builder(getActivity());
-                            AlertDialog uploadDialog = mDialog.create();
+                            AlertDialog uploadDialog = new AlertDialog.Builder(getActivity()).create();
                             uploadDialog.setTitle(R.string.alert);
                             uploadDialog.setMessage(getString(R.string.videos_size_is) + videosSize + " MB\n"
                                     + getString(R.string.available_space_on_cloud) + freeSpace + " MB");
@@ -615,20 +612,20 @@ public class VideoGalleryFragment extends Fragment {
          * Weak, so a pending task does not keep a closed fragment alive; if the fragment is gone,
          * the work is skipped.
          */
-        private WeakReference<VideoGalleryFragment> activityRef;
+        private WeakReference<VideoGalleryFragment> fragmentRef;
         private int mode;
 
         @Override
-        protected Void doInBackground(Void... strings) {
+        protected Void doInBackground(Void... params) {
 
-            VideoGalleryFragment mainActivity = activityRef.get();
-            if (mainActivity == null) return null;
+            VideoGalleryFragment fragment = fragmentRef.get();
+            if (fragment == null) return null;
 
             if (mode == 1) {
-                mainActivity.deleteSelectedVideos();
+                fragment.deleteSelectedVideos();
             }
             if (mode == 2) {
-                mainActivity.restoreSelectedVideos();
+                fragment.restoreSelectedVideos();
             }
             return null;
         }
@@ -636,22 +633,22 @@ public class VideoGalleryFragment extends Fragment {
         @Override
         protected void onPreExecute() {
 
-            Fragment fragment = activityRef.get();
+            Fragment fragment = fragmentRef.get();
             if (fragment == null) return;
 
             // Static, so onPostExecute can dismiss the same dialog.
             progressDialog = ProgressDialog.show(fragment.getActivity(), "", fragment.getString(R.string.please_wait));
         }
 
-        FileOperationTask(VideoGalleryFragment fragment, int m) {
-            activityRef = new WeakReference<>(fragment);
-            mode = m;
+        FileOperationTask(VideoGalleryFragment fragment, int mode) {
+            fragmentRef = new WeakReference<>(fragment);
+            this.mode = mode;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(Void result) {
 
-            VideoGalleryFragment fragment = activityRef.get();
+            VideoGalleryFragment fragment = fragmentRef.get();
             if (fragment == null) return;
 
             progressDialog.dismiss();
@@ -702,23 +699,23 @@ public class VideoGalleryFragment extends Fragment {
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             ViewHolder holder;
-            View vi = convertView;
+            View view = convertView;
 
             if (convertView == null) {
                 holder = new ViewHolder();
 
-                if (Build.VERSION.SDK_INT >= 19) {
-                    vi = Objects.requireNonNull(getActivity()).getLayoutInflater().inflate(R.layout.video_single_grid, parent, false);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    view = Objects.requireNonNull(getActivity()).getLayoutInflater().inflate(R.layout.video_single_grid, parent, false);
                 } else {
-                    vi = getActivity().getLayoutInflater().inflate(R.layout.video_single_grid, parent, false);
+                    view = getActivity().getLayoutInflater().inflate(R.layout.video_single_grid, parent, false);
                 }
 
-                holder.thumbnail = vi.findViewById(R.id.video_grid_image_view);
-                holder.playIcon = vi.findViewById(R.id.play_image_gallery);
-                holder.checkBox = vi.findViewById(R.id.video_checkbox);
-                holder.cloudIcon = vi.findViewById(R.id.cloud_image);
+                holder.thumbnail = view.findViewById(R.id.video_grid_image_view);
+                holder.playIcon = view.findViewById(R.id.play_image_gallery);
+                holder.checkBox = view.findViewById(R.id.video_checkbox);
+                holder.cloudIcon = view.findViewById(R.id.cloud_image);
 
-                vi.setTag(holder);
+                view.setTag(holder);
                 // Each box is added once, when its cell is made, so the show and hide loops reach
                 // every cell of this adapter.
                 checkBoxes.add(holder.checkBox);
@@ -746,11 +743,9 @@ public class VideoGalleryFragment extends Fragment {
                 holder.checkBox.setChecked(false);
             }
 
-            File noVideo;
+            File videoFile = new File(videos.get(position).getPath());
 
-            noVideo = new File(videos.get(position).getPath());
-
-            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_action_play))
+            Glide.with(getActivity()).load(R.drawable.ic_action_play)
                     .into(holder.playIcon);
 
             Glide.with(getActivity()).load(Uri.fromFile(new File(videos.get(position).getPath())))
@@ -761,7 +756,7 @@ public class VideoGalleryFragment extends Fragment {
 
             // The not-backed-up icon is set first and replaced only when the path appears in
             // backedUpPaths.
-            Glide.with(getActivity()).load(Integer.valueOf(R.drawable.ic_action_disable_back_up))
+            Glide.with(getActivity()).load(R.drawable.ic_action_disable_back_up)
                     .into(holder.cloudIcon);
 
             if (backedUpPaths.size() > 0 && backedUpPaths.contains(videos.get(position).getPath())) {
@@ -774,11 +769,9 @@ public class VideoGalleryFragment extends Fragment {
 
             holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            final File finalNoVideo = noVideo;
+            holder.checkBox.setOnClickListener(new VideoGalleryCheckBoxListener(this, position, videoFile));
 
-            holder.checkBox.setOnClickListener(new VideoGalleryCheckBoxListener(this, position, finalNoVideo));
-
-            return vi;
+            return view;
         }
     }
 }

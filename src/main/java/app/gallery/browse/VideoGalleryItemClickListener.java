@@ -21,7 +21,7 @@ class VideoGalleryItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(fragment.getActivity(), PlayVideoActivity.class);
             // The player receives the grid position, and the result returns with request code 222.
             intent.putExtra("VideoPosition", position);
-            fragment.startActivityForResult(intent, 222);
+            fragment.startActivityForResult(intent, fragment.requestCode);
             if (VideoGalleryFragment.preferences.getBoolean("ShowTheAds", true)) {
                 // Shows at most 2 interstitials per fragment instance, and only when one is
                 // loaded. The running count is saved under showingAds.
