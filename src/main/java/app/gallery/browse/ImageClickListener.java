@@ -27,7 +27,7 @@ class ImageClickListener implements AdapterView.OnItemClickListener {
 
             // Same two-ad cap as the other grids, sharing the "showingAds" counter.
             if (fragment.preferences.getBoolean("ShowTheAds", true) && fragment.interstitialAd.isLoaded()
-                    && fragment.showAdsCount < 2) {
+                    && fragment.showAdsCount < fragment.maxAds) {
                 fragment.showAdsCount++;
                 fragment.preferences.edit().putInt("showingAds", fragment.showAdsCount).apply();
                 fragment.interstitialAd.show();

@@ -72,7 +72,7 @@ public class UploadedImagesFragment extends Fragment{
        private boolean keepChecked = false;
        private double progress = 0;
        private ContextWrapper contextWrapper;
-       private final int maxAds = 2;
+       final int maxAds = 2;
        public double adRatio = 0;
        SharedPreferences preferences;
        InterstitialAd interstitialAd;
@@ -120,8 +120,8 @@ public class UploadedImagesFragment extends Fragment{
             onlineUrls.clear();
             cloudImages.clear();
             resetGrid();
-            FirebaseSyncManager downloadFileTask = new FirebaseSyncManager();
-            downloadFileTask.loadImages(new ImageListCallback(this));
+            FirebaseSyncManager syncManager = new FirebaseSyncManager();
+            syncManager.loadImages(new ImageListCallback(this));
         }else{
             Toast.makeText(getActivity(), R.string.network_connection, Toast.LENGTH_LONG).show();
         }
@@ -149,13 +149,13 @@ public class UploadedImagesFragment extends Fragment{
          GalleryState.active = true;
          progressBar.setVisibility(View.VISIBLE);
          for (int i = 0; i < selectedPositions.size(); i++) {
-             FirebaseSyncManager downloadTask = new FirebaseSyncManager();
+             FirebaseSyncManager syncManager = new FirebaseSyncManager();
              // Selected positions index cloudImages, so that list must still match the grid the
              // user chose from.
-             int id = selectedPositions.get(i);
-             String fileSize = cloudImages.get(id).getImageId();
-             String urlSize = cloudImages.get(id).getImageName();
-             downloadTask.deleteImage(getActivity(), fileSize, urlSize, new DeleteProgressCallback(this, fileCount));
+             int position = selectedPositions.get(i);
+             String imageId = cloudImages.get(position).getImageId();
+             String imageName = cloudImages.get(position).getImageName();
+             syncManager.deleteImage(getActivity(), imageId, imageName, new DeleteProgressCallback(this, fileCount));
          }
      }
          else{
@@ -169,15 +169,15 @@ public class UploadedImagesFragment extends Fragment{
     final void downloadToGallery(){
         if (selectedPositions.size() == 0) return;
         if(NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())){
-            String videoDir = Environment.getExternalStorageDirectory().toString();
+            String storageRoot = Environment.getExternalStorageDirectory().toString();
             GalleryState.processing = true;
             progressBar.setVisibility(View.VISIBLE);
-            int fileCounts = selectedPositions.size();
+            int fileCount = selectedPositions.size();
 
             for(int i = 0; i< selectedPositions.size(); i++) {
                 FirebaseSyncManager downloadTask = new FirebaseSyncManager();
-                int id = selectedPositions.get(i);
-                downloadTask.downloadImage(getActivity(), videoDir, cloudImages, id, new DownloadResultCallback(this, fileCounts));
+                int position = selectedPositions.get(i);
+                downloadTask.downloadImage(getActivity(), storageRoot, cloudImages, position, new DownloadResultCallback(this, fileCount));
 
             }
         }else{
@@ -195,7 +195,7 @@ public class UploadedImagesFragment extends Fragment{
         if(NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
             contextWrapper = new ContextWrapper(getActivity());
             mediaDir = contextWrapper.getDir(".media", Context.MODE_PRIVATE);
-            String videoPath = mediaDir.getPath();
+            String mediaPath = mediaDir.getPath();
             GalleryState.processing = true;
             if (!mediaDir.exists()) {
                 mediaDir.mkdirs();
@@ -207,16 +207,15 @@ public class UploadedImagesFragment extends Fragment{
             for(int i = 0; i< selectedPositions.size(); i++) {
 
                 FirebaseSyncManager downloadTask = new FirebaseSyncManager();
-                int id = selectedPositions.get(i);
-                downloadTask.downloadAsText(getActivity(), videoPath, cloudImages, id, new DownloadProgressCallback(this, fileCount));
+                int position = selectedPositions.get(i);
+                downloadTask.downloadAsText(getActivity(), mediaPath, cloudImages, position, new DownloadProgressCallback(this, fileCount));
             }
         }else{
             Toast.makeText(getActivity(), R.string.network_connection, Toast.LENGTH_LONG).show();
         }
     }
     final void loadInterstitialAd() {
-        AdRequest adRequest;
-        adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
     /**
@@ -291,32 +290,32 @@ public class UploadedImagesFragment extends Fragment{
             if (id == R.id.download_to_gallery_btn) {
                 // If permission is missing, nothing more happens on this tap.
                 if(checkStoragePermission()) {
-                AlertDialog reloadDialog = new AlertDialog.Builder(getActivity()).create();
-                reloadDialog.setTitle(R.string.alert);
-                reloadDialog.setMessage("Download " + selectedPositions.size() + " Files");
-                reloadDialog.setButton(Dialog.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                AlertDialog downloadDialog = new AlertDialog.Builder(getActivity()).create();
+                downloadDialog.setTitle(R.string.alert);
+                downloadDialog.setMessage("Download " + selectedPositions.size() + " Files");
+                downloadDialog.setButton(Dialog.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         downloadToGallery();
                     }
                 });
-                reloadDialog.setButton(Dialog.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                downloadDialog.setButton(Dialog.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                reloadDialog.show();
+                downloadDialog.show();
             }
             }
             if (id == R.id.download_btn) {
                 if(checkStoragePermission()) {
-                    AlertDialog reloadDialog = new AlertDialog.Builder(getActivity()).create();
-                    reloadDialog.setTitle(R.string.alert);
-                    reloadDialog.setMessage("Download " + selectedPositions.size() + " Files");
-                    reloadDialog.setButton(Dialog.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new ImageDownloadConfirmListener(this));
-                    reloadDialog.setButton(Dialog.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel), new CancelClickListener(this));
-                    reloadDialog.show();
+                    AlertDialog downloadDialog = new AlertDialog.Builder(getActivity()).create();
+                    downloadDialog.setTitle(R.string.alert);
+                    downloadDialog.setMessage("Download " + selectedPositions.size() + " Files");
+                    downloadDialog.setButton(Dialog.BUTTON_POSITIVE, getActivity().getString(R.string.ok), new ImageDownloadConfirmListener(this));
+                    downloadDialog.setButton(Dialog.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel), new CancelClickListener(this));
+                    downloadDialog.show();
                 }
             }
         }else{
@@ -341,10 +340,10 @@ public class UploadedImagesFragment extends Fragment{
         showAdsCount = preferences.getInt("showingAds", 0);
         setHasOptionsMenu(true);
 
-        gridView = (GridView) rootView
+        gridView = rootView
                 .findViewById(R.id.gridview_gallery);
 
-        progressBar =  (ProgressBar) rootView.findViewById(R.id.progress_bar_uploaded_images);
+        progressBar =  rootView.findViewById(R.id.progress_bar_uploaded_images);
         progressBar.setVisibility(View.GONE);
         // Must run after progressBar is found, because loadFiles shows it.
         loadFiles();
@@ -352,7 +351,7 @@ public class UploadedImagesFragment extends Fragment{
         interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.setAdUnitId(getActivity().getString(R.string.interstitial_full_screen));
         // Once two ads have been counted, no listener is set and no ad is loaded.
-        if(showAdsCount < 2) {
+        if(showAdsCount < maxAds) {
             interstitialAd.setAdListener(new AdDismissListener(this));
             loadInterstitialAd();
         }
@@ -427,16 +426,16 @@ public class UploadedImagesFragment extends Fragment{
         }
 
         @Override
-        public Object instantiateItem(ViewGroup view, final int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View imageLayout = inflater.inflate(R.layout.show_online_files, view, false);
+            View imageLayout = inflater.inflate(R.layout.show_online_files, container, false);
             FileUrlHelper urlHelper = new FileUrlHelper();
-            String videoAddress = urlHelper.toUrl(onlineUrls.get(position));
+            String imageUrl = urlHelper.toUrl(onlineUrls.get(position));
             ImageViewClass photoView = imageLayout.findViewById(R.id.show_image);
-            Glide.with(context).load(videoAddress).into(photoView);
+            Glide.with(context).load(imageUrl).into(photoView);
             // Users can zoom up to four times.
             photoView.setMaxZoom(4f);
-            view.addView(imageLayout);
+            container.addView(imageLayout);
             return imageLayout;
         }
 
@@ -519,8 +518,8 @@ public class UploadedImagesFragment extends Fragment{
             } else {
                 holder.checkBox.setChecked(true);
             }
-            String videoAddress = (new FileUrlHelper()).toUrl(onlineUrls.get(position));
-            Glide.with(getActivity()).load(videoAddress).placeholder(R.drawable.ic_action_refresh).override(100, 100).error(R.drawable.app_logo).into(holder.thumbnail);
+            String imageUrl = (new FileUrlHelper()).toUrl(onlineUrls.get(position));
+            Glide.with(getActivity()).load(imageUrl).placeholder(R.drawable.ic_action_refresh).override(100, 100).error(R.drawable.app_logo).into(holder.thumbnail);
             if (onlineUrls != null) {
                 holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
                 holder.checkBox.setOnClickListener(new View.OnClickListener() {

@@ -151,12 +151,12 @@ public class UploadedVideosFragment extends Fragment {
         if (selectedPositions.size() == 0) return;
 
         if(NetworkUtils.isConnected(getActivity().getApplicationContext())) {
-            ContextWrapper cw = new ContextWrapper(getActivity());
+            ContextWrapper contextWrapper = new ContextWrapper(getActivity());
             // getDir creates the directory if it does not exist yet.
-            File directory = cw.getDir(".media", Context.MODE_PRIVATE);
+            File directory = contextWrapper.getDir(".media", Context.MODE_PRIVATE);
             String parentPath = directory.getPath();
             String path;
-            String thumbnail, extension;
+            String hiddenPath, extension;
             final int size = selectedPositions.size();
             GalleryState.active = true;
             GalleryState.processing = true;
@@ -169,7 +169,7 @@ public class UploadedVideosFragment extends Fragment {
                 extension = path.substring(path.lastIndexOf(".") + 1);
                 // replaceAll treats the extension as a regular expression and replaces every match
                 // in the whole path. Example: .../clip.mp4 becomes .../clip.txt.
-                thumbnail = path.replaceAll(extension, "txt");
+                hiddenPath = path.replaceAll(extension, "txt");
                 path = path.replaceAll(extension, "jpg");
                 if (!directory.exists()) {
                     directory.mkdirs();
@@ -178,7 +178,7 @@ public class UploadedVideosFragment extends Fragment {
 
                 CloudVideoUploader cloudUploader = new CloudVideoUploader();
                 cloudUploader.downloadVideoAsText(getActivity(), videos.get(selectedPositions.get(a)).getName(),
-                        thumbnail, path, new DownloadFileCallback(this, a, thumbnail, path, size));
+                        hiddenPath, path, new DownloadFileCallback(this, a, hiddenPath, path, size));
 
 
             }
@@ -345,8 +345,8 @@ public class UploadedVideosFragment extends Fragment {
         // Ad setup happens only while fewer than 2 ads have been recorded under showingAds.
         savedAdCount = prefs.getInt("showingAds", 0);
 
-        gridView = (GridView) view.findViewById(R.id.gridview_gallery);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_uploaded_video);
+        gridView = view.findViewById(R.id.gridview_gallery);
+        progressBar = view.findViewById(R.id.progress_bar_uploaded_video);
         // Hidden first; loadVideos shows it again when there is a connection.
         progressBar.setVisibility(View.GONE);
         loadVideos();
@@ -434,9 +434,9 @@ public class UploadedVideosFragment extends Fragment {
             if (convertView == null) {
                 holder = new GridViewHolder();
                 convertView = getActivity().getLayoutInflater().inflate(R.layout.single_grid, parent, false);
-                holder.gridImage = (ImageView) convertView.findViewById(R.id.grid_image_view);
-                holder.cloudIcon = (ImageView) convertView.findViewById(R.id.cloud_image);
-                holder.checkBox = (CheckBox) convertView.findViewById(R.id.image_checkbox);
+                holder.gridImage = convertView.findViewById(R.id.grid_image_view);
+                holder.cloudIcon = convertView.findViewById(R.id.cloud_image);
+                holder.checkBox = convertView.findViewById(R.id.image_checkbox);
 
                 convertView.setTag(holder);
                 checkBoxes.add(holder.checkBox);
