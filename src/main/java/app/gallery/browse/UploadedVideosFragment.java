@@ -85,7 +85,7 @@ public class UploadedVideosFragment extends Fragment {
     }
 
     /**
-     * Starts one upload per selected position. Each callback gets the selection size captured
+     * Starts one delete per selected position. Each callback gets the selection size captured
      * before the loop, so all of them share the same total.
      */
     final void deleteSelected(){
@@ -93,7 +93,7 @@ public class UploadedVideosFragment extends Fragment {
         // Offline, nothing is started and the busy flags are left untouched.
         if(NetworkUtils.isConnected(getActivity().getApplicationContext())) {
             final int size = selectedPositions.size();
-            // Busy flags are set before any upload starts. The menu handler refuses every action
+            // Busy flags are set before any delete starts. The menu handler refuses every action
             // while GalleryState.processing is set.
             GalleryState.active = true;
             GalleryState.processing = true;

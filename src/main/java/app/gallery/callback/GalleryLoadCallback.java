@@ -6,7 +6,7 @@ import my.app.user.mygallery.Classes.ImageItem;
 import my.app.user.mygallery.Classes.VideoItem;
 
 /**
- * Results of the cloud jobs in app.sync: lists, uploads, downloads and deletes report here.
+ * Results of the cloud calls in app.sync: lists, uploads, downloads and deletes report here.
  */
 public interface GalleryLoadCallback {
 
