@@ -429,7 +429,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         gridView.setOnItemClickListener(new ImageItemClickListener(this));
         gridView.setOnItemLongClickListener(new ItemLongClickListener(this));
         view.findViewById(R.id.fab).setOnClickListener(new SelectImagesClickListener(this));
-        ((Main3Activity) getActivity()).a(new GalleryRefreshCallback(this));
+        ((Main3Activity) getActivity()).setReadyCallback(new GalleryRefreshCallback(this));
         return view;
     }
 

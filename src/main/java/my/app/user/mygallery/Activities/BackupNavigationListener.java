@@ -50,7 +50,7 @@ class BackupNavigationListener implements BottomNavigationView.OnNavigationItemS
                         UploadedVideosFragment.processing = false;
                         UploadedImagesFragment.isDownloading = false;
                         Intent intent = new Intent(activity, BackupActivity.class);
-                        activity.startActivityForResult(intent, activity.requestCode);
+                        activity.startActivityForResult(intent, activity.backupRequestCode);
                     } else {
                         Toast.makeText(activity.getApplicationContext(), R.string.no_availble_spase_on_cloud, Toast.LENGTH_LONG).show();
                         new DialogHelper(activity).showSubscriptionDialog();
