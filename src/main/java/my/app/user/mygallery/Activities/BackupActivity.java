@@ -33,12 +33,12 @@ public class BackupActivity extends AppCompatActivity {
         pager.setAdapter(new PagesAdapter());
         BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.getMenu().findItem(R.id.navigation_back_up).setChecked(true);
-        navigation.setOnNavigationItemSelectedListener(new BackupNavigationListener2(this));
+        navigation.setOnNavigationItemSelectedListener(new HomeNavigationListener(this));
 
         // Ads load only while "ShowTheAds" is set, as on the main screen.
         SharedPreferences prefs = getSharedPreferences("com.example.user.mygallery", MODE_PRIVATE);
         if (prefs.getBoolean("ShowTheAds", true)) {
-            MobileAds.initialize(this, new BackupAdLoadListener(this));
+            MobileAds.initialize(this, new BackupAdInitListener(this));
             adView = findViewById(R.id.adView);
             adView.setAdListener(new BackupAdListener(this));
             loadAds();

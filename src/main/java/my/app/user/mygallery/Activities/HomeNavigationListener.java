@@ -15,10 +15,10 @@ import my.app.user.mygallery.R;
 /**
  * Only the home item is handled here. Other ids return false, so they are not shown as selected.
  */
-class BackupNavigationListener2 implements BottomNavigationView.OnNavigationItemSelectedListener {
+class HomeNavigationListener implements BottomNavigationView.OnNavigationItemSelectedListener {
     final BackupActivity activity;
 
-    BackupNavigationListener2(BackupActivity activity) {
+    HomeNavigationListener(BackupActivity activity) {
         this.activity = activity;
     }
 
