@@ -171,14 +171,14 @@ public class SecurityActivity extends AppCompatActivity {
                 passwordSwitch.setChecked(true);
             questionSwitch.setChecked(!prefs.getString("securityQuestion","").equals(""));
         }
-        passwordSwitch.setOnCheckedChangeListener(new CloudAccessToggleListener(this));
+        passwordSwitch.setOnCheckedChangeListener(new PasswordSwitchListener(this));
         SharedPreferences fingerPrintPrefs=getSharedPreferences("FingerPrint",MODE_PRIVATE);
         boolean isFingerPrintActive=fingerPrintPrefs.getBoolean("FingerPrintActive",false);
         if(isFingerPrintActive)
             fingerPrintSwitch.setChecked(true);
         else
             fingerPrintSwitch.setChecked(false);
-        fingerPrintSwitch.setOnCheckedChangeListener( new PasswordToggleListener( this ) );
+        fingerPrintSwitch.setOnCheckedChangeListener( new FingerprintSwitchListener( this ) );
     }
 
     @Override

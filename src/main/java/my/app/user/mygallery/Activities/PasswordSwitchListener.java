@@ -5,10 +5,10 @@ import android.widget.CompoundButton;
 import my.app.user.mygallery.Classes.CloudAccessDialog;
 import my.app.user.mygallery.Classes.DialogHelper;
 
-class CloudAccessToggleListener implements CompoundButton.OnCheckedChangeListener {
+class PasswordSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SecurityActivity activity;
 
-    CloudAccessToggleListener(SecurityActivity securityActivity) {
+    PasswordSwitchListener(SecurityActivity securityActivity) {
         activity = securityActivity;
     }
 

@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 import my.app.user.mygallery.R;
 
-class PasswordToggleListener implements CompoundButton.OnCheckedChangeListener {
+class FingerprintSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SecurityActivity activity;
 
-    PasswordToggleListener(SecurityActivity securityActivity) {
+    FingerprintSwitchListener(SecurityActivity securityActivity) {
         activity = securityActivity;
     }
 
