@@ -21,7 +21,7 @@ class ArrowBlinkTask extends TimerTask {
 
         public void run() {
             try {
-                owner.activity.runOnUiThread(new DescriptionTimerTask(this));
+                owner.activity.runOnUiThread(new ArrowBlinkTick(this));
             } catch (ExceptionInInitializerError e) {
                 e.printStackTrace();
             }

@@ -8,10 +8,10 @@ import my.app.user.mygallery.R;
  * One blink of the hint arrows, run on the UI thread for each tick of the activity's timer: both
  * arrows turn visible or invisible together.
  */
-class DescriptionTimerTask implements Runnable {
+class ArrowBlinkTick implements Runnable {
     final ArrowBlinkTask task;
 
-    DescriptionTimerTask(ArrowBlinkTask arrowBlinkTask) {
+    ArrowBlinkTick(ArrowBlinkTask arrowBlinkTask) {
         task = arrowBlinkTask;
     }
 
