@@ -65,8 +65,8 @@ public class FingerprintActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_fingerprint);
 
-        Toolbar tool = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(tool);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
@@ -185,12 +185,12 @@ public class FingerprintActivity extends AppCompatActivity {
          * Shows every result in errorText and counts it, successful or not. Only the third call
          * can trigger the exit below, since the check is for exactly 3.
          */
-        private void showResult(final String string, final Boolean isSucceded) {
+        private void showResult(final String message, final Boolean isSucceeded) {
             TextView errorText = (TextView) ((Activity)context).findViewById(R.id.errorText);
-            errorText.setText(string);
+            errorText.setText(message);
             failedAttempts++;
             // After the third result without success, give up on the fingerprint
-            if(failedAttempts == 3 && !isSucceded) {
+            if(failedAttempts == 3 && !isSucceeded) {
                 // From MainActivity giving up just closes. Otherwise it falls back to
                 // LoginActivity with "FingerPrint" as the source.
                 if(launchSource.equals("MainActivity")) {
@@ -204,7 +204,7 @@ public class FingerprintActivity extends AppCompatActivity {
                 }
             }
 
-            if(isSucceded) {
+            if(isSucceeded) {
                 errorText.setTextColor(ContextCompat.getColor(context,R.color.colorPrimaryDark));
                 SharedPreferences fingerPrintStore = getSharedPreferences("FingerPrint",MODE_PRIVATE);
                 // A success from MainActivity flips FingerPrintActive, so one scan enables the

@@ -59,10 +59,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         FirebaseUser user=this.auth.getCurrentUser();
         if(user!=null)
         {
-            String mail= user.getEmail();
-            if(mail!=null)
+            String email= user.getEmail();
+            if(email!=null)
             {
-                auth.sendPasswordResetEmail(mail).addOnCompleteListener(new ResetPasswordCompleteListener(this));
+                auth.sendPasswordResetEmail(email).addOnCompleteListener(new ResetPasswordCompleteListener(this));
             }
         }
     }
@@ -174,8 +174,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     void startCountdown()
     {
         countdown=60;
-        final Timer t=new Timer();
-        t.scheduleAtFixedRate(new CountdownTimerTask(this,t), 1000, 1000);
+        final Timer countdownTimer=new Timer();
+        countdownTimer.scheduleAtFixedRate(new CountdownTimerTask(this,countdownTimer), 1000, 1000);
     }
     void showProgress()
     {
@@ -194,8 +194,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 @Override
 public void onClick(View v)
 {
-    int i=v.getId();
-    if(i==R.id.emailCreateAccountButton)
+    int id=v.getId();
+    if(id==R.id.emailCreateAccountButton)
     {
         if(findViewById(R.id.fieldRePassword).getVisibility()==View.GONE)
         {
@@ -215,11 +215,11 @@ public void onClick(View v)
                 Toast.makeText(getApplicationContext(),getString(R.string.network_connection),Toast.LENGTH_LONG).show();
         }
     }
-    else if(i==R.id.emailSignInButton)
+    else if(id==R.id.emailSignInButton)
     {
-        FirebaseUser cUser=this.auth.getCurrentUser();
+        FirebaseUser currentUser=this.auth.getCurrentUser();
 
-        if(!newPassword.equals("") && cUser!=null)
+        if(!newPassword.equals("") && currentUser!=null)
         {
             if(newPassword.equals(passwordField.getText().toString()))
             {
@@ -234,28 +234,28 @@ public void onClick(View v)
         else
             Toast.makeText(getApplicationContext(),getString(R.string.network_connection),Toast.LENGTH_LONG).show();
     }
-    else if(i==R.id.verifyEmailButton)
+    else if(id==R.id.verifyEmailButton)
     {
         if (NetworkUtils.isNetworkAvailable(getApplicationContext()))
             sendVerificationEmail();
         else
             Toast.makeText(getApplicationContext(),getString(R.string.network_connection),Toast.LENGTH_LONG).show();
     }
-    else if(i==R.id.forgetButton)
+    else if(id==R.id.forgetButton)
     {
         if(NetworkUtils.isNetworkAvailable(getApplicationContext()))
             sendPasswordResetEmail();
         else
             Toast.makeText(getApplicationContext(),getString(R.string.network_connection),Toast.LENGTH_LONG).show();
     }
-    else if(i==R.id.refreshButton)
+    else if(id==R.id.refreshButton)
     {
         if(NetworkUtils.isNetworkAvailable(getApplicationContext()))
             startRefreshTimer();
         else
             Toast.makeText(getApplicationContext(),getString(R.string.network_connection),Toast.LENGTH_LONG).show();
     }
-    else if(i==R.id.forgetButtonFirstTime)
+    else if(id==R.id.forgetButtonFirstTime)
     {
         if(NetworkUtils.isNetworkAvailable(getApplicationContext()))
             resetPasswordFirstTime();
@@ -274,10 +274,10 @@ public void onClick(View v)
         rePasswordField=(EditText)findViewById(R.id.fieldRePassword);
         progressBar=(ProgressBar)findViewById(R.id.loginProgressBar);
         progressBar.setVisibility(View.GONE);
-        String message = null;
-        Bundle bdl = this.getIntent().getExtras();
-        if(bdl != null)
-            message = bdl.getString("Activity");
+        String launchSource = null;
+        Bundle extras = this.getIntent().getExtras();
+        if(extras != null)
+            launchSource = extras.getString("Activity");
         prefs=getSharedPreferences("com.example.user.mygallery", Context.MODE_PRIVATE);
         SharedPreferences fingerPreferences=getSharedPreferences("FingerPrint",MODE_PRIVATE);
         password=prefs.getString("Password","");
@@ -291,13 +291,13 @@ public void onClick(View v)
         findViewById(R.id.refreshButton).setVisibility(View.GONE);
         findViewById(R.id.forgetButtonFirstTime).setVisibility(View.GONE);
         this.auth= FirebaseAuth.getInstance();
-        if(message!=null)
+        if(launchSource!=null)
         {
             if(!password.equals("") && newPassword.equals(""))
             {
-                if(!message.equals("forget"))
+                if(!launchSource.equals("forget"))
                 {
-                    if (message.equals("FingerPrint")) {
+                    if (launchSource.equals("FingerPrint")) {
                         startActivity(new Intent(LoginActivity.this, PasswordActivity.class));
                         finish();
                     }
@@ -308,9 +308,9 @@ public void onClick(View v)
         {
             if(fingerPreferences.getBoolean("FingerPrintActive",false) && (!password.equals("") || !newPassword.equals(""))  )
             {
-                Intent i=new Intent(LoginActivity.this,FingerprintActivity.class);
-                i.putExtra("Activity","PasswordActivity");
-                startActivity(i);
+                Intent intent=new Intent(LoginActivity.this,FingerprintActivity.class);
+                intent.putExtra("Activity","PasswordActivity");
+                startActivity(intent);
                 finish();
                 return;
             }

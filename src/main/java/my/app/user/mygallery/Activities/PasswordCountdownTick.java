@@ -3,22 +3,22 @@ package my.app.user.mygallery.Activities;
 import android.view.View;
 
 class PasswordCountdownTick implements Runnable {
-    final CountdownTask holder;
+    final CountdownTask countdownTask;
 
-    PasswordCountdownTick(CountdownTask holder) {
-        this.holder = holder;
+    PasswordCountdownTick(CountdownTask countdownTask) {
+        this.countdownTask = countdownTask;
     }
 
     @Override
     public void run() {
-        if (holder.savePasswordListener.activity.countdownSeconds == 0) {
-            holder.savePasswordListener.activity.passwordField.setVisibility(View.VISIBLE);
-            holder.savePasswordListener.activity.saveButton.setVisibility(View.VISIBLE);
-            holder.savePasswordListener.activity.counterText.setText("");
-            holder.countdownTimer.cancel();
+        if (countdownTask.savePasswordListener.activity.countdownSeconds == 0) {
+            countdownTask.savePasswordListener.activity.passwordField.setVisibility(View.VISIBLE);
+            countdownTask.savePasswordListener.activity.saveButton.setVisibility(View.VISIBLE);
+            countdownTask.savePasswordListener.activity.counterText.setText("");
+            countdownTask.countdownTimer.cancel();
         } else {
-            holder.savePasswordListener.activity.counterText.setText(String.valueOf(holder.savePasswordListener.activity.countdownSeconds));
-            holder.savePasswordListener.activity.countdownSeconds--;
+            countdownTask.savePasswordListener.activity.counterText.setText(String.valueOf(countdownTask.savePasswordListener.activity.countdownSeconds));
+            countdownTask.savePasswordListener.activity.countdownSeconds--;
         }
     }
 }

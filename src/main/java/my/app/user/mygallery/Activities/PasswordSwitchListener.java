@@ -16,7 +16,7 @@ class PasswordSwitchListener implements CompoundButton.OnCheckedChangeListener {
      * Acts only while ignoreChanges is true. If "AccessToCloud" is false or absent, it asks to log
      * in; otherwise it shows the cloud access dialog.
      */
-    public void onCheckedChanged(CompoundButton button, boolean bool) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (activity.ignoreChanges) {
             if (!activity.prefs.getBoolean("AccessToCloud", false)) {
                 new DialogHelper(activity).showLoginDialog();

@@ -91,9 +91,9 @@ public class SecurityActivity extends AppCompatActivity {
             if(resultCode!=RESULT_OK)
             {
                 ignoreChanges=false;
-                String myQuestion=getSharedPreferences("com.example.user.mygallery", MODE_PRIVATE).getString("securityQuestion","");
+                String question=getSharedPreferences("com.example.user.mygallery", MODE_PRIVATE).getString("securityQuestion","");
 
-                if(!myQuestion.equals(""))
+                if(!question.equals(""))
                     questionSwitch.setChecked(true);
                 else
                     questionSwitch.setChecked(false);
@@ -146,9 +146,9 @@ public class SecurityActivity extends AppCompatActivity {
         if(subscriptionPrefs.getBoolean("ShowTheAds",true))
         {
             MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView adView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
 
         passwordSwitch = (Switch) findViewById(R.id.password_btn);

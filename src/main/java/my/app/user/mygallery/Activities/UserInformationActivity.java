@@ -20,14 +20,14 @@ public class UserInformationActivity extends AppCompatActivity {
         // Without a connection the screen toasts and closes instead of showing the account
         // details.
         if (NetworkUtils.isConnected(getApplicationContext())) {
-            FirebaseAuth mFirebaseAuth = FirebaseAuth.getInstance();
-            FirebaseUser mFirebaseUser = mFirebaseAuth.getCurrentUser();
-            TextView user_email =(TextView)findViewById(R.id.user_email);
-            TextView user_id=(TextView)findViewById(R.id.user_id);
+            FirebaseAuth auth = FirebaseAuth.getInstance();
+            FirebaseUser user = auth.getCurrentUser();
+            TextView emailText =(TextView)findViewById(R.id.user_email);
+            TextView idText=(TextView)findViewById(R.id.user_id);
             // With no signed-in user both text views keep whatever the layout gives them.
-            if(mFirebaseUser!=null) {
-                user_email.setText("User Email is: " + mFirebaseUser.getEmail());
-                user_id.setText("\n\nAccount Id is : " + mFirebaseUser.getUid());
+            if(user!=null) {
+                emailText.setText("User Email is: " + user.getEmail());
+                idText.setText("\n\nAccount Id is : " + user.getUid());
             }
         }else {
             Toast.makeText(getApplicationContext(), R.string.internet_connection, Toast.LENGTH_LONG).show();
