@@ -7,8 +7,8 @@ class AdLoadListener extends com.google.android.gms.ads.AdListener {
 
     final Main3Activity activity;
 
-    AdLoadListener(Main3Activity staticMainActivity) {
-        activity = staticMainActivity;
+    AdLoadListener(Main3Activity main3Activity) {
+        activity = main3Activity;
     }
     @Override
     public void onAdFailedToLoad(int errorCode) {

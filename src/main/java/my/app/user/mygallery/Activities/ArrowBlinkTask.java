@@ -14,8 +14,8 @@ class ArrowBlinkTask extends TimerTask {
         /**
          * Keeps the listener to reach its activity for runOnUiThread.
          */
-        ArrowBlinkTask(ArrowHintClickListener onclickListener, ImageView imageView) {
-            owner = onclickListener;
+        ArrowBlinkTask(ArrowHintClickListener hintListener, ImageView imageView) {
+            owner = hintListener;
             arrowView = imageView;
         }
 

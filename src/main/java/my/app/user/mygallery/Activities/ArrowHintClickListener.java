@@ -29,21 +29,21 @@ class ArrowHintClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         layout.setVisibility(View.VISIBLE);
-        ImageView imageView = activity.findViewById(R.id.arrow_ar);
-        RequestCreator glideRequest = Picasso.with(activity).load(R.drawable.arrow_left);
-        glideRequest.resize(200, 100);
-        glideRequest.into(imageView);
+        ImageView leftArrowView = activity.findViewById(R.id.arrow_ar);
+        RequestCreator arrowRequest = Picasso.with(activity).load(R.drawable.arrow_left);
+        arrowRequest.resize(200, 100);
+        arrowRequest.into(leftArrowView);
 
         ImageView arrowView = activity.findViewById(R.id.arrow);
-        glideRequest = Picasso.with(activity).load(R.drawable.arrow);
-        glideRequest.resize(200, 100);
-        glideRequest.into(arrowView);
+        arrowRequest = Picasso.with(activity).load(R.drawable.arrow);
+        arrowRequest.resize(200, 100);
+        arrowRequest.into(arrowView);
 
 
         // The first tick comes after 1000 ms, then every 1000 ms, until the timer is cancelled. A
         // new Timer is stored in the field on each click.
         activity.timer = new Timer();
-        activity.timer.scheduleAtFixedRate(new ArrowBlinkTask(this, imageView), 1000, 1000L);
+        activity.timer.scheduleAtFixedRate(new ArrowBlinkTask(this, leftArrowView), 1000, 1000L);
     }
 
 

@@ -6,8 +6,8 @@ package my.app.user.mygallery.Activities;
 class MainAdListener extends com.google.android.gms.ads.AdListener {
     final Main3Activity activity;
 
-    MainAdListener(Main3Activity staticMainActivity) {
-        activity = staticMainActivity;
+    MainAdListener(Main3Activity main3Activity) {
+        activity = main3Activity;
     }
     @Override
     public void onAdClosed() {
