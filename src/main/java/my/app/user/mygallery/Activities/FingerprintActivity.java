@@ -65,7 +65,7 @@ public class FingerprintActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_fingerprint);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -81,10 +81,10 @@ public class FingerprintActivity extends AppCompatActivity {
         // A missing "Activity" key yields "", which takes the non-MainActivity path below.
         launchSource = intentBundle.getString("Activity","");
 
-        TextView fingerprintText = (TextView)findViewById(R.id.fingerprint_note);
+        TextView fingerprintText = findViewById(R.id.fingerprint_note);
 
-        TextView appNameText = (TextView)findViewById(R.id.app_name_text);
-        ImageView appLogoImage = (ImageView)findViewById(R.id.app_logo_image);
+        TextView appNameText = findViewById(R.id.app_name_text);
+        ImageView appLogoImage = findViewById(R.id.app_logo_image);
 
         // From MainActivity this screen toggles the setting. The note shows the remove text when
         // the setting is already active, and the logo and app name are hidden.
@@ -109,7 +109,7 @@ public class FingerprintActivity extends AppCompatActivity {
             KeyguardManager keyguardManager = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
             FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
 
-            TextView errorText = (TextView) findViewById(R.id.errorText);
+            TextView errorText = findViewById(R.id.errorText);
 
             // Checks run in order and only the first failing one is written to errorText.
             // Authentication starts only when all of them pass.
@@ -186,7 +186,7 @@ public class FingerprintActivity extends AppCompatActivity {
          * can trigger the exit below, since the check is for exactly 3.
          */
         private void showResult(final String message, final Boolean isSucceeded) {
-            TextView errorText = (TextView) ((Activity)context).findViewById(R.id.errorText);
+            TextView errorText = ((Activity)context).findViewById(R.id.errorText);
             errorText.setText(message);
             failedAttempts++;
             // After the third result without success, give up on the fingerprint

@@ -267,12 +267,12 @@ public void onClick(View v)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        descriptionView=(TextView)findViewById(R.id.login_description);
-        detailView=(TextView)findViewById(R.id.detail);
-        emailField=(EditText)findViewById(R.id.fieldEmail);
-        passwordField=(EditText)findViewById(R.id.fieldPassword);
-        rePasswordField=(EditText)findViewById(R.id.fieldRePassword);
-        progressBar=(ProgressBar)findViewById(R.id.loginProgressBar);
+        descriptionView=findViewById(R.id.login_description);
+        detailView=findViewById(R.id.detail);
+        emailField=findViewById(R.id.fieldEmail);
+        passwordField=findViewById(R.id.fieldPassword);
+        rePasswordField=findViewById(R.id.fieldRePassword);
+        progressBar=findViewById(R.id.loginProgressBar);
         progressBar.setVisibility(View.GONE);
         String launchSource = null;
         Bundle extras = this.getIntent().getExtras();

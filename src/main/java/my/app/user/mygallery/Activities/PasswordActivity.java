@@ -28,9 +28,9 @@ public class PasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password);
         prefs = getSharedPreferences("com.example.user.mygallery", MODE_PRIVATE);
-        passwordField = (EditText) findViewById(R.id.password_field);
-        saveButton = (Button) findViewById(R.id.save_button);
-        counterText = (TextView) findViewById(R.id.counter_text);
+        passwordField = findViewById(R.id.password_field);
+        saveButton = findViewById(R.id.save_button);
+        counterText = findViewById(R.id.counter_text);
         saveButton.setOnClickListener(new SavePasswordListener(this));
     }
 }

@@ -129,7 +129,7 @@ public class SecurityActivity extends AppCompatActivity {
         // A missing key counts as true, so ads show by default.
         subscriptionPrefs=getSharedPreferences("com.example.user.mygallery",MODE_PRIVATE);
         // setup view for lollipop version and above for completely styling of header
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -146,14 +146,14 @@ public class SecurityActivity extends AppCompatActivity {
         if(subscriptionPrefs.getBoolean("ShowTheAds",true))
         {
             MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
 
-        passwordSwitch = (Switch) findViewById(R.id.password_btn);
-        questionSwitch= (Switch)findViewById(R.id.question_switcher);
-        fingerPrintSwitch = (Switch)findViewById(R.id.finger_print_switcher);
+        passwordSwitch = findViewById(R.id.password_btn);
+        questionSwitch= findViewById(R.id.question_switcher);
+        fingerPrintSwitch = findViewById(R.id.finger_print_switcher);
         // Switch states are set before the listeners are attached below, so these setChecked calls
         // fire no listener.
         if(prefs==null)

@@ -22,8 +22,8 @@ public class UserInformationActivity extends AppCompatActivity {
         if (NetworkUtils.isConnected(getApplicationContext())) {
             FirebaseAuth auth = FirebaseAuth.getInstance();
             FirebaseUser user = auth.getCurrentUser();
-            TextView emailText =(TextView)findViewById(R.id.user_email);
-            TextView idText=(TextView)findViewById(R.id.user_id);
+            TextView emailText =findViewById(R.id.user_email);
+            TextView idText=findViewById(R.id.user_id);
             // With no signed-in user both text views keep whatever the layout gives them.
             if(user!=null) {
                 emailText.setText("User Email is: " + user.getEmail());
