@@ -28,7 +28,7 @@ class FingerprintSwitchListener implements CompoundButton.OnCheckedChangeListene
             activity.fingerPrintSwitch.setChecked(!activity.fingerPrintSwitch.isChecked());
 
 
-        } else if (Build.VERSION.SDK_INT <= 23) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             Toast.makeText(activity.getApplicationContext(), R.string.not_support_fingerprint, Toast.LENGTH_LONG).show();
             activity.fingerPrintSwitch.setChecked(false);
         } else {

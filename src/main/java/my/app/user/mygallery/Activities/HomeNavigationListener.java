@@ -34,8 +34,7 @@ class HomeNavigationListener implements BottomNavigationView.OnNavigationItemSel
                     if (UploadedVideosFragment.processing || UploadedImagesFragment.isDownloading) {
                         UploadedVideosFragment.processing = false;
                         UploadedImagesFragment.isDownloading = false;
-                        Intent resultIntent = new Intent();
-                        activity.setResult(Activity.RESULT_OK, resultIntent);
+                        activity.setResult(Activity.RESULT_OK, new Intent());
                         activity.finish();
                     }else{
                         activity.setResult(Activity.RESULT_CANCELED);
