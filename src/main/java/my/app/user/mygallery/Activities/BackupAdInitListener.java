@@ -1,7 +1,7 @@
 package my.app.user.mygallery.Activities;
 
 /**
- * Load callback with an empty body. The delivered ad is not kept.
+ * Ads set-up callback with an empty body. The status it is given is not kept.
  */
 class BackupAdInitListener implements com.google.android.gms.ads.initialization.OnInitializationCompleteListener {
     final BackupActivity activity;
