@@ -214,8 +214,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            MediaScanNotifier mediaScanNotifier = new MediaScanNotifier();
-            mediaScanNotifier.notifyAdded(getActivity(), destPath, destFile);
+            new MediaScanNotifier().notifyAdded(getActivity(), destPath, destFile);
         }
     }
 
