@@ -172,7 +172,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         usedSpace = 0.0f;
         // The progress bar is shown here but not hidden in this method.
         progressBar.setVisibility(View.VISIBLE);
-        new FirebaseSyncManager().loadImages(new LocalListCallback(this));
+        new FirebaseSyncManager().loadImages(new GalleryCloudListCallback(this));
     }
 
     final void loadInterstitialAd() {
@@ -230,7 +230,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
         for (int i = 0; i < selectedPositions.size(); i++) {
             new FirebaseSyncManager().uploadImage(
                     getActivity(), selectedPositions.size(), selectedPositions.get(i), images,
-                    new LocalCountCallback(this, totalSelected));
+                    new GalleryUploadCountCallback(this, totalSelected));
         }
     }
 
@@ -331,7 +331,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
                     alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getActivity().getString(R.string.ok),
                             new GalleryRestoreConfirmListener(this));
                     alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel),
-                            new LocalDismissListener(this));
+                            new GalleryDismissListener(this));
                     alertDialog.show();
                     return true;
                 }

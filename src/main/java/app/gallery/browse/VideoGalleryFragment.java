@@ -180,7 +180,7 @@ public class VideoGalleryFragment extends Fragment {
                 uploadSpaceUsed = 0;
                 progressBar.setVisibility(View.VISIBLE);
                 CloudVideoUploader cloudDownloader = new CloudVideoUploader();
-                cloudDownloader.loadVideos(new CloudListCallback(this));
+                cloudDownloader.loadVideos(new VideoGalleryCloudListCallback(this));
             }
         } else {
             Toast.makeText(getActivity(), R.string.network_connection, Toast.LENGTH_LONG).show();
@@ -221,7 +221,7 @@ public class VideoGalleryFragment extends Fragment {
         gridView.setOnItemClickListener(new VideoGalleryItemClickListener(this));
 
 
-        gridView.setOnItemLongClickListener(new LocalLongClickListener(this));
+        gridView.setOnItemLongClickListener(new VideoGalleryLongClickListener(this));
 
 
         FloatingActionButton fab = view.findViewById(R.id.fab);
@@ -303,7 +303,7 @@ public class VideoGalleryFragment extends Fragment {
 
             int position = selectedPositions.get(i);
             CloudVideoUploader cloudUploader = new CloudVideoUploader();
-            cloudUploader.uploadVideo(getActivity(), position, videos, new CloudCountCallback(this));
+            cloudUploader.uploadVideo(getActivity(), position, videos, new VideoGalleryUploadCountCallback(this));
         }
     }
 
@@ -520,7 +520,7 @@ public class VideoGalleryFragment extends Fragment {
                                     new StorageConfirmListener(this, freeSpace, videosSize));
 
                             uploadDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getActivity().getString(R.string.cancel),
-                                    new CloudDismissListener(this));
+                                    new VideoGalleryDismissListener(this));
                             uploadDialog.show();
                         } else {
 

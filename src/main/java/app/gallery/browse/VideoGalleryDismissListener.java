@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Negative button. It closes the dialog and never uses the fragment it holds.
  */
-class CloudDismissListener implements DialogInterface.OnClickListener {
+class VideoGalleryDismissListener implements DialogInterface.OnClickListener {
        final VideoGalleryFragment fragment;
-       CloudDismissListener(VideoGalleryFragment fragment) {
+       VideoGalleryDismissListener(VideoGalleryFragment fragment) {
               this.fragment = fragment;
        }
        @Override

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Negative button for GalleryFragment dialogs. It only dismisses the dialog.
  */
-class LocalDismissListener implements DialogInterface.OnClickListener {
+class GalleryDismissListener implements DialogInterface.OnClickListener {
     final GalleryFragment fragment;
-    LocalDismissListener(GalleryFragment fragment) {
+    GalleryDismissListener(GalleryFragment fragment) {
         this.fragment = fragment;
     }
     @Override

@@ -13,10 +13,10 @@ import my.app.user.mygallery.Classes.VideoItem;
  * Counts finished image uploads against fileCount, which is fixed at creation. Successes and
  * failures both advance the counter held on the fragment.
  */
-class LocalCountCallback implements GalleryLoadCallback {
+class GalleryUploadCountCallback implements GalleryLoadCallback {
     final GalleryFragment fragment;
     final int fileCount;
-    LocalCountCallback(GalleryFragment fragment, int fileCount) {
+    GalleryUploadCountCallback(GalleryFragment fragment, int fileCount) {
         this.fragment = fragment;
         this.fileCount = fileCount;
     }

@@ -13,9 +13,9 @@ import my.app.user.mygallery.Classes.VideoItem;
  * Counts finished uploads for VideoGalleryFragment. Successes and failures both count toward the
  * batch total.
  */
-class CloudCountCallback implements GalleryLoadCallback {
+class VideoGalleryUploadCountCallback implements GalleryLoadCallback {
        final VideoGalleryFragment fragment;
-       CloudCountCallback(VideoGalleryFragment fragment) {
+       VideoGalleryUploadCountCallback(VideoGalleryFragment fragment) {
               this.fragment = fragment;
        }
 

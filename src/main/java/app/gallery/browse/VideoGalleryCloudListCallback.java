@@ -13,9 +13,9 @@ import my.app.user.mygallery.Classes.VideoItem;
  * Receives the cloud video list for VideoGalleryFragment. Only the video-list and failure events do
  * any work.
  */
-class CloudListCallback implements GalleryLoadCallback {
+class VideoGalleryCloudListCallback implements GalleryLoadCallback {
        final VideoGalleryFragment fragment;
-       CloudListCallback(VideoGalleryFragment fragment) {
+       VideoGalleryCloudListCallback(VideoGalleryFragment fragment) {
               this.fragment = fragment;
        }
 

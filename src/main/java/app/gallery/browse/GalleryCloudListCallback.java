@@ -12,9 +12,9 @@ import my.app.user.mygallery.Classes.VideoItem;
 /**
  * Receives the cloud image list for GalleryFragment. Only the item and failure events do any work.
  */
-class LocalListCallback implements GalleryLoadCallback {
+class GalleryCloudListCallback implements GalleryLoadCallback {
        final GalleryFragment fragment;
-       LocalListCallback(GalleryFragment fragment) {
+       GalleryCloudListCallback(GalleryFragment fragment) {
               this.fragment = fragment;
        }
 

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * Long press enters selection mode for VideoGalleryFragment. It reveals the boxes only when
  * nothing is selected, then clears selectionHidden.
  */
-class LocalLongClickListener implements AdapterView.OnItemLongClickListener {
+class VideoGalleryLongClickListener implements AdapterView.OnItemLongClickListener {
     final VideoGalleryFragment fragment;
-    LocalLongClickListener(VideoGalleryFragment fragment) {
+    VideoGalleryLongClickListener(VideoGalleryFragment fragment) {
         this.fragment = fragment;
     }
     @Override
