@@ -14,7 +14,7 @@ class CheckBoxClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        adapter.fragment.hideCheckBoxes = false;
+        adapter.fragment.checkboxesHidden = false;
 
         if (!UploadedVideosFragment.selectedPositions.contains(position)) {
             UploadedVideosFragment.selectedPositions.add(position);

@@ -102,7 +102,7 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Runs on FileOperationTask's background thread. Each cloud name is recorded before its file
+     * Runs on FileOperationTask's background thread. Each record is deleted by its id before its file
      * is removed. The media store row is removed only for files that existed.
      */
     private void deleteSelectedFiles() {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Long press puts the grid into selection mode. It clears hideCheckBoxes every time.
+ * Long press puts the grid into selection mode. It clears checkboxesHidden every time.
  */
 class UploadLongClickListener implements AdapterView.OnItemLongClickListener {
     final UploadedVideosFragment fragment;
@@ -22,7 +22,7 @@ class UploadLongClickListener implements AdapterView.OnItemLongClickListener {
             }
         }
 
-        fragment.hideCheckBoxes = false;
+        fragment.checkboxesHidden = false;
         // Returning false reports the long press as not consumed.
         return false;
     }

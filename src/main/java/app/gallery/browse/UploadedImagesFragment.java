@@ -55,7 +55,7 @@ public class UploadedImagesFragment extends Fragment{
        /**
         * This flag is static, so it is shared by every instance of this fragment.
         */
-       public static boolean isDownloading;
+       public static boolean processing;
        private GridView gridView;
        private ArrayList<ImageItem>cachedItems = new ArrayList();
        List<ImageItem>cloudImages = new ArrayList<>();
@@ -144,7 +144,7 @@ public class UploadedImagesFragment extends Fragment{
          if (NetworkUtils.isNetworkAvailable(getActivity().getApplicationContext())) {
              finishedCount = 0;
              int fileCount = selectedPositions.size();
-         UploadedImagesFragment.isDownloading = true;
+         UploadedImagesFragment.processing = true;
          GalleryState.processing = true;
          GalleryState.active = true;
          progressBar.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class UploadedImagesFragment extends Fragment{
                 mediaDir.mkdirs();
             }
             int fileCount =  selectedPositions.size();
-            UploadedImagesFragment.isDownloading = true;
+            UploadedImagesFragment.processing = true;
             GalleryState.active = true;
             progressBar.setVisibility(View.VISIBLE);
             for(int i = 0; i< selectedPositions.size(); i++) {

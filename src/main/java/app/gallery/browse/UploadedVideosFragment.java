@@ -50,7 +50,7 @@ public class UploadedVideosFragment extends Fragment {
     private GridView gridView;
     ProgressBar progressBar;
     InterstitialAd interstitialAd;
-    boolean hideCheckBoxes = true;
+    boolean checkboxesHidden = true;
     private boolean keepChecked = false;
     static SharedPreferences prefs;
     static SharedPreferences adPrefs;
@@ -214,13 +214,13 @@ public class UploadedVideosFragment extends Fragment {
                 // With boxes hidden and nothing selected, this reveals the boxes. With a
                 // selection, it asks for confirmation. With boxes shown but nothing selected, it
                 // hides, unchecks and clears them.
-                if (hideCheckBoxes || selectedPositions.size() > 0) {
+                if (checkboxesHidden || selectedPositions.size() > 0) {
 
                     if (selectedPositions.size() == 0) {
                         for (int a = 0; a < checkBoxes.size(); a++) {
                             checkBoxes.get(a).setVisibility(View.VISIBLE);
                         }
-                        hideCheckBoxes = false;
+                        checkboxesHidden = false;
                     } else {
 
                         AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
@@ -378,7 +378,7 @@ public class UploadedVideosFragment extends Fragment {
         if(selectedPositions!=null) {
             selectedPositions.clear();
         }
-        hideCheckBoxes = true;
+        checkboxesHidden = true;
         keepChecked = false;
         lastSize = 0;
     }
@@ -445,8 +445,8 @@ public class UploadedVideosFragment extends Fragment {
             }
 
             // This branch only hides boxes and never makes one visible. A recycled cell keeps its
-            // previous visibility while hideCheckBoxes is false.
-            if (hideCheckBoxes) {
+            // previous visibility while checkboxesHidden is false.
+            if (checkboxesHidden) {
                 holder.checkBox.setVisibility(View.GONE);
             }
             if (keepChecked) {

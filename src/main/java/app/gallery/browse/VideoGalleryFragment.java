@@ -45,7 +45,6 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Objects;
 
 import app.sync.CloudVideoUploader;
@@ -502,14 +501,13 @@ public class VideoGalleryFragment extends Fragment {
                         // 30 in images leaves 57.5.
                         float freeSpace = preferences.getFloat("userAvailableSpace",
                                 100) - uploadSpaceUsed - GalleryFragment.usedSpace;
-                        String displayLanguage = Locale.getDefault().getDisplayLanguage();
 
                         if (preferences.getBoolean("AccessToCloud", false)) {
 
                             float videosSize;
                             // Converts the byte total to MB so it can be compared with freeSpace
                             // in the confirm listener.
-                            videosSize = Float.valueOf(FileSizeFormatter.toMegabytes(selectedSize));
+                            videosSize = FileSizeFormatter.toMegabytes(selectedSize);
 
                             AlertDialog uploadDialog = new AlertDialog.Builder(getActivity()).create();
                             uploadDialog.setTitle(R.string.alert);

@@ -20,7 +20,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
     {
         // A click plays the video only while checkboxes are hidden. In selection mode this
         // listener ignores clicks.
-        if(fragment.hideCheckBoxes)
+        if(fragment.checkboxesHidden)
         {
             // The item's path holds the stored video's address, kept in the record's form.
             String videoPath = (new FileUrlHelper()).toUrl(UploadedVideosFragment.videos.get(position).getPath());

@@ -8,20 +8,20 @@ import java.util.TimerTask;
  * Timer ticks run on the Timer's own thread, so the view work is posted to the UI thread.
  */
 class ArrowBlinkTask extends TimerTask {
-        final ImageView arrowView;
-        final ArrowHintClickListener owner;
+        final ImageView leftArrowView;
+        final ArrowHintClickListener hintListener;
 
         /**
          * Keeps the listener to reach its activity for runOnUiThread.
          */
-        ArrowBlinkTask(ArrowHintClickListener hintListener, ImageView imageView) {
-            owner = hintListener;
-            arrowView = imageView;
+        ArrowBlinkTask(ArrowHintClickListener hintListener, ImageView leftArrowView) {
+            this.hintListener = hintListener;
+            this.leftArrowView = leftArrowView;
         }
 
         public void run() {
             try {
-                owner.activity.runOnUiThread(new ArrowBlinkTick(this));
+                hintListener.activity.runOnUiThread(new ArrowBlinkTick(this));
             } catch (ExceptionInInitializerError e) {
                 e.printStackTrace();
             }

@@ -17,8 +17,8 @@ class ArrowBlinkTick implements Runnable {
 
     @Override
     public void run() {
-        int visibility = task.arrowView.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE;
-        task.arrowView.setVisibility(visibility);
-        task.owner.activity.findViewById(R.id.arrow).setVisibility(visibility);
+        int visibility = task.leftArrowView.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE;
+        task.leftArrowView.setVisibility(visibility);
+        task.hintListener.activity.findViewById(R.id.arrow).setVisibility(visibility);
     }
 }

@@ -48,7 +48,7 @@ class BackupNavigationListener implements BottomNavigationView.OnNavigationItemS
                     if (uploadSpaceRemainingAfterUpload >= 0) {
                         // These static flags are cleared before BackupActivity starts.
                         UploadedVideosFragment.processing = false;
-                        UploadedImagesFragment.isDownloading = false;
+                        UploadedImagesFragment.processing = false;
                         Intent intent = new Intent(activity, BackupActivity.class);
                         activity.startActivityForResult(intent, activity.backupRequestCode);
                     } else {

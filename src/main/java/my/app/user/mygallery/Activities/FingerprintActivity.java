@@ -138,11 +138,11 @@ public class FingerprintActivity extends AppCompatActivity {
     }
     /**
      * Receives scan results. Every callback, including help messages and single failed reads, goes
-     * through showResult and counts toward failedAttempts.
+     * through showResult and counts toward attempts.
      */
     public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCallback {
         private Context context;
-        private int failedAttempts = 0;
+        private int attempts = 0;
 
         private FingerprintAuthCallback(Context context) {
             this.context = context;
@@ -188,9 +188,9 @@ public class FingerprintActivity extends AppCompatActivity {
         private void showResult(final String message, final Boolean isSucceeded) {
             TextView errorText = ((Activity)context).findViewById(R.id.errorText);
             errorText.setText(message);
-            failedAttempts++;
+            attempts++;
             // After the third result without success, give up on the fingerprint
-            if(failedAttempts == 3 && !isSucceeded) {
+            if(attempts == 3 && !isSucceeded) {
                 // From MainActivity giving up just closes. Otherwise it falls back to
                 // LoginActivity with "FingerPrint" as the source.
                 if(launchSource.equals("MainActivity")) {

@@ -15,14 +15,14 @@ class FingerprintSwitchListener implements CompoundButton.OnCheckedChangeListene
     }
 
     /**
-     * Acts only while ignoreChanges is true. With an empty or absent "Password", the switch is
+     * Acts only while reactToSwitches is true. With an empty or absent "Password", the switch is
      * flipped back, undoing the change. On SDK 23 and below it is forced off. Otherwise the
      * fingerprint screen turns the lock on or off and answers request code 4.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (!activity.ignoreChanges)
+        if (!activity.reactToSwitches)
             return;
-        activity.ignoreChanges = false;
+        activity.reactToSwitches = false;
         if (activity.prefs.getString("Password", "").equals("")) {
             Toast.makeText(activity.getApplicationContext(), R.string.ask_for_password, Toast.LENGTH_LONG).show();
             activity.fingerPrintSwitch.setChecked(!activity.fingerPrintSwitch.isChecked());
@@ -36,6 +36,6 @@ class FingerprintSwitchListener implements CompoundButton.OnCheckedChangeListene
             intent.putExtra("Activity", "MainActivity");
             activity.startActivityForResult(intent, activity.requestCodeFingerPrint);
         }
-        activity.ignoreChanges = true;
+        activity.reactToSwitches = true;
     }
 }

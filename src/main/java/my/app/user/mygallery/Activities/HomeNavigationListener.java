@@ -31,9 +31,9 @@ class HomeNavigationListener implements BottomNavigationView.OnNavigationItemSel
                 if (!GalleryState.processing) {
                     // If either transfer flag was set, both are cleared and RESULT_OK is sent.
                     // Otherwise the caller receives RESULT_CANCELED.
-                    if (UploadedVideosFragment.processing || UploadedImagesFragment.isDownloading) {
+                    if (UploadedVideosFragment.processing || UploadedImagesFragment.processing) {
                         UploadedVideosFragment.processing = false;
-                        UploadedImagesFragment.isDownloading = false;
+                        UploadedImagesFragment.processing = false;
                         activity.setResult(Activity.RESULT_OK, new Intent());
                         activity.finish();
                     }else{

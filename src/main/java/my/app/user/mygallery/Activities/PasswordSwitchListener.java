@@ -13,11 +13,11 @@ class PasswordSwitchListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     /**
-     * Acts only while ignoreChanges is true. If "AccessToCloud" is false or absent, it asks to log
+     * Acts only while reactToSwitches is true. If "AccessToCloud" is false or absent, it asks to log
      * in; otherwise it shows the cloud access dialog.
      */
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        if (activity.ignoreChanges) {
+        if (activity.reactToSwitches) {
             if (!activity.prefs.getBoolean("AccessToCloud", false)) {
                 new DialogHelper(activity).showLoginDialog();
             } else {

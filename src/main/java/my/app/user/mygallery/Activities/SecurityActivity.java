@@ -33,7 +33,7 @@ public class SecurityActivity extends AppCompatActivity {
      * Set to false while setChecked is called on a switch after a result, and set back to true
      * afterwards.
      */
-    boolean ignoreChanges=true;
+    boolean reactToSwitches=true;
     @Override
     public void onBackPressed()
     {
@@ -64,7 +64,7 @@ public class SecurityActivity extends AppCompatActivity {
             // Password is stored. An empty or missing value means none.
             if(resultCode!=RESULT_OK)
             {
-                ignoreChanges=false;
+                reactToSwitches=false;
                 SharedPreferences prefs=getSharedPreferences("com.example.user.mygallery", MODE_PRIVATE);
                 if(prefs==null)
                 {
@@ -79,7 +79,7 @@ public class SecurityActivity extends AppCompatActivity {
                     else
                         passwordSwitch.setChecked(true);
                 }
-                ignoreChanges=true;
+                reactToSwitches=true;
             }
 
         }
@@ -90,14 +90,14 @@ public class SecurityActivity extends AppCompatActivity {
             // securityQuestion is stored. An empty or missing value means none.
             if(resultCode!=RESULT_OK)
             {
-                ignoreChanges=false;
+                reactToSwitches=false;
                 String question=getSharedPreferences("com.example.user.mygallery", MODE_PRIVATE).getString("securityQuestion","");
 
                 if(!question.equals(""))
                     questionSwitch.setChecked(true);
                 else
                     questionSwitch.setChecked(false);
-                ignoreChanges=true;
+                reactToSwitches=true;
             }
         }
 
@@ -107,13 +107,13 @@ public class SecurityActivity extends AppCompatActivity {
             // missing key counts as off.
             if(resultCode!=RESULT_OK)
             {
-                ignoreChanges=false;
+                reactToSwitches=false;
                 boolean isFingerPrintActive=getSharedPreferences("FingerPrint",MODE_PRIVATE).getBoolean("FingerPrintActive",false);
                 if(isFingerPrintActive)
                     fingerPrintSwitch.setChecked(true);
                 else
                     fingerPrintSwitch.setChecked(false);
-                ignoreChanges=true;
+                reactToSwitches=true;
             }
 
         }
