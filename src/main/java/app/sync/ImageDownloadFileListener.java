@@ -14,23 +14,23 @@ import my.app.user.mygallery.Classes.ImageItem;
 
 /**
  * Rebuilds an ImageItem at the external storage root + "/" + the item name, and restores it unless
- * that path already exists.
+ * a picture from that path is already hidden.
  */
 class ImageDownloadFileListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
     final FirebaseSyncManager manager;
     final List<ImageItem> images;
     final int index;
-    final String fileName;
-    final String savePath;
+    final String imagePath;
+    final String textPath;
     final Context context;
     final GalleryLoadCallback callback;
 
-    ImageDownloadFileListener(FirebaseSyncManager firebaseSyncManager, List<ImageItem> images, int i, String fileName, String savePath, Context context, GalleryLoadCallback galleryLoadCallback) {
+    ImageDownloadFileListener(FirebaseSyncManager firebaseSyncManager, List<ImageItem> images, int i, String imagePath, String textPath, Context context, GalleryLoadCallback galleryLoadCallback) {
         this.manager = firebaseSyncManager;
         this.images = images;
         this.index = i;
-        this.fileName = fileName;
-        this.savePath = savePath;
+        this.imagePath = imagePath;
+        this.textPath = textPath;
         this.context = context;
         this.callback = galleryLoadCallback;
     }
@@ -44,9 +44,9 @@ class ImageDownloadFileListener implements OnSuccessListener<FileDownloadTask.Ta
         stringBuilder.append("/");
         stringBuilder.append(this.images.get(this.index).getName());
         String externalPath = stringBuilder.toString();
-        ImageItem imageItem = new ImageItem(this.fileName, externalPath, this.savePath);
+        ImageItem imageItem = new ImageItem(this.imagePath, externalPath, this.textPath);
         imageItem.setContext(this.context);
-        // restore() is skipped when a file already exists at externalPath, and onDownloaded
+        // restore() is skipped when a picture from externalPath is already hidden, and onDownloaded
         // fires in either case.
         if (!imageItem.exists(externalPath)) {
             imageItem.restore();

@@ -12,10 +12,10 @@ import my.app.user.mygallery.Classes.FileUrlHelper;
  * Takes the uploaded file's Uri and writes one new record under <getUid()>/Images.
  */
 class ImageUploadRecordListener implements OnSuccessListener<Uri> {
-    final ImageUploadTaskListener uploadTask;
+    final ImageUploadTaskListener task;
 
     ImageUploadRecordListener(ImageUploadTaskListener imageUploadTaskListener) {
-        this.uploadTask = imageUploadTaskListener;
+        this.task = imageUploadTaskListener;
     }
 
     @Override
@@ -26,14 +26,13 @@ class ImageUploadRecordListener implements OnSuccessListener<Uri> {
         if (FirebaseSyncManager.currentUser != null) {
             record = FirebaseSyncManager.database.getReference(FirebaseSyncManager.currentUser.getUid()).child("Images").push();
         } else {
-            this.uploadTask.callback.onLoadFailed();
+            this.task.callback.onLoadFailed();
             return;
         }
         // imageId gets record.getKey(), the value that ImageListLoadListener later reads back as
         // imageId.
         String imageId = record.getKey();
         record.child("imageId").setValue(imageId);
-        ImageUploadTaskListener task = this.uploadTask;
         record.child("path").setValue(task.images.get(task.index).getPath());
         String name = task.images.get(task.index).getName();
         // Only the part after the last "/" is kept, so "dir/a.jpg" becomes "a.jpg". A name without
@@ -41,7 +40,7 @@ class ImageUploadRecordListener implements OnSuccessListener<Uri> {
         record.child("imageName").setValue(name.substring(name.lastIndexOf("/") + 1));
         record.child("newPath").setValue(task.images.get(task.index).getNewPath());
         record.child("imageUrl").setValue(imageUrl);
-        // task.size holds the formatted file size from uploadImage, not a file name.
+        // task.size holds the formatted file size from uploadImage.
         record.child("imageSize").setValue(task.size);
         task.callback.onUploaded();
     }

@@ -64,12 +64,12 @@ class DownloadFileCallback implements GalleryLoadCallback {
         // index indexes selectedPositions, and that entry indexes the static videos list. Both lists
         // must still match the batch that was started. The file goes to the root of external
         // storage, under the video's name.
-        String filePath =  storageRoot + "/" + UploadedVideosFragment.videos.get(UploadedVideosFragment.selectedPositions.get(index)).getName();
-        VideoItem videoItem = new VideoItem(hiddenPath, UploadedVideosFragment.videos.get(UploadedVideosFragment.selectedPositions.get(index)).getName(), filePath, thumbnailPath);
+        String originalPath =  storageRoot + "/" + UploadedVideosFragment.videos.get(UploadedVideosFragment.selectedPositions.get(index)).getName();
+        VideoItem videoItem = new VideoItem(hiddenPath, UploadedVideosFragment.videos.get(UploadedVideosFragment.selectedPositions.get(index)).getName(), originalPath, thumbnailPath);
 
         videoItem.init(fragment.getActivity());
         // When saveTo fails, the item is removed.
-        if(!videoItem.saveTo(filePath)){
+        if(!videoItem.saveTo(originalPath)){
             videoItem.remove();
         }
 
