@@ -441,26 +441,26 @@ public class GalleryFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Directories are copied recursively and dstDir is created if needed. For a single file,
+     * Directories are copied recursively and target is created if needed. For a single file,
      * missing parent directories are created first, and an existing destination is overwritten.
      */
-    private void copyFileOrDirectory(File srcDir, File dstDir) throws IOException {
-        if (srcDir.isDirectory()) {
-            if (!dstDir.exists() && !dstDir.mkdirs()) {
-                throw new IOException("Cannot create dir " + dstDir.getAbsolutePath());
+    private void copyFileOrDirectory(File source, File target) throws IOException {
+        if (source.isDirectory()) {
+            if (!target.exists() && !target.mkdirs()) {
+                throw new IOException("Cannot create dir " + target.getAbsolutePath());
             }
-            for (String child : srcDir.list()) {
-                copyFileOrDirectory(new File(srcDir, child), new File(dstDir, child));
+            for (String child : source.list()) {
+                copyFileOrDirectory(new File(source, child), new File(target, child));
             }
             return;
         }
-        File parent = dstDir.getParentFile();
+        File parent = target.getParentFile();
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
             throw new IOException("Cannot create dir " + parent.getAbsolutePath());
         }
         // The try closes both streams, also when opening, reading or writing throws.
-        try (FileInputStream in = new FileInputStream(srcDir);
-             FileOutputStream out = new FileOutputStream(dstDir)) {
+        try (FileInputStream in = new FileInputStream(source);
+             FileOutputStream out = new FileOutputStream(target)) {
             byte[] buf = new byte[1024];
             while (true) {
                 int n = in.read(buf);

@@ -372,13 +372,13 @@ public class VideoGalleryFragment extends Fragment {
                         // When everything is already selected, nothing changes.
                         if (selectedPositions.size() != videos.size()) {
                             File videoFile;
-                            for (int l = 0; l < videos.size(); l++) {
+                            for (int i = 0; i < videos.size(); i++) {
 
                                 // Skips positions already picked by hand, so none is added twice.
-                                if (!selectedPositions.contains(l)) {
-                                    selectedPositions.add(l);
+                                if (!selectedPositions.contains(i)) {
+                                    selectedPositions.add(i);
                                 }
-                                videoFile = new File(videos.get(l).getPath());
+                                videoFile = new File(videos.get(i).getPath());
 
                                 // File.length() returns 0 for a missing file, so absent videos add
                                 // nothing to the total.
@@ -570,9 +570,9 @@ public class VideoGalleryFragment extends Fragment {
 
         if (srcFile.isDirectory()) {
             if (dstFile.exists() || dstFile.mkdirs()) {
-                String[] filesList = srcFile.list();
-                for (String aFilesList : filesList) {
-                    copyRecursively(new File(srcFile, aFilesList), new File(dstFile, aFilesList));
+                String[] children = srcFile.list();
+                for (String child : children) {
+                    copyRecursively(new File(srcFile, child), new File(dstFile, child));
                 }
             } else {
                 throw new IOException("Cannot create dir " + dstFile.getAbsolutePath());
